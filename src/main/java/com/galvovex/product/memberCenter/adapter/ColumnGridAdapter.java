@@ -1,0 +1,26 @@
+package com.galvovex.product.memberCenter.adapter;
+
+import android.content.Context;
+
+import com.galvovex.product.R;
+import com.galvovex.product.bean.Column;
+
+import java.util.List;
+
+/**
+ * 栏目管理
+ */
+public class ColumnGridAdapter extends ColumnAdapter {
+    /**
+     * Uses the two-argument ColumnAdapter constructor, unlike the list variant.
+     */
+    public ColumnGridAdapter(Context context, List<Column> columns) {
+        super(context, columns);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // Grid cell layout.
+        return R.layout.member_column_list_item_grid;
+    }
+}

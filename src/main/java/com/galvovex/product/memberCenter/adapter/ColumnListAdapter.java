@@ -1,0 +1,24 @@
+package com.galvovex.product.memberCenter.adapter;
+
+import android.content.Context;
+
+import com.galvovex.product.R;
+import com.galvovex.product.bean.Column;
+
+import java.util.List;
+
+/**
+ * 栏目管理
+ */
+public class ColumnListAdapter extends ColumnAdapter {
+    public ColumnListAdapter(Context context, List<Column> columns) {
+        // Passes false as the third ColumnAdapter flag.
+        super(context, columns, false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // List layout with left-aligned rows.
+        return R.layout.member_column_list_item_left;
+    }
+}

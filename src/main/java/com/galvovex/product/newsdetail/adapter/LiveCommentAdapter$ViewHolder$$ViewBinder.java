@@ -1,0 +1,62 @@
+package com.galvovex.product.newsdetail.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.galvovex.product.R;
+
+/**
+ * Binds each ViewHolder field by resource id; findRequiredView fails when an id is missing from
+ * the inflated row, so the layout must contain all thirteen ids.
+ */
+public class LiveCommentAdapter$ViewHolder$$ViewBinder<T extends LiveCommentAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.comment_list_item_head, "field 'header'");
+    target.header = finder.castView(view, R.id.comment_list_item_head, "field 'header'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_original_head, "field 'originalHeader'");
+    target.originalHeader = finder.castView(view, R.id.comment_list_item_original_head, "field 'originalHeader'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_time_icon, "field 'timeIcon'");
+    target.timeIcon = finder.castView(view, R.id.comment_list_item_time_icon, "field 'timeIcon'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_name, "field 'name'");
+    target.name = finder.castView(view, R.id.comment_list_item_name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_original_name, "field 'originalName'");
+    target.originalName = finder.castView(view, R.id.comment_list_item_original_name, "field 'originalName'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_comment_time, "field 'timeView'");
+    target.timeView = finder.castView(view, R.id.comment_list_item_comment_time, "field 'timeView'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_original_time, "field 'originalTime'");
+    target.originalTime = finder.castView(view, R.id.comment_list_item_original_time, "field 'originalTime'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_comment_date, "field 'dateView'");
+    target.dateView = finder.castView(view, R.id.comment_list_item_comment_date, "field 'dateView'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_content, "field 'content'");
+    target.content = finder.castView(view, R.id.comment_list_item_content, "field 'content'");
+    view = finder.findRequiredView(source, R.id.comment_list_item_original_content, "field 'originalContent'");
+    target.originalContent = finder.castView(view, R.id.comment_list_item_original_content, "field 'originalContent'");
+    // originalLayout is declared as a plain View, so it is assigned without castView.
+    target.originalLayout = finder.findRequiredView(source, R.id.comment_list_item_original_layout, "field 'originalLayout'");
+    // imgGrid and originalImgGrid must be GridView in the layout, or castView fails.
+    view = finder.findRequiredView(source, R.id.comment_img_grid, "field 'imgGrid'");
+    target.imgGrid = finder.castView(view, R.id.comment_img_grid, "field 'imgGrid'");
+    view = finder.findRequiredView(source, R.id.comment_original_img_grid, "field 'originalImgGrid'");
+    target.originalImgGrid = finder.castView(view, R.id.comment_original_img_grid, "field 'originalImgGrid'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.header = null;
+    target.originalHeader = null;
+    target.timeIcon = null;
+    target.name = null;
+    target.originalName = null;
+    target.timeView = null;
+    target.originalTime = null;
+    target.dateView = null;
+    target.content = null;
+    target.originalContent = null;
+    target.originalLayout = null;
+    target.imgGrid = null;
+    target.originalImgGrid = null;
+  }
+}
