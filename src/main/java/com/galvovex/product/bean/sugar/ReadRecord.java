@@ -1,13 +1,13 @@
 package com.galvovex.product.bean.sugar;
 
-import com.orm.d;
+import com.orm.SugarRecord;
 
 import java.io.Serializable;
 
 /**
  * Record of one article the user has read.
  */
-public class ReadRecord extends d implements Serializable {
+public class ReadRecord extends SugarRecord implements Serializable {
 
     public static final int ARTICLE_TYPE_NEWS = 0;//新闻
     public static final int ARTICLE_TYPE_IMAGE = 1;//图集

@@ -14,7 +14,7 @@ import com.galvovex.product.campaign.adapter.ActivityAdapter;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.presenter.ActivityListPresenter;
 import com.galvovex.product.campaign.view.ActivityListView;
-import com.galvovex.product.memberCenter.service.RefreshTypeEvent;
+import com.galvovex.product.memberCenter.service.AdapterRefreshEvent;
 import com.galvovex.product.util.ProcessUtil;
 import com.galvovex.product.widget.ListViewOfNews;
 
@@ -200,7 +200,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshType(RefreshTypeEvent s) {
+    public void refreshType(AdapterRefreshEvent s) {
         // Only event type 2 is handled: it redraws the current rows without reloading them.
         switch (s.type) {
             case 2:

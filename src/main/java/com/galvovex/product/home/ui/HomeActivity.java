@@ -35,7 +35,7 @@ import com.galvovex.product.home.ui.adapter.ColumnItemAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.service.AdapterRefreshEvent;
-import com.galvovex.product.memberCenter.event.MessageEvents;
+import com.galvovex.product.memberCenter.service.SiteConfig;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterNavigationDrawerFragment;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -449,7 +449,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                 if (account.getIsThirdPartyLogin()) {
                     app.thirdPartyLogin = true;
                 }
-                EventBus.getDefault().postSticky(new MessageEvents.AccountHolder(account));
+                EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account));
             }
         }
         // The app-start task is submitted whenever loggedIn is true, including when it was already
@@ -460,7 +460,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void refreshLoginInfo(MessageEvents.AccountHolder holder) {
+    public void refreshLoginInfo(SiteConfig.AccountHolder holder) {
         if (holder.account != null) {
             ReaderApplication.loggedIn = true;
             Log.i(simpleClassName, simpleClassName + "-refreshLoginInfo-" + holder.account.getMember().getUsername());
@@ -468,18 +468,18 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Subscribe
-    public void refreshRedDoc(MessageEvents.RetryEvent event) {
+    public void refreshRedDoc(SiteConfig.RetryEvent event) {
         // Runs before columnAdapter exists if an event arrives before initViews.
         columnAdapter.notifyDataSetChanged();
     }
 
     @Subscribe
-    public void download(MessageEvents.EmptyEvent event) {
+    public void download(SiteConfig.EmptyEvent event) {
         showDownloadDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void loginout(MessageEvents.RefreshEvent event) {
+    public void loginout(SiteConfig.RefreshEvent event) {
         ReaderApplication.loggedIn = false;
     }
 
@@ -619,8 +619,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Subscribe
-    public void refreshDrawerLayout(MessageEvents.ToggleState state) {
-        updateDrawerLock(state.enabled);
+    public void refreshDrawerLayout(SiteConfig.ToggleState state) {
+        updateDrawerLock(state.isDrawerOpen);
     }
 
     /**
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void ListViewToTop(MessageEvents.LoadState state) {
+    public void ListViewToTop(SiteConfig.LoadState state) {
 
 
     }

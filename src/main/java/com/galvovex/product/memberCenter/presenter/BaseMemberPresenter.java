@@ -61,34 +61,34 @@ public abstract class BaseMemberPresenter implements ResultCallback<List>, BaseP
 
     @Override
     public void onStart() {
-        view.showLoading();
+        view.onProgress();
     }
 
     @Override
     public void onSuccess(List list) {
-        view.hideLoading();
+        view.onComplete2();
         if (list != null) {
             // Only the first page can show the empty state, and an empty later page is still
             // passed to addData.
             if (pageIndex == 0) {
                 if (list != null && list.size() > 0) {
-                    view.setData(list);
+                    view.refreshItems(list);
                 } else {
-                    view.showNoData();
+                    view.showEmpty();
                 }
             } else {
-                view.addData(list);
+                view.onItemsLoaded(list);
             }
         } else {
             // A null result is forwarded as addData(null), so the view must accept a null list.
-            view.addData(null);
+            view.onItemsLoaded(null);
         }
     }
 
     @Override
-    public void onFailure(List t) {
-        view.hideLoading();
-        view.showNoData();
+    public void onFail(List t) {
+        view.onComplete2();
+        view.showEmpty();
 
     }
 }

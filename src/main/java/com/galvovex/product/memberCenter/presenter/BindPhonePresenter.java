@@ -31,12 +31,12 @@ public class BindPhonePresenter implements ResultCallback<String>, BasePresenter
 
     @Override
     public void onSuccess(String t) {
-        view.onBindResult(true);
+        view.onPhoneUpdated(true);
     }
 
     @Override
-    public void onFailure(String t) {
-        view.onBindResult(false);
+    public void onFail(String t) {
+        view.onPhoneUpdated(false);
     }
 
     //绑定手机号

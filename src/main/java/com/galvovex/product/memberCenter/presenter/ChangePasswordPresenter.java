@@ -32,17 +32,17 @@ public class ChangePasswordPresenter implements ResultCallback<String>, BasePres
         // Success is broadcast on the default EventBus rather than through the view, and the
         // loading indicator is not hidden here.
         SiteConfig.MessageResult refresh = new SiteConfig.MessageResult(true, "修改成功");
-        org.greenrobot.eventbus.EventBus.getDefault().c(refresh);
+        org.greenrobot.eventbus.EventBus.getDefault().post(refresh);
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onFail(String result) {
         // On failure the server message is shown, with a generic fallback when it is empty.
         view.hideLoading();
         if (TextUtils.isEmpty(result)) {
-            view.showError("错误");
+            view.showMessage("错误");
         } else {
-            view.showError(result);
+            view.showMessage(result);
         }
     }
 

@@ -28,14 +28,14 @@ public class ForgetPasswordPresenter implements ResultCallback<String>, BasePres
 
     @Override
     public void onSuccess(String s) {
-        view.onResetResult(true);
+        view.onResetPasswordResult(true);
     }
 
     @Override
-    public void onFailure(String t) {
+    public void onFail(String t) {
         // The failure text is logged only, and the view gets just a boolean.
         Log.i(TAG, TAG + "forgetPwd-onFail-" + t);
-        view.onResetResult(false);
+        view.onResetPasswordResult(false);
     }
 
     public void forgetPassword(LinkedHashMap<String, String> map, String tag) {

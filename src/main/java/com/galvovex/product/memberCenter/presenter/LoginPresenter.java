@@ -44,7 +44,7 @@ public class LoginPresenter implements ResultCallback<String>, BasePresenter {
 
     @Override
     public void onStart() {
-        this.view.showLoading();
+        this.view.showSubmitting();
     }
 
     @Override
@@ -54,20 +54,20 @@ public class LoginPresenter implements ResultCallback<String>, BasePresenter {
         Account account = Account.objectFromData(data);
         Log.i(TAG, TAG + "-login-onSuccess-" + data + ",isLoginOthers:" + isLoginOthers);
         if (isLoginOthers) {
-            view.onLoginSuccess(account, isLoginOthers);
+            view.onLoginResult(account, isLoginOthers);
 
         } else {
-            view.onLoginSuccess(account, isLoginOthers);
+            view.onLoginResult(account, isLoginOthers);
         }
         // Loading is hidden only after the view has handled the account.
-        this.view.hideLoading();
+        this.view.dismissSubmitting();
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onFail(String result) {
         Log.i(TAG, TAG + "-login-onFail-" + result);
         // Shows a fixed message and ignores the server text.
-        this.view.showError("登录失败,请稍后重试");
-        this.view.hideLoading();
+        this.view.onLoginError("登录失败,请稍后重试");
+        this.view.dismissSubmitting();
     }
 }

@@ -30,9 +30,9 @@ public class ReadRecordPageLoader extends BaseMemberPresenter {
                 // Any result that is not a List counts as failure, but only on page 0. A failed
                 // later page is dropped silently, so the items already shown remain.
                 if (result instanceof List) {
-                    onItemsLoaded((List) result);
+                    onSuccess((List) result);
                 } else if (page == 0) {
-                    onFailure(null);
+                    onFail(null);
                 }
             }
         }.execute();

@@ -34,18 +34,18 @@ public class RegisterPresenter implements ResultCallback<String>,BasePresenter {
     public void onSuccess(String result) {
         Account account = Account.objectFromData(result);
         Log.i(TAG, TAG + "-regist-onSuccess-" + result);
-        view.onAccountReady(account);
+        view.onRegistSuccess(account);
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onFail(String error) {
         Log.i(TAG, TAG + "-regist-onFail-" + error);
-        view.showError(error);
-        view.hideLoading();
+        view.onRegistError(error);
+        view.dismissSubmitting();
     }
 
     public void register(LinkedHashMap<String,String> params,String requestTag) {
-        view.onProgress();
+        view.showSubmitting();
         MemberCenterService.getInstance().postForm(MemberApiFactory.getInstance().getRegisterUrl(), params, this,requestTag);
     }
 

@@ -59,18 +59,18 @@ public class ThirdLoginPresenter implements ResultCallback<String>, BasePresente
         Log.i(TAG, TAG + "-login-onSuccess-" + s + ",isLoginOthers:" + isLoginOthers);
         //uid 不是数字时抛出异常
         Integer.parseInt(account.getMember().getUid());
-        view.onLoginSuccess(account, isLoginOthers);
+        view.onLoginResult(account, isLoginOthers);
         this.view.hideLoading();
     }
 
     @Override
-    public void onFailure(String result) {
+    public void onFail(String result) {
         Log.i(TAG, TAG + "-login-onFail-" + result);
         // Falls back to a generic message when the server text is empty.
         if (StringUtils2.isEmpty(result)) {
-            this.view.showError("登录失败,请稍后重试");
+            this.view.onLoginError("登录失败,请稍后重试");
         } else {
-            this.view.showError(result);
+            this.view.onLoginError(result);
         }
         this.view.hideLoading();
     }

@@ -16,7 +16,7 @@ import com.galvovex.product.memberCenter.view.AccountStore;
 import com.galvovex.product.memberCenter.view.ThirdPartyBindView;
 import com.galvovex.product.memberCenter.service.MemberApiFactory;
 import com.galvovex.product.memberCenter.service.MemberCenterService;
-import com.galvovex.product.memberCenter.service.LogoutEvent;
+import com.galvovex.product.memberCenter.service.SiteConfig;
 import com.galvovex.product.welcome.presenter.BasePresenter;
 import com.galvovex.product.welcome.request.WelcomeRepository;
 
@@ -61,7 +61,7 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
     public void authorize(String loginType, Account account, boolean bindAccount,String oid,String requestTag) {
         this.requestTag = requestTag;
         this.account = account;
-        view.onComplete2();
+        view.hideLoading();
         if (bindAccount) {
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("uid", this.account.getMember().getUid());
@@ -69,7 +69,7 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
             params.put("oid", oid);
             MemberCenterService.getInstance().postForm(MemberApiFactory.getInstance().getBindUrl(), params, bindCallback, this.requestTag);
         } else {
-            view.onProgress();
+            view.showLoading();
             if (loginType.equals("tencent_QQ")) {
                 Platform qq = new QZone();
                 authorizePlatform(qq, "isAuthorizeQQ");
@@ -121,33 +121,33 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
     ResultCallback<String> updateProfileCallback = new ResultCallback<String>() {
         @Override
         public void onStart() {
-            view.onProgress();
+            view.showLoading();
         }
 
         @Override
         public void onSuccess(String result) {
-            view.showMessage("修改资料成功！");
-            view.onComplete2();
+            view.onUpdateSuccess("修改资料成功！");
+            view.hideLoading();
         }
 
         @Override
-        public void onFailure(String error) {
-            view.onComplete2();
-            view.showMessage(error);
+        public void onFail(String error) {
+            view.hideLoading();
+            view.showToast(error);
         }
 
     };
     ResultCallback<String> loginCallback = new ResultCallback<String>() {
         @Override
         public void onStart() {
-            view.onProgress();
+            view.showLoading();
         }
 
         // After login, the column permissions are fetched. The loading state ends in both of their
         // outcomes, and not before.
         @Override
         public void onSuccess(String result) {
-            view.hideLoading();
+            view.onLogoutSuccess();
 
             //---取栏目权限
             WelcomeRepository.getInstance().loadColsId(-1, new ResultCallback<String>() {
@@ -160,20 +160,20 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
                         // to the changed account state.
                         if (object.optString("code").equals("0001")) {
                             WelcomeRepository.getInstance().cache.put("cache_Permission_Column_Id__siteID_"
-                                    + ReaderApplication.h, object.optString("ColumnId"));
-                            EventBus.a().d(new LogoutEvent());
+                                    + ReaderApplication.siteId, object.optString("ColumnId"));
+                            EventBus.getDefault().postSticky(new SiteConfig.LogoutEvent());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    view.onComplete2();
+                    view.hideLoading();
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onFail(String error) {
                     Log.i(TAG, TAG+" Column Permission failed");
-                    view.onComplete2();
+                    view.hideLoading();
                 }
 
                 @Override
@@ -184,9 +184,9 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
         }
 
         @Override
-        public void onFailure(String error) {
+        public void onFail(String error) {
             view.hideLoading();
-            view.onComplete2();
+            view.hideLoading();
         }
 
     };
@@ -198,12 +198,12 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
 
         @Override
         public void onSuccess(String result) {
-            view.onAccountUpdated(result);
+            view.onAccountInfoLoaded(result);
         }
 
         @Override
-        public void onFailure(String error) {
-            view.onComplete2();
+        public void onFail(String error) {
+            view.hideLoading();
         }
 
     };
@@ -215,13 +215,13 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
 
         @Override
         public void onSuccess(String result) {
-            view.onAccountUpdated(result);
+            view.onAccountInfoLoaded(result);
             view.showToast("解绑成功");
         }
 
         @Override
-        public void onFailure(String error) {
-            view.onComplete2();
+        public void onFail(String error) {
+            view.hideLoading();
             view.showToast(error);
         }
 
@@ -233,13 +233,13 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
 
         @Override
         public void onSuccess(String result) {
-            view.onAccountUpdated(result);
+            view.onAccountInfoLoaded(result);
             view.showToast("绑定成功");
         }
 
         @Override
-        public void onFailure(String error) {
-            view.onComplete2();
+        public void onFail(String error) {
+            view.hideLoading();
             view.showToast(error);
         }
 
@@ -287,7 +287,7 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
         if (i == Platform.ACTION_USER_INFOR) {
-            view.onComplete2();
+            view.hideLoading();
             view.showToast("授权失败");
         }
         throwable.printStackTrace();
@@ -297,7 +297,7 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
     @Override
     public void onCancel(Platform platform, int i) {
         if (i == Platform.ACTION_USER_INFOR) {
-            view.onComplete2();
+            view.hideLoading();
             view.showToast("授权取消");
         }
     }
@@ -311,19 +311,19 @@ public class ThirdPartyLoginPresenter implements PlatformActionListener,BasePres
         MemberCenterService.getInstance().postForm(MemberApiFactory.getInstance().getBindAccountUrl(), params, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                view.onProgress();
+                view.showLoading();
             }
 
             @Override
             public void onSuccess(String result) {
-                bindView.onBindSuccess();
-                view.onComplete2();
+                bindView.onUnregisterSuccess();
+                view.hideLoading();
             }
 
             @Override
-            public void onFailure(String error) {
-                view.onComplete2();
-                bindView.onBindFailed();
+            public void onFail(String error) {
+                view.hideLoading();
+                bindView.saveDurationStatistics();
             }
         }, this.requestTag);
     }

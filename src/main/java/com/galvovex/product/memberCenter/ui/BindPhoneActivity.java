@@ -185,8 +185,8 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getbindPhoneSMSCodeSucessCallBack(SiteConfig.TypedResult typedNews) {
-        int event = typedNews.code;
-        int result = typedNews.type;
+        int event = typedNews.type;
+        int result = typedNews.total;
         Object data = typedNews.data;
 
         if (result == SMSSDK.RESULT_COMPLETE) {
@@ -243,7 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivedBindPhoneEvent(SiteConfig.QuestionIdNameHolder holder) {
-        switch (holder.questionId) {
+        switch (holder.qid) {
             case codeSmsFailed:
                 getSms.setTextColor(getResources().getColor(R.color.theme_color));
                 showToast(msgFetchCodeFailed);

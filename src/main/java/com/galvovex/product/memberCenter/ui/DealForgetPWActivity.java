@@ -211,7 +211,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivedForgetPwdEvent(SiteConfig.QuestionIdHolder code){
 
-        switch (code.questionId){
+        switch (code.qid){
             case serverErrorCode:
                 ToastUtil.showShortToast(activityContext,serverErrorMessage);
                 break;
@@ -333,8 +333,8 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getForgetPWSMSCodeSucessCallBack(SiteConfig.DataResult event) {
-        int eventCode = event.code;
-        int type = event.type;
+        int eventCode = event.page;
+        int type = event.total;
         Object data = event.data;
 
         Log.i(logTag, "忘记密码event===" + eventCode + ",result===" + type + ",data===" + data);

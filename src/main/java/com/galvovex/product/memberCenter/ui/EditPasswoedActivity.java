@@ -99,7 +99,7 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
     }
 
     private void showLoadingDialog(String msg){
-        loadingDialog = new MaterialDialog.Builder(this).b(msg).a(false).progress(true, 0).c();
+        loadingDialog = new MaterialDialog.Builder(this).content(msg).cancelable(false).progress(true, 0).show();
     }
 
     @Subscribe

@@ -147,7 +147,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
@@ -247,7 +247,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     protected void initListeners() {
         loginPresenter = new ThirdLoginPresenter(this);
-        loginPresenter.attachView();
+        loginPresenter.start();
 
     }
 
@@ -312,16 +312,16 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
         if (!isRegistration) {
             if (account != null && account.getCode().equals("1")) {
-                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-                EventBus.getDefault().c(new SiteConfig.AccountHolder(account));
+                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 userPrefs.edit().putString("password", encryptedPassword).apply();
             } else {
-                EventBus.getDefault().c(new SiteConfig.AccountHolder(account));
+                EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
             }
         } else {
             if (account != null) {
-                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-                EventBus.getDefault().c(new SiteConfig.AccountHolder(account));
+                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 ToastUtil.showShortToast(activityContext, "登录成功");
             }
         }
@@ -343,7 +343,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     private void showProgressDialog(String message) {
         if (progressDialog == null) {
-            progressDialog = new MaterialDialog.Builder(this).b(message).a(false).a(true, 0).c();
+            progressDialog = new MaterialDialog.Builder(this).content(message).cancelable(false).progress(true, 0).show();
         }
     }
 
@@ -437,15 +437,15 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
      */
     private void doLogin() {
         if ((edtLoginPhone.getText().toString().equals(""))) {
-            EventBus.getDefault().c(new SiteConfig(MSG_PHONE_EMPTY, phoneEmptyText));
+            EventBus.getDefault().post(new SiteConfig(MSG_PHONE_EMPTY, phoneEmptyText));
         } else if (!PhoneValidator.isValidPhone((edtLoginPhone.getText().toString()))) {
-            EventBus.getDefault().c(new SiteConfig(MSG_PHONE_INVALID, phoneInvalidText));
+            EventBus.getDefault().post(new SiteConfig(MSG_PHONE_INVALID, phoneInvalidText));
         } else if (edtLoginPassword.getText().toString().equals("")) {
-            EventBus.getDefault().c(new SiteConfig(MSG_PASSWORD_EMPTY, ""));
+            EventBus.getDefault().post(new SiteConfig(MSG_PASSWORD_EMPTY, ""));
 
         } else if (agreeProtocol == false) {
             //请勾选用户服务协议，再登录
-            EventBus.getDefault().c(new SiteConfig(MSG_PROTOCOL_UNCHECKED, protocolUncheckedText));
+            EventBus.getDefault().post(new SiteConfig(MSG_PROTOCOL_UNCHECKED, protocolUncheckedText));
         } else {
             loginInProgress = true;
             showProgressDialog("登录中");
@@ -508,7 +508,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 showToast(protocolUncheckedText);
                 break;
             case 12:
-                EventBus.getDefault().d(new SiteConfig.AccountHolder(loginAccount));
+                EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(loginAccount));
                 ToastUtil.showShortToast(activityContext, message.siteName);
                 recordResumeTime();
                 finish();
@@ -546,7 +546,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().c(new SiteConfig(MSG_AUTH_COMPLETE, getResources().getString(R.string.auth_complete)));
+            EventBus.getDefault().post(new SiteConfig(MSG_AUTH_COMPLETE, getResources().getString(R.string.auth_complete)));
             String loginType = "";
             if (QZone.NAME.equals(platform.getName())) {
                 loginType = "QQ";
@@ -557,7 +557,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             } else {
                 loginType = platform.getName();
             }
-            EventBus.getDefault().c(new SiteConfig(MSG_LOGGING_IN, getResources().getString(R.string.logining, loginType)));
+            EventBus.getDefault().post(new SiteConfig(MSG_LOGGING_IN, getResources().getString(R.string.logining, loginType)));
 
         }
 
@@ -581,7 +581,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().c(new SiteConfig(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
+            EventBus.getDefault().post(new SiteConfig(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
         }
         t.printStackTrace();
     }
@@ -589,7 +589,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void onCancel(Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
-            EventBus.getDefault().c(new SiteConfig(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
+            EventBus.getDefault().post(new SiteConfig(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
         }
     }
 
@@ -679,10 +679,10 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (smsEventHandler != null)
             SMSSDK.unregisterEventHandler(smsEventHandler);
-        EventBus.getDefault().d(new SiteConfig.ReloginEvent());
+        EventBus.getDefault().postSticky(new SiteConfig.ReloginEvent());
         super.onDestroy();
 
     }

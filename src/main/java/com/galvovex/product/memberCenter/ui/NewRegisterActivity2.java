@@ -128,6 +128,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
     private SmsCountDownTimer countDownTimer;
     private ThirdLoginPresenter loginPresenter;
     private EventHandler smsEventHandler;
+    private Account currentAccount;
     /**
      * Stays false until the SMS callback for event 2 reports data as true. While false, a register
      * tap submits the typed code to SMSSDK before registering.
@@ -220,7 +221,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
                     } else {
                         // Only a blank code is caught here. Its content is left for SMSSDK to
                         // judge.
-                        EventBus.getDefault().c(new SiteConfig(CODE_REQUIRED, MSG_CODE_REQUIRED));
+                        EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(CODE_REQUIRED, MSG_CODE_REQUIRED));
                     }
 
                 }
@@ -237,7 +238,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
                     registGetSms.setTextColor(getResources().getColor(
                             R.color.text_color_999));
                 } else {
-                    EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
+                    EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(ERR_PHONE_FORMAT, MSG_PHONE_FORMAT));
                 }
 
                 break;
@@ -271,7 +272,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         pwdTwo = edtRegistPwdTwo.getText().toString();
         // An empty first password is reported as a missing required field, not as a length error.
         if (pwdOne.equals("")) {
-            EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(ERR_EMPTY_FIELD, MSG_EMPTY_FIELD));
+            EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(ERR_EMPTY_FIELD, MSG_EMPTY_FIELD));
             // Each failure path makes the register button clickable and focusable again so the
             // user can retry.
             btnRegist2.setClickable(true);
@@ -281,14 +282,14 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         // Length is counted in UTF-16 chars and must be 6 to 15 inclusive. For example, "abc12"
         // (5) fails and "abc123" (6) passes.
         if (pwdOne.length() < 6 || pwdOne.length() > 15) {
-            EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(ERR_PWD_LENGTH, MSG_PWD_LENGTH));
+            EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(ERR_PWD_LENGTH, MSG_PWD_LENGTH));
             btnRegist2.setClickable(true);
             btnRegist2.setFocusable(true);
             return false;
         }
         // Compared exactly, so a trailing space in only one field is a mismatch.
         if (!pwdOne.equals(pwdTwo)) {
-            EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(ERR_PWD_MISMATCH, MSG_PWD_MISMATCH));
+            EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(ERR_PWD_MISMATCH, MSG_PWD_MISMATCH));
             btnRegist2.setClickable(true);
             btnRegist2.setFocusable(true);
             return false;
@@ -348,7 +349,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
     @Override
     protected void initViews() {
         // 开启事件订阅
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         String mString = "<u>登录</u>";
         btn_login.setText(Html.fromHtml(mString));
 
@@ -373,14 +374,14 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
             public void afterEvent(int event, int result, Object data) {
                 // 把短信发送过来的数据变为相应的数据结果，传递出去
                 // 传递3个参数分别是event，result，data
-                EventBus.getDefault().c(new SiteConfig.PagedResult(event, result, data));
+                EventBus.getDefault().post(new SiteConfig.DataResult(event, result, data));
             }
         };
         SMSSDK.registerEventHandler(smsEventHandler);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registSucessCallBack(SiteConfig.PagedResult event) {
+    public void registSucessCallBack(SiteConfig.DataResult event) {
         // 拿到事件处理程序传递过来的参数
         final int event2 = event.page;
         int result2 = event.total;
@@ -391,7 +392,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         if (result2 == -1) {
 
             if (event2 == 2) { // 获取验证码成功
-                EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(SMS_VERIFIED, ""));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(SMS_VERIFIED, ""));
                 // For this event, data is cast to Boolean. It is true when the code was verified
                 // on the device, so no code is typed.
                 smsVerified = (Boolean) data;
@@ -407,7 +408,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
                             registerSmsCode.setKeyListener(null);
                         } else {
                             // 发送验证码到手机
-                            EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(CODE_SENT, MSG_CODE_SENT));
+                            EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(CODE_SENT, MSG_CODE_SENT));
                         }
                     }
                 });
@@ -425,12 +426,12 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
             // failing event counts as a failed code request.
             if (event2 == 3) {
                 ((Throwable) data).printStackTrace();
-                EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(VERIFY_FAIL, MSG_VERIFY_FAIL));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(VERIFY_FAIL, MSG_VERIFY_FAIL));
                 dismissSubmitting();
             } else {
                 ((Throwable) data).printStackTrace();
                 // 获取验证码失败
-                EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(GET_CODE_FAIL, MSG_GET_CODE_FAIL));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(GET_CODE_FAIL, MSG_GET_CODE_FAIL));
 
             }
 
@@ -447,7 +448,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         loginPresenter = new ThirdLoginPresenter(this);
         // Both presenters report back to this activity through the AccountView and LoginView
         // callbacks.
-        loginPresenter.init();
+        loginPresenter.start();
     }
 
 
@@ -486,15 +487,15 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
             // treated as a failure and closes the screen.
             if (account != null && account.getCode().equals("1")) {
                 // 登录成功，保存account信息
-                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-                EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(LOGIN_SUCCESS, account.getMsg()));
-                EventBus.getDefault().d(new SiteConfig.AccountHolder(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(LOGIN_SUCCESS, account.getMsg()));
+                EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account));
                 // Result code 100 tells the calling screen that login succeeded.
                 setResult(100);
                 finish();
             } else {
                 // 第三方登录失败
-                EventBus.getDefault().c(new SiteConfig.QuestionNameHolder(LOGIN_FAIL, account.getMsg()));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(LOGIN_FAIL, account.getMsg()));
                 finish();
             }
         } else {
@@ -502,8 +503,8 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
             if (account != null && "".equals(account.getMsg())) {
 
                 // 登录成功，保存account信息
-                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-                EventBus.getDefault().d(new SiteConfig.AccountHolder(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account));
 
                 ToastUtil.showShortToast(activityContext, MSG_LOGIN_SUCCESS);
             }
@@ -529,7 +530,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivedRegistEvent(SiteConfig.QuestionNameHolder holder) {
-        switch (holder.questionId) {
+        switch (holder.qid) {
             case ERR_SERVER:
                 ToastUtil.showShortToast(activityContext, MSG_SERVER_ERROR);
                 break;
@@ -592,7 +593,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         // activity.
         super.onDestroy();
         // 注销订阅者
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -600,8 +601,8 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
 
     private void showProgressDialog(String message) {
         if (progressDialog == null) {
-            progressDialog = new MaterialDialog.Builder(this).b(message).a(false)
-                    .progress(true, 0).c();
+            progressDialog = new MaterialDialog.Builder(this).content(message).cancelable(false)
+                    .progress(true, 0).show();
         }
     }
 

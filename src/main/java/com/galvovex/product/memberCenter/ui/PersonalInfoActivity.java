@@ -48,7 +48,7 @@ import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.presenter.ThirdLoginPresenter;
 import com.galvovex.product.memberCenter.presenter.ThirdPartyLoginPresenter;
 import com.galvovex.product.memberCenter.service.MemberApiFactory;
-import com.galvovex.product.memberCenter.service.MemberEvents;
+import com.galvovex.product.memberCenter.service.SiteConfig;
 import com.galvovex.product.memberCenter.view.AccountStore;
 import com.galvovex.product.memberCenter.view.AccountView;
 import com.galvovex.product.util.PhoneValidator;
@@ -290,7 +290,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         AccountStore.removeValue("login_siteID_" + ReaderApplication.siteId);
         app.isLogin = false;
 
-        EventBus.a().d(new MemberEvents.AccountHolder(null));
+        EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(null));
         hideLoading();
 
         finish();
@@ -342,13 +342,13 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         // authorization.
         MobSDK.init(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The presenter is created before refreshUserView, because that method calls it only when
         // it is non-null.
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
-        accountPresenter = new ThirdLoginPresenter(this);
-        accountPresenter.onCreate();
+        accountPresenter = new ThirdPartyLoginPresenter(this);
+        accountPresenter.start();
 
         refreshUserView();
 
@@ -373,7 +373,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
             {
                 if (app.imageSettings.imageLoadAllowed)
                 {
-                    Glide.c(activityContext).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                    Glide.with(activityContext).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
                 }
                 else
                 {
@@ -382,7 +382,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
             }
             else
             {
-                Glide.c(activityContext).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                Glide.with(activityContext).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
             }
         }
         else
@@ -493,8 +493,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
     @Override
     public void onAccountUpdated(Account account, boolean isChangePassword)
     {
-        MemberEvents.AccountHolder accountHolder = new MemberEvents.AccountHolder(account);
-        EventBus.a().d(accountHolder);
+        SiteConfig.AccountHolder accountHolder = new SiteConfig.AccountHolder(account);
+        EventBus.getDefault().postSticky(accountHolder);
 
         hideLoading();
         finish();
@@ -516,10 +516,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         }
 
         AccountStore.removeValue("login_siteID_" + ReaderApplication.siteId);
-        AccountStore.putValue("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
+        AccountStore.putValue("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 
         personalInfoEtNickname.setText(nickname);
-        EventBus.a().d(new MemberEvents.AccountHolder(account));
+        EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account));
         personalBirthday.setText(birthday);
         if (!TextUtils.isEmpty(sex)) {
             // Sex codes are "1" for male and "2" for female. Any other value leaves the field as
@@ -553,10 +553,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
 
                     account4.getMember().setHead(head);
 
-                    saveAccountInfo(new Gson().a(account4));
+                    saveAccountInfo(new Gson().toJson(account4));
 
                     deleteImageFile(fileStr);
-                    EventBus.a().d(new MemberEvents.AccountHolder(account4));
+                    EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account4));
                     ToastUtil.showShortToast(PersonalInfoActivity.this, "更新头像成功");
                     hideLoading();
                     finish();
@@ -566,7 +566,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
             @Override
             public void onFail(String errorMessage) {
                 if (headUrl != null && !headUrl.equals("")) {
-                    Glide.c(activityContext).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                    Glide.with(activityContext).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
                 } else {
                     personalInfoHead.setBackgroundResource(R.drawable.me_icon_head);
                 }
@@ -740,7 +740,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
     private BitmapFactory.Options decodeOptions;
 
     private Account account4 = null;
-    private ThirdLoginPresenter accountPresenter = null;
+    private ThirdPartyLoginPresenter accountPresenter = null;
     private ThirdPartyLoginPresenter bindPresenter = null;
     private SharedPreferences prefs = null;
     private boolean qqBound = false;
@@ -994,7 +994,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
      * registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void refreshLoginInfo(MemberEvents.AccountHolder accountHolder)
+    public void refreshLoginInfo(SiteConfig.AccountHolder accountHolder)
     {
         refreshUserView();
     }
@@ -1002,7 +1002,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
     @Override
     protected void onDestroy()
     {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
         super.onDestroy();
     }
@@ -1113,8 +1113,8 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         }
 
         new MaterialDialog.Builder(this)
-                .a("修改性别")
-                .a(R.array.sex_values)
+                .title("修改性别")
+                .items(R.array.sex_values)
                 .itemsCallbackSingleChoice(sexIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     /**
                      * @return allow the item to be selected
@@ -1131,14 +1131,14 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
                         submitUserInfo();
                         return true;
                     }
-                }).c("确定").d("取消").c();
+                }).positiveText("确定").negativeText("取消").show();
     }
 
     private void showNickDialog() {
         nickDialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.view_personal_change_nick, false)
-                .c();
-        final View view = nickDialog.g();
+                .show();
+        final View view = nickDialog.getCustomView();
         final TypefaceEditText nickEdit = (TypefaceEditText) view.findViewById(R.id.et_nick);
         nickEdit.setText(personalInfoEtNickname.getText());
         nickEdit.setSelection(personalInfoEtNickname.getText().length());

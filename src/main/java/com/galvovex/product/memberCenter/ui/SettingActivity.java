@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        EventBus.a().c(new CacheClearEvent(1, "清理缓存"));
+                        EventBus.getDefault().post(new CacheClearEvent(1, "清理缓存"));
                     }
                 }).c();
     }
@@ -458,7 +458,7 @@ public class SettingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void recordResumeTime() {

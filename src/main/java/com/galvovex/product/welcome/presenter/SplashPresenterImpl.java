@@ -36,7 +36,7 @@ public class SplashPresenterImpl implements SplashContract {
 
     @Override
     public void startDownload() {
-        view.showLoading();
+        view.showConfigLoading();
         Intent service = new Intent(context, SplashDownloadService.class);
         // The Handler is bound to the calling thread's looper, so onReceiveResult runs on that
         // thread; startDownload needs a thread with a looper, such as the main thread.
@@ -66,7 +66,7 @@ public class SplashPresenterImpl implements SplashContract {
                     netError = true;
                     // 205 is never sent by SplashDownloadService, so this branch runs only if
                     // another sender uses that code.
-                    view.onColumnsDownloaded();
+                    view.showNetError();
                 } else if(progress == 206) {
                     dataError = true;
                     view.showError(context.getString(R.string.loading_error));
@@ -86,14 +86,14 @@ public class SplashPresenterImpl implements SplashContract {
     }
 
     private void loadCachedConfig() {
-        view.hideLoading();
+        view.onConfigLoaded();
         cache = CacheManager.getInstance(ReaderApplication.appContext);
         // Same key the service uses for its offline cache, built from ReaderApplication.appId.
         String cacheJson = cache.get("cache_config_appID_" + ReaderApplication.appId);
         // A cached literal "null" counts as no config, so showConfig is not called in that case.
         if (cacheJson != null && !"null".equalsIgnoreCase(cacheJson) && cacheJson.length() > 0) {
             ConfigResponse rsp = ConfigResponse.objectFromData(cacheJson);
-            view.showConfig(rsp);
+            view.showSplashConfig(rsp);
         }
     }
 

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
@@ -197,9 +197,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     private void showPermissionDialog() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.b("请在设置里打开应用需要的权限！");
-        builder.a("去设置", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage("请在设置里打开应用需要的权限！");
+        builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 跳到app设置界面
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 startActivityForResult(intent, 11);
             }
         });
-        builder.b("退出", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -216,9 +216,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 System.exit(0);
             }
         });
-        builder.a(false);
-        builder.b();
-        builder.c();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
     }
 
     @Override
@@ -604,11 +604,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 case typeImage:
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
-                    g_2.c(getApplicationContext())
-                            .a(imageUrl)
-                            .a(300)
-                            .b(R.drawable.splash)
-                            .a(DiskCacheStrategy.ALL).a(ivSpash);
+                    Glide.with(getApplicationContext())
+                            .load(imageUrl)
+                            .crossFade(300)
+                            .placeholder(R.drawable.splash)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivSpash);
 
                     // The zoom is started only in display mode 0 and lasts the full display time.
                     if (app.themeSettings.displayMode == 0) {

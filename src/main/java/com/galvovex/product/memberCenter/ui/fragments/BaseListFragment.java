@@ -144,7 +144,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
             setupListView(listView, this);
             presenter = createPresenter();
             if (presenter != null) {
-                presenter.loadData();
+                presenter.refresh();
             }
         }
     }

@@ -116,7 +116,7 @@ public class OfflineDownloadFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Registers for EventBus events; it is unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class OfflineDownloadFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().c(new ColumnRefreshEvent(-1, "下载新闻"));
+                        EventBus.getDefault().post(new ColumnRefreshEvent(-1, "下载新闻"));
                     }
                 },2000L);
                 // After a download the cache is loaded again without offering the popup.
@@ -377,7 +377,7 @@ public class OfflineDownloadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateDownToast(){
