@@ -104,7 +104,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     }
 
     @Override
-    public void onCommitResult(boolean flag) {
+    public void showSubmitResult(boolean flag) {
         if (flag) {
             ToastUtil.showShortToast(activityContext, getResources().getString(R.string.commit_success));
         } else {
@@ -130,8 +130,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         // Photo options stay hidden unless the app config is loaded and its discuss section
         // enables pictures.
         boolean isShowImg = false;
-        if (ReaderApplication.getInstance().config != null) {
-            ConfigResponse.Discuss selfObject = ReaderApplication.getInstance().config.getDiscuss();
+        if (ReaderApplication.getInstance().configResponse != null) {
+            ConfigResponse.Discuss selfObject = ReaderApplication.getInstance().configResponse.getDiscuss();
             if (selfObject != null) {
                 isShowImg = selfObject.isShowPic();
             }
@@ -171,10 +171,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                         System.currentTimeMillis() + ".jpg");
                 Glide.with(activityContext)
                         .load("file://" + photoPath)
-                        .a()
-                        .c()
+                        .centerCrop()
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.newscontent_default)
+                        .placeholder(R.drawable.newscontent_default)
                         .into(viewHolder.commitPhoto);
 
                 viewHolder.photoLayout.setVisibility(View.VISIBLE);
@@ -190,10 +190,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     photoPath = inComingDataList.get(0);
                     Glide.with(activityContext)
                             .load("file://" + photoPath)
-                            .a()
-                            .c()
+                            .centerCrop()
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.newscontent_default)
+                            .placeholder(R.drawable.newscontent_default)
                             .into(viewHolder.commitPhoto);
 
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
@@ -372,11 +372,11 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         // Both branches build the same parameters. Only the presence of a photo path decides
         // whether the image upload variant is used.
         if (StringUtils2.isEmpty(photoPath)) {
-            Map<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
+            HashMap<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
                     type, userId, userName);
             commentPresenter.submitComment(params);
         } else {
-            Map<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
+            HashMap<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
                     type, userId, userName);
             commentPresenter.submitCommentWithImage(params, photoPath);
         }
@@ -404,7 +404,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
         // Source type "2" marks the submission as a reply to a comment, and replyParentId serves
         // as the parent.
-        Map<String, Object> params = commentPresenter.buildCommentParams(replyParentId, newsid, commentMsg, "2", type,
+        HashMap<String, Object> params = commentPresenter.buildCommentParams(replyParentId, newsid, commentMsg, "2", type,
                 userId, userName);
         commentPresenter.submitComment(params);
     }
@@ -437,7 +437,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         Log.i(simpleClassName, simpleClassName + "-parentID=" + parentID + ",newsid=" + newsid
                 + ",commentMsg=" + commentMsg + ",sourceType=" + sourceType + ",type" + type + ",userId="
                 + userId + ",userName" + userName);
-        Map<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
+        HashMap<String, Object> params = commentPresenter.buildCommentParams(parentID, newsid, commentMsg, sourceType,
                 type, userId, userName);
         commentPresenter.submitComment(params);
     }

@@ -26,7 +26,7 @@ import com.galvovex.product.widget.TypefaceEditText;
 /**
  * Base for fragments that open a bottom-sheet comment dialog; subclasses must assign
  * commentPresenter before anything is submitted, and call setupDialog before the dialog buttons or
- * onCommitResult are used.
+ * showSubmitResult are used.
  */
 public abstract class CommentBaseFragment extends BaseFragment implements CommentSubmitView {
 
@@ -72,7 +72,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.comment_btn_left:
-                    bottomSheet.dismissDialog();
+                    bottomSheet.dismiss();
                     break;
                 case R.id.comment_btn_right:
                     // Text is trimmed before the empty check, so input of only spaces counts as
@@ -126,7 +126,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    public void onCommitResult(boolean isSuccess) {
+    public void showSubmitResult(boolean isSuccess) {
         if (isSuccess) {
             ToastUtil.showShortToast(context, getResources().getString(R.string.commit_success));
         } else {
@@ -134,7 +134,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
         }
         // The dialog is dismissed on both success and failure, so failed text is not kept for a
         // retry.
-        bottomSheet.dismissDialog();
+        bottomSheet.dismiss();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.galvovex.product.widget.LoadMoreFooter;
  * List activity base that keeps refresh and load-more state and forwards list events to one
  * RefreshListener.
  */
-public abstract class NewsListBaseActivity extends BaseActivity implements ListViewOfNews.OnRefreshListener, ListViewOfNews.RefreshListener {
+public abstract class NewsListBaseActivity extends BaseActivity implements ListViewOfNews.OnRefreshListener, ListViewOfNews.OnGetBottomListener {
     public boolean refreshing = false;
     public boolean initFlag = false;
     public boolean loadingMore = false;

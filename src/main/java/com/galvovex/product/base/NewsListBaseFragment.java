@@ -10,7 +10,7 @@ import com.galvovex.product.widget.LoadMoreFooter;
  * Fragment version of the list base; the footer is created in initViewsAndEvents, so setupListView
  * does not create it.
  */
-public abstract class NewsListBaseFragment extends BaseFragment implements ListViewOfNews.OnRefreshListener, ListViewOfNews.RefreshListener {
+public abstract class NewsListBaseFragment extends BaseFragment implements ListViewOfNews.OnRefreshListener, ListViewOfNews.OnGetBottomListener {
     public boolean refreshing = false;
     public boolean initDone = false;
     public boolean loadingMore = false;

@@ -52,6 +52,8 @@ public class ListStyle {
 	public String topTitle = "";
 	public boolean extraFlag = false;
 	public boolean connState = false;
+	// whether the current connection is Wi-Fi (kept up to date by ReaderApplication)
+	public boolean isWifi = false;
 	public String[] thirdLoginOptions;
 
 	public List<Integer> displayOrder;

@@ -156,7 +156,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         detailPresenter = new VideoPresenter(this, newsId3, app, columnId);
         favoritePresenter = new NewsDetailPresenter(columnId, newsId3,false,false);
         commentPresenter = new CommentSubmitPresenter(this, app);
-        favoritePresenter.setDetailView(this);
+        favoritePresenter.setAttachmentView(this);
         mListView.setDivider(null);
         vVideoView.setMode(22);
         vVideoView.setActivity(this);
@@ -168,8 +168,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         }
 
         ConfigResponse.Discuss config = null;
-        if (app.config != null) {
-            config = app.config.getDiscuss();
+        if (app.configResponse != null) {
+            config = app.configResponse.getDiscuss();
             if (config != null) {
                 auditType = config.getAuditType();
                 showAnonymous = config.isShowAnonymous();
@@ -276,7 +276,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
     public void showNewsDetail(NewsDetailResponse response) {
         newsDetail = response;
         title.setText(response.title);
-        String date = DateFormatUtil.formatDate(response.publishtime);
+        String date = DateFormatUtil.formatPublishTime(response.publishtime);
         time.setText(date);
         readCount.setText(response.countClick + "次播放");
 
@@ -305,8 +305,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         if(listAdapter!=null)
             listAdapter=null;
 
-        vVideoView.pausePlayback();
-        vVideoView.stopPlayback();
+        vVideoView.pause();
+        vVideoView.release();
         // Re-runs setup for the new article id: this recreates the presenters, loads detail,
         // comment count and favorite state again, and reapplies the comment-button visibility.
         this.initViews();
@@ -323,14 +323,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         // both flags.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.d("DetailVideoActivity", "切换为横屏");
-            vVideoView.enterFullscreen();
+            vVideoView.enterFullScreen();
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(params);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.d("DetailVideoActivity", "切换为竖屏");
-            vVideoView.exitFullscreen();
+            vVideoView.exitFullScreen();
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
@@ -362,12 +362,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
                 // a user who is not logged in is sent to the login screen.
                 if (showAnonymous) {
                     openCommentInput();
-                    saveAccountInfo(false);
+                    initCommentView(false);
                     commentDialog.show();
                 } else {
                     if (account != null) {
                         openCommentInput();
-                        saveAccountInfo(false);
+                        initCommentView(false);
                         commentDialog.show();
                     } else {
                         ToastUtil.showShortToast(activityContext, "请先登录");
@@ -389,7 +389,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
                 // add the favorite and 1 asks to remove it.
                 if(!isCollecting){
                     isCollecting = true;
-                    favoritePresenter.submitAttachment(app.appKey,userId, ReaderApplication.siteId,sortType,newsId3,collectState);
+                    favoritePresenter.submitAttachment(app.serverUrl,userId, ReaderApplication.siteId,sortType,newsId3,collectState);
                 }else{
                     ToastUtil.showShortToast(activityContext,"正在处理请稍后");
                 }
@@ -432,7 +432,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
             // The share link is built from articleBaseUrl, the article id and the site id, e.g.
             // base + "/123?site4".
             ShareHelper.getInstance(this).share(newsDetail.title, newsDetail.subtitle.toString(), "", leftImageUrl,
-                    app.articleBaseUrl + "/" + newsId3+"?"+ "site"+ReaderApplication.siteId, errorMessage);
+                    app.videoShare + "/" + newsId3+"?"+ "site"+ReaderApplication.siteId, errorMessage);
         }
     }
 
@@ -471,7 +471,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         // knows to act on it.
         if (vVideoView.getVideoPlayer().mediaPlayer != null && vVideoView.getVideoPlayer().mediaPlayer.isPlaying()) {
             wasPlayingOnPause = true;
-            vVideoView.pausePlayback();
+            vVideoView.pause();
         }
         // Releases the wake lock taken in onResume so the screen can sleep while the page is
         // hidden.
@@ -497,16 +497,16 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         // once per pause.
         if (wasPlayingOnPause) {
             wasPlayingOnPause = false;
-            vVideoView.pausePlayback();
+            vVideoView.pause();
         }
     }
 
     private void loadPraiseState() {
-        favoritePresenter.submitStatus(app.appKey,userId,newsId3, ReaderApplication.siteId,sortType);
+        favoritePresenter.submitStatus(app.serverUrl,userId,newsId3, ReaderApplication.siteId,sortType);
     }
 
     public void saveDurationStatistics(){
-        ArticleRepository.getInstance().loadDiscussCount(app.siteKey, newsId3, 0, new ResultCallback<String>() {
+        ArticleRepository.getInstance().loadDiscussCount(app.serverUrl, newsId3, 0, new ResultCallback<String>() {
             @Override
             public void onSuccess(String peopleNum) {
                 // An empty or null count keeps the current text; the error path shows "0" instead.
@@ -516,7 +516,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
             }
 
             @Override
-            public void onError2(String error) {
+            public void onFail(String error) {
                 // Null check because the callback can arrive after unbind has cleared the view
                 // fields.
                 if (commentNumText != null) {
@@ -525,14 +525,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
         });
     }
 
     @Override
-    public boolean onSwipeRight(float x, float y){
+    public boolean onFlingToRight(float x, float y){
         // The swipe-to-close gesture works only in portrait, so swiping in fullscreen landscape
         // does not leave the page. It returns false to let the gesture pass on.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -585,7 +585,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         if(!StringUtils.isBlank(errorMessage)&&"true".equals(errorMessage)) {
             EventSubmitUtil.getInstance(app).submitArticleCollectEvent(newsId3 + "", fullNodeName);//收藏事件
             //友盟
-            MobclickAgent.a(activityContext, "android_collect_news", fullNodeName);
+            MobclickAgent.onEvent(activityContext, "android_collect_news", fullNodeName);
             // Flips the favorite state the button showed before the request: a collected item
             // becomes uncollected, and the reverse.
             if(isCollected){
@@ -600,7 +600,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
                 collectCancleBtn.setVisibility(View.VISIBLE);
                 isCollected=true;
                 collectState=1;
-                MobclickAgent.a(activityContext, "add2Fav");
+                MobclickAgent.onEvent(activityContext, "add2Fav");
             }
         }else{
             ToastUtil.showShortToast(activityContext,"收藏接口异常");

@@ -214,11 +214,11 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                 if(showAnonymous){
                     openCommentInput();
                     initCommentView(false);
-                    commentDialog.open();
+                    commentDialog.show();
                 }else if (account != null) {
                     openCommentInput();
                     initCommentView(false);
-                    commentDialog.open();
+                    commentDialog.show();
                 }else {
                     ToastUtil.showShortToast(activityContext, "请先登录");
                     Intent intent =new Intent(activityContext, NewLoginActivity.class);
@@ -232,7 +232,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             case R.id.img_btn_detail_collect_cancle ://取消收藏
                 // Login is checked through the global flag, while memberUid comes from the account
                 // object. The account is fetched lazily here if initViews found none.
-                if(ReaderApplication.isLogin){//登录,提交收藏操作
+                if(ReaderApplication.isLoggedIn){//登录,提交收藏操作
                     // collectBusy blocks a second submit until showError clears it. Without it,
                     // two quick taps could send opposite collectState values for the same request.
                     if (!collectBusy ){
@@ -243,7 +243,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         collectBusy = true;
                         // collectState is 0 when not collected and 1 when collected. The presenter
                         // receives the current state, and showError flips it after a "true" reply.
-                        presenter.submitAttachment(app.memberApiUrl, memberUid, ReaderApplication.siteId,collectSource, newsId, collectState);
+                        presenter.submitAttachment(app.serverUrl, memberUid, ReaderApplication.siteId,collectSource, newsId, collectState);
                    }else{
                        ToastUtil.showShortToast(activityContext, "正在处理请稍后");
                    }
@@ -277,7 +277,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     /**
      * Stores the comment arguments on the activity itself, where the comment base class reads them
-     * before commentDialog.open(). It must run before initCommentView and open, as the click
+     * before commentDialog.show(). It must run before initCommentView and show, as the click
      * handler does.
      */
     private void openCommentInput() {
@@ -352,7 +352,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
         presenter = new NewsDetailPresenter(columnId, newsId, false);
         commentPresenter = new CommentSubmitPresenter(this, app);
-        presenter.setDetailView(this);
+        presenter.setAttachmentView(this);
         account = getAccount();
         if (account != null) {
             if(account.getMember()!=null){
@@ -389,7 +389,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         // 加载文档数据
         Log.i(simpleClassName, simpleClassName + "-getNewDetailImgData-initData"+isFromEvent);
         if (!isFromEvent) {
-            detailCall = ArticleRepository.getInstance().loadNewsDetail(app.apiUrl, columnId, newsId, new ResultCallback<String>() {
+            detailCall = ArticleRepository.getInstance().loadNewsDetail(app.serverUrl, columnId, newsId, new ResultCallback<String>() {
                 @Override
                 public void onStart() {
                     setProgressVisible(View.VISIBLE);
@@ -455,7 +455,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         loadReadPosition();
         updatePraiseState();
         loadCommentCount();
-        presenter.submitStatus(app.memberApiUrl, memberUid, newsId, ReaderApplication.siteId,collectSource);
+        presenter.submitStatus(app.serverUrl, memberUid, newsId, ReaderApplication.siteId,collectSource);
 
     }
     @Override
@@ -587,7 +587,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             ColumnHitManager.getInstance(app).recordShare(newsId + "", fullNodeName);
             // The share link is shareUrl + "/" + newsId + "?site" + siteId. For newsId 42 and
             // siteId 1 that is ".../42?site1".
-            ShareHelper.getInstance(this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.shareUrl + "/"+newsId+"?site" + ReaderApplication.siteId);
+            ShareHelper.getInstance(this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/"+newsId+"?site" + ReaderApplication.siteId);
         }
     }
     public void showMessage(String platformName) {
@@ -602,18 +602,18 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         if(detailResponse!=null) {
             EventSubmitUtil.getInstance(app).submitArticleShareEvent(newsId + "", fullNodeName);
             ColumnHitManager.getInstance(app).recordShare(newsId + "", fullNodeName);
-            ShareHelper.getInstance(this).shareToPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.platformShareUrl + "/"+newsId+"?site" + ReaderApplication.siteId,platformName);
+            ShareHelper.getInstance(this).shareToPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/"+newsId+"?site" + ReaderApplication.siteId,platformName);
         }
 
     }
 
     @Override
-    public void onDetailLoaded(String result) {
+    public void onSuccess(String result) {
 
     }
 
     @Override
-    public void onDetailLoadFailed(String result) {
+    public void onError2(String result) {
 
     }
 
@@ -852,7 +852,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * and a failure shows "0".
      */
     public void loadCommentCount() {
-        ArticleRepository.getInstance().loadDiscussCount(app.apiUrl, newsId, sourceType, new ResultCallback<String>() {
+        ArticleRepository.getInstance().loadDiscussCount(app.serverUrl, newsId, sourceType, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -999,14 +999,14 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         popwindow_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isLoggedIn) {
                     if (!collectBusy) {
                         if (account == null) {
                             account = getAccount();
                             memberUid = account.getMember().getUid();
                         }
                         collectBusy = true;
-                        presenter.submitAttachment(app.memberApiUrl, memberUid, ReaderApplication.siteId, collectSource, newsId, collectState);
+                        presenter.submitAttachment(app.serverUrl, memberUid, ReaderApplication.siteId, collectSource, newsId, collectState);
                     } else {
                         ToastUtil.showShortToast(activityContext, "正在处理请稍后");
                     }

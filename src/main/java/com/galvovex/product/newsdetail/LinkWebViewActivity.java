@@ -126,13 +126,13 @@ public class LinkWebViewActivity extends BaseActivity {
                 if (vType != null && vType.equals("0")) { // vType = 0 需要登录
                     // A login-only vote with no signed-in user opens login and closes this page
                     // before any WebView is created.
-                    if (!ReaderApplication.isLogin) { // 未登录
+                    if (!ReaderApplication.isLoggedIn) { // 未登录
                         Toast.makeText(activityContext, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(this, NewLoginActivity.class));
                         finish();
                         return;
                     }
-                    Account account = ReaderApplication.getInstance().getAccountInfo();
+                    Account account = ReaderApplication.getInstance().getAccount();
                     // With no account or member the URL is loaded without a uid.
                     if (account != null && account.getMember() != null) {
                         uid = account.getMember().getUserid();
@@ -174,7 +174,7 @@ public class LinkWebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // This setting is only applied on versions where it exists.
-        if (PhoneValidator.isJellyBeanMr1OrLater()) {
+        if (PhoneValidator.isSupported()) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         // 适配内容大小
@@ -256,7 +256,7 @@ public class LinkWebViewActivity extends BaseActivity {
 
 
     @Override
-    public boolean onSwipeRight(float x, float y) {
+    public boolean onFlingToRight(float x, float y) {
         return false;
     }
 

@@ -20,7 +20,7 @@ import com.galvovex.product.util.PhoneValidator;
 import com.galvovex.product.util.ProcessUtil;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.ListViewOfNews.OnRefreshListener;
-import com.galvovex.product.widget.ListViewOfNews.RefreshListener;
+import com.galvovex.product.widget.ListViewOfNews.OnGetBottomListener;
 import com.galvovex.product.widget.LoadMoreFooter;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * sheet when a comment is tapped.
  */
 public class LiveCommentListFragment extends CommentBaseFragment implements CommentView, CommentClickListener,
-        OnRefreshListener, RefreshListener {
+        OnRefreshListener, OnGetBottomListener {
     @Bind(R.id.comment_list)
     ListViewOfNews lvCommentList;
     @Bind(R.id.content_init_progressbar)
@@ -79,7 +79,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void hideLoading() {
+    public void onComplete2() {
         contentInitProgressbar.setVisibility(View.GONE);
     }
 
@@ -141,9 +141,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void onCommentsLoaded(ArrayList<Comment> commentArrayList) {
+    public void getNormalCommentsData(ArrayList<Comment> commentArrayList) {
         lvCommentList.onRefreshComplete();
-        hideLoading();
+        onComplete2();
         if (commentArrayList != null && commentArrayList.size() > 0) {
             // A refresh replaces the current list; otherwise the new page is added after the
             // comments already held.
@@ -169,7 +169,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void onHasMoreChanged(boolean hasMore, String lastID) {
+    public void setHasMoreData(boolean hasMore, String lastID) {
         this.hasMore = hasMore;
         this.lastCommentId = lastID;
         updateFooter(hasMore);
@@ -188,7 +188,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
 
 
     @Override
-    public void onCommentsRefreshed(ArrayList<Comment> readCommentArray) {
+    public void getHotCommentsData(ArrayList<Comment> readCommentArray) {
 
     }
 
@@ -198,12 +198,12 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
 
     }
 
     @Override
-    public void onCommentsAppended(ArrayList<Comment> appendCommentArray) {
+    public void getReplyCommentsData(ArrayList<Comment> appendCommentArray) {
 
     }
 
@@ -234,7 +234,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     @Override
     public void onCommentClick(Object o) {
         Comment item = (Comment) o;
-        String author = PhoneValidator.formatUserName(item.getUserName());
+        String author = PhoneValidator.maskPhoneNumber(item.getUserName());
         String replyHint = "回复 " + author;
         int id = item.getId();
         // Replies use the news id as the channel and "0" as the root.

@@ -287,8 +287,8 @@ public class LivingListItemDetailActivity extends
 				picAbsLayout.setVisibility(View.VISIBLE);
 				liveTitle.setVisibility(View.VISIBLE);
 				Glide.with(this).load(bannerUrl)
-						.a()
-						.c()
+						.centerCrop()
+						.crossFade()
 						.diskCacheStrategy(DiskCacheStrategy.ALL).into
 						(headerImage);
 				break;
@@ -354,7 +354,7 @@ public class LivingListItemDetailActivity extends
 		// Registered here and unregistered in onDestroy. Both setData subscribers depend on this
 		// registration.
 		EventBus.getDefault().register(this);
-		autoPlay = app.settings.autoPlay;
+		autoPlay = app.appConfig.isWifi;
 	}
 
 	private void initCommentFragments() {
@@ -713,7 +713,7 @@ public class LivingListItemDetailActivity extends
 		}
 		if (seeLiving != null) {
 			// The share link is built from the prefix, the news id, the file id and the site id.
-			shareUrl = ReaderApplication.shareUrlPrefix + "/" + newsId5
+			shareUrl = ReaderApplication.getInstance().liveShare + "/" + newsId5
 					+ "" + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
 			shareContent = seeLiving.content;
 		}
@@ -722,12 +722,12 @@ public class LivingListItemDetailActivity extends
 	}
 
 	@Override
-	public void onCommentSubmitted(String msg) {
+	public void onSuccess(String msg) {
 
 	}
 
 	@Override
-	public void onCommentFailed(String msg) {
+	public void onError2(String msg) {
 
 	}
 
@@ -758,7 +758,7 @@ public class LivingListItemDetailActivity extends
 	}
 
 	@Override
-	public boolean onSwipeRight(float x, float y) {
+	public boolean onFlingToRight(float x, float y) {
 		Log.d("flingToLeft", "= " + mViewPager.getCurrentItem());
 		if (this.getResources().getConfiguration()
 				.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1252,7 +1252,7 @@ public class LivingListItemDetailActivity extends
 	}
 
 	@Override
-	public void showLoading() {
+	public void onProgress() {
 	}
 
 	@Override
@@ -1261,11 +1261,11 @@ public class LivingListItemDetailActivity extends
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onComplete2() {
 	}
 
 	@Override
-	public void showError() {
+	public void onCancel() {
 	}
 
 }

@@ -59,7 +59,6 @@ import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.data.BrowseTracker;
 import com.galvovex.product.data.PrefsHelper;
 import com.galvovex.product.digital.access.ClickThrottle;
-import com.galvovex.product.digital.callback.RequestCallback;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
@@ -356,7 +355,7 @@ public class NewsDetailService extends Service{
             nightMask.setId(R.id.view_nightmode_mask);
             nightMask.setBackgroundColor(0x80000000);
             if (app.isNightMode)
-                app.addNightMask(this, nightMask);
+                app.enableNightMode(this, nightMask);
 
             EventBus.getDefault().register(this);
             layoutBottom.setVisibility(View.GONE); // 没有准备好底部视图不显示
@@ -403,7 +402,7 @@ public class NewsDetailService extends Service{
                     super.onProgressChanged(view, progress);
 
                     if (progress == 100 && !pageLoaded) { // 页面加载完毕
-                        EventSubmitUtil.getInstance(app).submitReadEvent(""+newsId, fullNodeName);
+                        EventSubmitUtil.getInstance(app).submitArticleBrowseEvent(""+newsId, fullNodeName);
 
                         syncShareState(isPdf);
                         syncWeChatState(isScribeArticle);
@@ -414,7 +413,7 @@ public class NewsDetailService extends Service{
                             HashMap<String, String> params = new HashMap<>();
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            followPresenter.checkFollowState(app.serverUrl, params);
+                            followPresenter.submitAction(app.serverUrl, params);
                         }
                         if(hasAudio) {
                             frame_audio.setVisibility(View.VISIBLE);
@@ -556,14 +555,14 @@ public class NewsDetailService extends Service{
                                 return true;
                             }
                             String videoURL = url.substring(index);
-                            vVideoView.setPlayType(1);
+                            vVideoView.setExitMode(1);
                             vVideoView.getVideoPlayer().setAutoPlay(true);
                             if (url.endsWith(".mp3")) { //处理音频
                                 playAudio(videoURL);
 
                             } else { //处理视频
                                 vVideoView.setMode(10);
-                                vVideoView.prepare();
+                                vVideoView.showLoading();
                                 vVideoView.setVideoURI(videoURL);
                                 vVideoView.setVisibility(View.VISIBLE);
                                 wakeLock.acquire();
@@ -694,7 +693,7 @@ public class NewsDetailService extends Service{
          */
         private void loadFontSizePref() {
 
-            String contentViewFontsizeString = CacheManager.get(this).getAsString("detailFontSize_siteID_" + app.siteId);
+            String contentViewFontsizeString = CacheManager.getInstance(this).getAsString("detailFontSize_siteID_" + app.siteId);
             if (null != contentViewFontsizeString &&!"".equalsIgnoreCase(contentViewFontsizeString)&&!"null".equalsIgnoreCase(contentViewFontsizeString)) {
                 textSizeLevel =  Integer.parseInt(contentViewFontsizeString);
             } else {
@@ -737,14 +736,14 @@ public class NewsDetailService extends Service{
                     break;
                 case R.id.img_btn_detail_collect:
                 case R.id.img_btn_detail_collect_cancle:
-                    if(ReaderApplication.isLogin) {
+                    if(ReaderApplication.isLoggedIn) {
                         if(!collectPending) {
                             if (account == null) {
                                 account = getAccount();
                                 userId = account.getMember().getUid();
                             }
                             collectPending = true;
-                            presenter.submitAttachment(app.apiUrl, userId, app.siteId, sourceType, newsId, collectState);//收藏与取消
+                            presenter.submitAttachment(app.serverUrl, userId, app.siteId, sourceType, newsId, collectState);//收藏与取消
                         }else
                             ToastUtil.showShortToast(activityContext, "正在处理请稍后");
                     }else {
@@ -874,7 +873,7 @@ public class NewsDetailService extends Service{
             presenter.checkTemplate();
             commentPresenter = new CommentSubmitPresenter(this,app); //评论提交Presenter
             followPresenter = new CommentPresenter();
-            followPresenter.attachView(this);
+            followPresenter.setStatusView(this);
             loadCommentCount();
             recordPageView();
 
@@ -902,7 +901,7 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void showError(boolean active, Throwable e) {
+        public void onError3(boolean active, Throwable e) {
             layoutError.setVisibility(active ? View.VISIBLE : View.GONE);
         }
 
@@ -915,7 +914,7 @@ public class NewsDetailService extends Service{
         private NewsDetailResponse detailResponse; //详情数据
 
         @Override
-        public void onDetailLoaded(Object object) {
+        public void onSuccess(Object object) {
             detailResponse = (NewsDetailResponse) object;
 
             templateUrl = "file://"+getApplicationContext().getFilesDir()+"/FounderReader/localClientTemplate/";
@@ -969,7 +968,7 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void showTip(String body) {
+        public void onFailMessage(String body) {
             ToastUtil.showShortToast(activityContext, body);
         }
 
@@ -1010,7 +1009,7 @@ public class NewsDetailService extends Service{
 
         //加载评论数
         public void loadCommentCount() {
-            ArticleRepository.getInstance().getCommentCount(app.serverUrl, newsId, source, new RequestCallback<String>() {
+            ArticleRepository.getInstance().loadDiscussCount(app.serverUrl, newsId, source, new com.galvovex.product.digital.callback.ResultCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -1032,7 +1031,7 @@ public class NewsDetailService extends Service{
         }
 
         private void recordPageView() {
-            presenter.submitStatus(app.apiUrl, userId, newsId, app.siteId, sourceType);
+            presenter.submitStatus(app.serverUrl, userId, newsId, app.siteId, sourceType);
         }
 
         //点赞操作
@@ -1042,7 +1041,7 @@ public class NewsDetailService extends Service{
                 Log.i(simpleClassName, simpleClassName + "-account-" + (account != null));
 
                 ArticleRepository.getInstance().postEvent(account != null ? account.getMember().getUid() : "0",
-                        "" + newsId, new RequestCallback<String>(){
+                        "" + newsId, new com.galvovex.product.digital.callback.ResultCallback<String>(){
                     @Override
                     public void onStart() {
 
@@ -1087,7 +1086,7 @@ public class NewsDetailService extends Service{
 
         /* * * * 以 下 分 享 部 分 * * * */
         public void showMessage(String platForm) {
-            EventSubmitUtil.getInstance(app).submitShareEvent(""+newsId,fullNodeName); //分享事件
+            EventSubmitUtil.getInstance(app).submitArticleShareEvent(""+newsId,fullNodeName); //分享事件
             ColumnHitManager.getInstance(app).recordShare("" + newsId, fullNodeName);//统计数据
             if (detailResponse != null) {
                 String url = getShareUrl();
@@ -1105,24 +1104,24 @@ public class NewsDetailService extends Service{
         }
         private String getShareUrl(){
 
-            String articlePrefix = "" + app.shareUrlPrefix + "" + "/" + newsId + "?site" + app.siteId;
+            String articlePrefix = "" + app.articleShare + "" + "/" + newsId + "?site" + app.siteId;
             if ("101".equals(articleType)) {
 
-                articlePrefix = "" + app.shareH5Url + "" + "?siteID=" + app.siteId + "&fileId=" + newsId;
+                articlePrefix = "" + app.qaShare + "" + "?siteID=" + app.siteId + "&fileId=" + newsId;
             }
             if(column != null &&  column.getColumnStyleIndex() == 5001){
-                articlePrefix = "" + app.shareH5Url + "" + "?siteID=" + app.siteId + "&fileId=" + newsId+"&type=1";
+                articlePrefix = "" + app.qaShare + "" + "?siteID=" + app.siteId + "&fileId=" + newsId+"&type=1";
             }
             else if(column != null &&  column.getColumnStyleIndex() == 5002){
-                articlePrefix = "" + app.shareH5Url + "" + "?siteID=" + app.siteId + "&fileId=" + newsId+"&type=2";
+                articlePrefix = "" + app.qaShare + "" + "?siteID=" + app.siteId + "&fileId=" + newsId+"&type=2";
             }
 
             return isPdf ? detailResponse.shareUrl : articlePrefix;
         }
         //记录浏览日志
         private void recordBrowseHistory() {
-            if (BrowseTracker.shouldRecord(activityContext)) {
-                BrowseTracker.record(this, activityContext, newsId);
+            if (BrowseTracker.isEnabled(activityContext)) {
+                BrowseTracker.markRead(this, activityContext, newsId);
             }
         }
         //获得图片大图下标,进入图片查看器时需要
@@ -1228,7 +1227,7 @@ public class NewsDetailService extends Service{
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            EventSubmitUtil.getInstance(app).submitExitEvent(""+newsId, fullNodeName);
+            EventSubmitUtil.getInstance(app).submitReturnEvent(""+newsId, fullNodeName);
             if (presenter != null) {
                 presenter.detach();
             }
@@ -1271,7 +1270,7 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void onLoadFailed(String url) {
+        public void onError2(String url) {
 
         }
         @Override
@@ -1289,6 +1288,14 @@ public class NewsDetailService extends Service{
 
         @Override
         public void onLoadFinish() {
+        }
+
+        @Override
+        public void onProgress() {
+        }
+
+        @Override
+        public void onComplete2() {
         }
         //同步分享按钮
         private void syncShareState(boolean isTopic) {
@@ -1429,14 +1436,14 @@ public class NewsDetailService extends Service{
                 public void onClick(View v) {
 
                     //登录状态
-                    if (ReaderApplication.isLogin) {
+                    if (ReaderApplication.isLoggedIn) {
                         if (!collectPending) {
                             if (account == null) {
                                 account = getAccount();
                                 userId = account.getMember().getUid();
                             }
                             collectPending = true;
-                            presenter.submitAttachment(app.apiUrl, userId, app.siteId, sourceType, newsId, collectState);
+                            presenter.submitAttachment(app.serverUrl, userId, app.siteId, sourceType, newsId, collectState);
                             sharePopup.dismiss();
                         } else
                             ToastUtil.showShortToast(activityContext, "正在处理请稍后");
@@ -1531,7 +1538,7 @@ public class NewsDetailService extends Service{
             PrefsHelper.save(readerPrefs, map);
 
             //进行本地存储
-            CacheManager cacheManager = CacheManager.get(NewsDetailActivity.this);
+            CacheManager cacheManager = CacheManager.getInstance(NewsDetailActivity.this);
             cacheManager.put("detailFontSize_siteID_"+app.siteId, ""+fontSizeBase);
         }
 
@@ -1550,7 +1557,7 @@ public class NewsDetailService extends Service{
          * @param isSubAuthor
          */
         private void toggleFollow(boolean isSubAuthor) {
-            if (ReaderApplication.isLogin) {
+            if (ReaderApplication.isLoggedIn) {
                 followPending = true;
                 if (!isSubAuthor) {//订阅
                     if(authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && followEnabled){
@@ -1560,7 +1567,7 @@ public class NewsDetailService extends Service{
                         params.put("userName", userName);
                         params.put("authorID", authorId);
                         params.put("authorName", authorName);
-                        followPresenter.addFollow(app.serverUrl, params);
+                        followPresenter.requestStatus(app.serverUrl, params);
                     }
                 } else { //取消订阅
                     if(authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && followEnabled){
@@ -1568,7 +1575,7 @@ public class NewsDetailService extends Service{
                         params.put("siteID", ""+app.siteId);
                         params.put("userID", userId);
                         params.put("authorID", authorId);
-                        followPresenter.cancelFollow(app.serverUrl, params);
+                        followPresenter.requestCounts(app.serverUrl, params);
                     }
                 }
             }else{
@@ -1621,7 +1628,7 @@ public class NewsDetailService extends Service{
 
         /* 关注数据请求结果 */
         @Override
-        public void onAddFollowResult(HashMap<String, String> resultDataHashMap) {
+        public void onDataLoaded(HashMap<String, String> resultDataHashMap) {
             followEnabled = true;
             followPending = false;
             if (resultDataHashMap.containsKey("success")) {
@@ -1648,7 +1655,7 @@ public class NewsDetailService extends Service{
 
         /* 取消关注 */
         @Override
-        public void onCancelFollowResult(HashMap<String, String> hashMap) {
+        public void onDataUpdated(HashMap<String, String> hashMap) {
             followEnabled = true;
             followPending = false;
             if (hashMap.containsKey("success")) {
@@ -1668,7 +1675,7 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void onFollowStateFailed() {
+        public void onLoadCancel() {
             isSubAuthor = false;
         }
 
@@ -1676,7 +1683,7 @@ public class NewsDetailService extends Service{
          * 初始化文章作者订阅情况
          */
         @Override
-        public void onFollowStateLoaded(Boolean isSub) {
+        public void onStateChanged(Boolean isSub) {
             isSubAuthor = isSub;
             syncFollowState(isSub);
             if(authorFocus != null)
@@ -1684,12 +1691,12 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void onLoadSuccess(String siteCode) {
+        public void onSuccess(String siteCode) {
 
         }
 
         @Override
-        public boolean onFling(float v, float v1) {
+        public boolean onFlingToLeft(float v, float v1) {
             if (commentEnabled) {
                 openComments(false);
                 return true;
@@ -1786,11 +1793,11 @@ public class NewsDetailService extends Service{
         }
 
         @Override
-        public void onLoadError() {
+        public void onCancel() {
         }
 
         @Override
-        public void showCollectState(boolean collected) {
+        public void setLoadingState(boolean collected) {
             collectBtn.setClickable(true);
             collectCancleBtn.setClickable(true);
             if (collected) {
@@ -1810,7 +1817,7 @@ public class NewsDetailService extends Service{
          * 收藏请求中
          */
         @Override
-        public void onCollectStart() {
+        public void onRetry() {
             collectBtn.setClickable(false);
             collectCancleBtn.setClickable(false);
         }
@@ -1819,9 +1826,9 @@ public class NewsDetailService extends Service{
          * 收藏请求结束
          */
         @Override
-        public void onCollectResult(String body) {
+        public void showError(String body) {
             if (!StringUtils.isBlank(body) && "true".equals(body)) {
-                EventSubmitUtil.getInstance(app).submitCollectEvent(""+newsId,fullNodeName);
+                EventSubmitUtil.getInstance(app).submitArticleCollectEvent(""+newsId,fullNodeName);
                 MobclickAgent.onEvent(activityContext,"android_collect_news",fullNodeName);
                 if (isCollected) {
                     ToastUtil.showShortToast(activityContext, "已从我的收藏中移除");

@@ -72,7 +72,7 @@ public class ColumnDownloader {
         this.sizeText.setText(String.valueOf(columns.size()));
         app = (ReaderApplication) context.getApplicationContext();
         failCount = 0;
-        cache = CacheManager.getInstance( ReaderApplication.appContext);
+        cache = CacheManager.getInstance( ReaderApplication.applicationContext);
         this.callback = callback;
 
         // Keeps totalCount so that progress can be shown as a percentage. For example, 5 of 20
@@ -126,7 +126,7 @@ public class ColumnDownloader {
         }
         app = (ReaderApplication) context.getApplicationContext();
         failCount = 0;
-        cache = CacheManager.getInstance( ReaderApplication.appContext);
+        cache = CacheManager.getInstance( ReaderApplication.applicationContext);
         this.callback = callback;
 
         handler = new Handler() {
@@ -162,7 +162,7 @@ public class ColumnDownloader {
      */
     public void downloadNext() {
         if (cancelled) {
-            cache.putList("offlineDownloadKey" + ReaderApplication.siteId, savedCacheKeys);
+            cache.put("offlineDownloadKey" + ReaderApplication.siteId, savedCacheKeys);
             savedCacheKeys.clear();
             callback.onFail("已取消");
             return;
@@ -174,7 +174,7 @@ public class ColumnDownloader {
             // therefore never retried.
             columnIndex++;
         } else {
-            cache.putList("offlineDownloadKey" + ReaderApplication.siteId, savedCacheKeys);
+            cache.put("offlineDownloadKey" + ReaderApplication.siteId, savedCacheKeys);
             savedCacheKeys.clear();
             callback.onSuccess("完成");
         }
@@ -197,7 +197,7 @@ public class ColumnDownloader {
                         // The list cache key includes the full request URL and the site id.
                         // Readers of the cache have to build the same string to find the entry.
                         String cacheKey = "news_list_" + url + "_siteID_" + ReaderApplication.siteId;
-                        cache.putString(cacheKey, resultstr);
+                        cache.put(cacheKey, resultstr);
 
                         savedCacheKeys.add(cacheKey);
 
@@ -306,7 +306,7 @@ public class ColumnDownloader {
         // The detail cache key is built from the map's colID and fileId plus the site id.
         String cacheKey = "news_detail_" + map.get("colID") + "_" + map.get("fileId") + "_siteID_"
                 + ReaderApplication.siteId;
-        cache.putString(cacheKey, articleHtml);
+        cache.put(cacheKey, articleHtml);
 
         savedCacheKeys.add(cacheKey);
 

@@ -28,7 +28,7 @@ public class EventReporter {
     }
 
     /**
-     * account must not be null, because getValue() is called on it directly. The event is sent
+     * account must not be null, because getMember() is called on it directly. The event is sent
      * with type 4 and eventType 1.
      */
     public static void reportEvent(final ReportCallback callback, Context context, Account account, int contentId) {
@@ -38,8 +38,8 @@ public class EventReporter {
         params.add(new BasicNameValuePair("id", "" + contentId));
         params.add(new BasicNameValuePair("type", "4"));
         params.add(new BasicNameValuePair("eventType", "1"));
-        params.add(new BasicNameValuePair("userID", account.getValue().getUid())); // 用户id
-        params.add(new BasicNameValuePair("userOtherID", application.userOtherId));
+        params.add(new BasicNameValuePair("userID", account.getMember().getUid())); // 用户id
+        params.add(new BasicNameValuePair("userOtherID", application.deviceId));
         params.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteId)));
          new AsyncTask<Void, Integer, Map<String, String>>(){
              @Override
@@ -72,7 +72,7 @@ public class EventReporter {
     public static void reportEvent(final ReportCallback callback, Context context, Account account, int contentId,String commentId) {
         final ReaderApplication application = (ReaderApplication) context.getApplicationContext();
         if (account != null){
-                new EventReportTask(callback, application, account.getValue().getUid(), contentId+"",commentId).execute();
+                new EventReportTask(callback, application, account.getMember().getUid(), contentId+"",commentId).execute();
        }else {
             Intent intent = new Intent(context, NewLoginActivity.class);
             context.startActivity(intent);

@@ -45,7 +45,7 @@ public class ToastUtil {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         }
         // Puts the toast 50dp down from the top, across the full width.
-        int startY = PhoneValidator.dip2px(context, 50);
+        int startY = PhoneValidator.dpToPx(context, 50);
         text.setText(message);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, startY);

@@ -38,7 +38,7 @@ public class UpdateDownloadUtil implements HomeShareView{
 
     public UpdateDownloadUtil(Context context) {
         this.context = context;
-        cache = CacheManager.getInstance( ReaderApplication.appContext);
+        cache = CacheManager.getInstance( ReaderApplication.applicationContext);
     }
 
     /**
@@ -56,7 +56,7 @@ public class UpdateDownloadUtil implements HomeShareView{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (ignoreChecked) {
-                            cache.putString("cache_ignore_update_version_" + "_siteID_" + ReaderApplication.siteId, version);
+                            cache.put("cache_ignore_update_version_" + "_siteID_" + ReaderApplication.siteId, version);
                         }
                         dialog.cancel();
                     }
@@ -104,7 +104,7 @@ public class UpdateDownloadUtil implements HomeShareView{
     public void showShareInfo(String is_new_version, final String version, final String download_url, String description, String size) {
         if (!StringUtils.isBlank(is_new_version) && "Yes".equals(is_new_version)) {
             // 有新版本
-            String cache_ignore_update_version = cache.getString("cache_ignore_update_version_" + "_siteID_" + ReaderApplication.siteId);//忽略的版本
+            String cache_ignore_update_version = cache.getAsString("cache_ignore_update_version_" + "_siteID_" + ReaderApplication.siteId);//忽略的版本
             // This throws if version is null.
             if (!version.equals(cache_ignore_update_version)) {
                 showUpdateDialog(version, download_url, description, size);
@@ -130,10 +130,10 @@ public class UpdateDownloadUtil implements HomeShareView{
 
     private void showPrivacyDialog() {
         final MaterialDialog privacyDialog = new MaterialDialog.Builder(context)
-                .a(ReaderApplication.getInstance().getTypeface(), ReaderApplication.getInstance().getTypeface()).a(R.layout.pp_dialog_layout, false).c();
+                .typeface(ReaderApplication.getInstance().getCustomTypeface(), ReaderApplication.getInstance().getCustomTypeface()).customView(R.layout.pp_dialog_layout, false).show();
         privacyDialog.setCanceledOnTouchOutside(false);
 
-        View customView = privacyDialog.g();
+        View customView = privacyDialog.getCustomView();
         final TypefaceTextView tv_protocol_html = (TypefaceTextView) customView.findViewById(R.id.tv_protocol_html);
         final TypefaceTextView tv_privacy_policy_html = (TypefaceTextView) customView.findViewById(R.id.tv_privacy_policy_html);
         final View cancel = customView.findViewById(R.id.cancel);
@@ -218,17 +218,17 @@ public class UpdateDownloadUtil implements HomeShareView{
     }
 
     @Override
-    public void showError(String message) {}
+    public void onError2(String message) {}
 
     @Override
-    public void showMessage(String message) {}
+    public void onSuccess(String message) {}
 
     @Override
-    public void showLoading() {}
+    public void onProgress() {}
 
     @Override
-    public void hideLoading() {}
+    public void onComplete2() {}
 
     @Override
-    public void showNetError() {}
+    public void onCancel() {}
 }

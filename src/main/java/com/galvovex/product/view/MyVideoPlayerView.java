@@ -264,7 +264,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
     public void updateDuration(int duration) {
         // Milliseconds become whole seconds, truncated. For example, 125999 gives 125.
         duration /= 1000;
-        String durationStr = DateFormatUtil.formatSeconds(duration);
+        String durationStr = DateFormatUtil.formatDuration(duration);
         durationText.setText(durationStr);
     }
 

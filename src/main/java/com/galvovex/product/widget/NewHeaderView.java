@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -295,12 +295,12 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 							public void onClick(View arg0) {
 								// The location switch opens only when a parent location column is
 								// set in the application; otherwise the tap does nothing.
-								if (ReaderApplication.getInstace().locParentColumn != null) {
+								if (ReaderApplication.getInstance().locParentColumn != null) {
 									Intent intent = new Intent(activity,
 											SwitchLocationActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putInt("theParentColumnId",
-											ReaderApplication.getInstace().locParentColumn
+											ReaderApplication.getInstance().locParentColumn
 													.getColumnId());
 									intent.putExtras(bundle);
 									activity.startActivity(intent);
@@ -323,7 +323,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				if (StringUtils.isBlank(picURL)) {
 					picURL = MapUtils.getString(item, "picSmall");
 				}
-				String time = DateFormatUtil.formatTime(MapUtils.getString(item, "publishtime"));
+				String time = DateFormatUtil.formatPublishTime(MapUtils.getString(item, "publishtime"));
 
 				int isRel = 0;
 				// isRel must be a blank or an integer string, because parseInt throws on anything
@@ -348,15 +348,15 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 				// Images load unless limiting is on and loading is currently disallowed; in that
 				// case the default drawable is shown.
-				if (ReaderApplication.getInstace().settings.limitImageLoading) {
-					if (ReaderApplication.getInstace().settings.canLoadImage) {
-						g_2.c(context).a(picURL).a().b(R.drawable.list_image_default_big).c().a(holder.imageView);
+				if (ReaderApplication.getInstance().appConfig.connState) {
+					if (ReaderApplication.getInstance().appConfig.isWifi) {
+						Glide.with(context).load(picURL).centerCrop().placeholder(R.drawable.list_image_default_big).crossFade().into(holder.imageView);
 					} else {
 						holder.imageView
 								.setImageResource(R.drawable.list_image_default_big);
 					}
 				} else {
-					g_2.c(context).a(picURL).a().b(R.drawable.list_image_default_big).c().a(holder.imageView);
+					Glide.with(context).load(picURL).centerCrop().placeholder(R.drawable.list_image_default_big).crossFade().into(holder.imageView);
 				}
 
 				holder.titleView.setText(item.get("title"));
@@ -439,14 +439,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 			// Vote type 0 requires a login. Without one the user is sent to the login screen and
 			// the page is not opened.
 			if (vTypeValue != null && vTypeValue.equals("0")) {
-				if (!ReaderApplication.isLogin) {
+				if (!ReaderApplication.isLoggedIn) {
 					Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT)
 							.show();
 					activity.startActivity(new Intent(activity,
 							NewLoginActivity.class));
 					return;
 				} else {
-					Account account = ReaderApplication.getInstace().getAccountInfo();
+					Account account = ReaderApplication.getInstance().getAccount();
 					if (account != null && account.getMember() != null) {
 						bundle.putString("uid", account.getMember().getUserid());
 					}
@@ -543,12 +543,12 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 						public void onClick(View v) {
 							// This uses the same guard as the change-city button on the extra
 							// pager page.
-							if (ReaderApplication.getInstace().locParentColumn != null) {
+							if (ReaderApplication.getInstance().locParentColumn != null) {
 								Intent intent = new Intent(activity,
 										SwitchLocationActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putInt("theParentColumnId",
-										ReaderApplication.getInstace().locParentColumn
+										ReaderApplication.getInstance().locParentColumn
 												.getColumnId());
 								intent.putExtras(bundle);
 								activity.startActivity(intent);

@@ -87,7 +87,7 @@ public class AskGovActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onSwipeRight(float startY, float stopY) {
+    public boolean onFlingToRight(float startY, float stopY) {
 
         // 这两种栏目样式下不处理右滑
         if (column.getColumnStyleIndex() == 301||column.getColumnStyleIndex()==1000001) {

@@ -96,7 +96,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -156,7 +156,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
             public void onClick(View v) {
                 // Not-logged-in users go to login; the submit screen is not opened afterwards
                 // automatically.
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isLoggedIn) {
                     Intent intent = new Intent();
                     intent.setClass(hostActivity, AskGovSubmitActivity.class);
                     Bundle bundle = new Bundle();
@@ -213,7 +213,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
 
     }
 
@@ -224,7 +224,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovVi
     }
 
     @Override
-    public void onComplete() {
+    public void onComplete2() {
         if (progressinner != null)
             progressinner.setVisibility(View.GONE);
     }

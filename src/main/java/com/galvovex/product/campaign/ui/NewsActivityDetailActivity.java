@@ -51,7 +51,7 @@ import com.galvovex.product.digital.access.ClickThrottle;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.callback.DetailLoadListener;
-import com.galvovex.product.newsdetail.callback.NewsDetailView;
+import com.galvovex.product.newsdetail.callback.ResultCallback;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
 import com.galvovex.product.provider.CollectProvider;
 import com.galvovex.product.share.ShareHelper;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
 /**
  * 活动详情
  */
-public class NewsActivityDetailActivity extends BaseActivity implements ActivityView, DetailLoadListener, NewsDetailView {
+public class NewsActivityDetailActivity extends BaseActivity implements ActivityView, DetailLoadListener, ResultCallback<Object> {
 
     @Bind(R.id.view_btn_left)
     LinearLayout backBtn;
@@ -205,7 +205,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
             webSettings.setAllowFileAccessFromFileURLs(true);
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
-        if (ReaderApplication.isLogin) {
+        if (ReaderApplication.isLoggedIn) {
             app.taskSubmitUtil.submitTask(activityContext, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         }
     }
@@ -214,7 +214,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     protected void initListeners() {
         activityContext = NewsActivityDetailActivity.this;
         Intent intent = getIntent();
-        intent.setData(CollectProvider.CONTENT_URI);
+        intent.setData(CollectProvider.contentUri);
         intent.setAction("android.intent.action.INSERT");
         app = (ReaderApplication) getApplication();
         readerPrefs = getSharedPreferences("readerMsg", 0);
@@ -304,7 +304,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                     if ("64".equals(articleType)) {
                         collectSourceCode = "6";
                     }
-                    collectPresenter.collect(app.collectServerUrl, ReaderApplication.siteId, collectSourceCode, newsId, collectFlag);
+                    collectPresenter.collect(app.serverUrl, ReaderApplication.siteId, collectSourceCode, newsId, collectFlag);
                     break;
                 }
 
@@ -313,7 +313,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                 openComment(false);
                 break;
             case R.id.join_activity://我要报名
-                if (ReaderApplication.isLogin) {
+                if (ReaderApplication.isLoggedIn) {
                     handleJoin();
                 } else {
                     ToastUtil.showShortToast(this, "请先登录");
@@ -344,7 +344,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
 
 
     private void handleJoin() {
-        if (ReaderApplication.isLogin) {
+        if (ReaderApplication.isLoggedIn) {
             Toast.makeText(this, "我要报名", Toast.LENGTH_SHORT);
             if (1 == activityBean.getStatusIndex()) {
                 if (fullRegistration) {
@@ -465,12 +465,12 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     protected void onTextSizeChanged(int textSizeValue) {
         HashMap<String, Object> editor = new HashMap<>();
         editor.put("contentViewFontSize", textSizeValue);
-        PrefsHelper.putAll(readerPrefs, editor);
-        CacheManager.get(this).put("detailFontSize_siteID_" + ReaderApplication.siteId, "" + textSizeValue);
+        PrefsHelper.save(readerPrefs, editor);
+        CacheManager.getInstance(this).put("detailFontSize_siteID_" + ReaderApplication.siteId, "" + textSizeValue);
     }
 
     protected void recordResumeTime() {
-        String textSize = CacheManager.get(this).getAsString("detailFontSize_siteID_" + ReaderApplication.siteId);
+        String textSize = CacheManager.getInstance(this).getAsString("detailFontSize_siteID_" + ReaderApplication.siteId);
         if (textSize == null || "".equalsIgnoreCase(textSize) || "null".equalsIgnoreCase(textSize)) {
             textSizeLevel = 0;
         } else {
@@ -492,10 +492,10 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     public void share(String platform) {
         EventSubmitUtil.getInstance(app).submitArticleShareEvent(newsId + "", fullNodeName);
         //记录改栏目的点击数
-        ColumnHitManager.getInstance(app).addHit(newsId + "", fullNodeName);
+        ColumnHitManager.getInstance(app).recordHit(newsId + "", fullNodeName);
 
         if (detailResponse != null) {
-            String shareUrl = app.shareBaseUrl + "/" + newsId;//分享后点击的进入的链接
+            String shareUrl = app.activityShare + "/" + newsId;//分享后点击的进入的链接
             String title = detailResponse.title;
             if (detailResponse.subtitle != null) {
                 try {
@@ -597,7 +597,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         collectPresenter = new ActivityCollectPresenter(221, newsId, contentUrl);
         if (InfoHelper.checkNetWork(activityContext)
                 && !StringUtils.isBlank(contentUrl)) {
-            collectPresenter.attachView((NewsDetailView) this);
+            collectPresenter.attachView((ResultCallback) this);
             collectPresenter.setLoadListener((DetailLoadListener) this);
             collectPresenter.loadDetail();
         }
@@ -609,7 +609,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
      * 加载收藏状态
      */
     private void loadCollectStatus() {
-        collectPresenter.loadCollectState(app.collectServerUrl, newsId, ReaderApplication.siteId, collectSourceCode);
+        collectPresenter.loadCollectState(app.serverUrl, newsId, ReaderApplication.siteId, collectSourceCode);
     }
 
     /**
@@ -644,7 +644,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
      */
     private void trackBrowse() {
         if (BrowseTracker.isEnabled(activityContext)) {
-            BrowseTracker.submitBrowse(activity, activityContext, newsId);
+            BrowseTracker.markRead(activity, activityContext, newsId);
         }
     }
 
@@ -753,7 +753,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onSuccess(Object data) {
         detailResponse = (ActivityDetailResponse) data;
         activityBean.setStartTime(detailResponse.startTime);
         activityBean.setEndTime(detailResponse.endTime);

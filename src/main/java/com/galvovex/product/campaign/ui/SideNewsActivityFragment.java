@@ -77,7 +77,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -135,7 +135,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
         // The loading flag is set, but only a true value starts the list's refresh animation here.
         refreshing = isLoadingData;
         if (isLoadingData) {
-            dataView.startRefresh();
+            dataView.showRefreshing();
         }
         // Stores whether another page exists; onLoadMore reads this before asking for the next
         // page.
@@ -150,7 +150,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
         activities.addAll(newList);
         refreshAdapter();
         refreshing = false;
-        dataView.completeLoad();
+        dataView.onRefreshComplete();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
             // The pre-increment means page numbers sent to the presenter start at 1.
             presenter.loadNextData(++pageNo);
         } else {
-            dataView.completeLoad();
+            dataView.onRefreshComplete();
         }
     }
 

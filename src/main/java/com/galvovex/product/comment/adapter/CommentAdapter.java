@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -169,7 +169,7 @@ public class CommentAdapter extends BaseAdapter{
             holder.flCommentHead.setVisibility(View.GONE);
         }
 
-        String userNamePhone = PhoneValidator.formatUserName(comment.getUserName());
+        String userNamePhone = PhoneValidator.maskPhoneNumber(comment.getUserName());
         // User ID "-100" is shown with the name from the discussion config, and only when that
         // config was loaded.
         if(!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100") && discuss != null){
@@ -251,22 +251,22 @@ public class CommentAdapter extends BaseAdapter{
         holder.textNewcommentTime.setText(createdTime);
 
         //自定义头像图片显示
-        if (ReaderApplication.getInstance().commentConfig.customAvatarEnabled) {
-            if (ReaderApplication.getInstance().commentConfig.showUserAvatar) {//用评论接口中的头像
+        if (ReaderApplication.getInstance().appConfig.connState) {
+            if (ReaderApplication.getInstance().appConfig.isWifi) {//用评论接口中的头像
                 String userIcon = comment.getUserIcon();
                 if(!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100") && discuss != null){
                     final String defaultIcon = discuss.getDefaultIcon();
                     userIcon = defaultIcon;
                 }
-                g_2.c(context).a(userIcon).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
-                        .a(holder.newcommentUserPhoto);
+                Glide.with(context).load(userIcon).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
+                        .into(holder.newcommentUserPhoto);
 
             } else {//使用默认头像
                 holder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
             }
         } else {//用评论接口中的头像
-            g_2.c(context).a(comment.getUserIcon()).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
-                    .a(holder.newcommentUserPhoto);
+            Glide.with(context).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
+                    .into(holder.newcommentUserPhoto);
         }
 
         //点赞动画
@@ -288,7 +288,7 @@ public class CommentAdapter extends BaseAdapter{
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
                 }else{
                     Log.i("AAA", "prise--0:");
-                    NetworkClient.getInstance().sendRequest(getEventUrl(), buildPraiseParams(userId, comment.getId() + ""), new ResultCallback<String>() {
+                    NetworkClient.getInstance().postRequest(getEventUrl(), buildPraiseParams(userId, comment.getId() + ""), new ResultCallback<String>() {
 
                         @Override
                         public void onSuccess(String result) {
@@ -400,7 +400,7 @@ public class CommentAdapter extends BaseAdapter{
             // such as "10:5:3".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:m:s");
             Date inputDate = sdf.parse(inputStr);
-            createdTime = DateFormatUtil.formatTimeAgo(new Date().getTime(), inputDate.getTime());
+            createdTime = DateFormatUtil.formatRelative(new Date().getTime(), inputDate.getTime());
 
             // 超过7天的评论按照原格式(MM-dd HH:mm)显示
             if (createdTime != null && createdTime.contains("天前")) {
@@ -436,7 +436,7 @@ public class CommentAdapter extends BaseAdapter{
         paramsMap.put("type", "1");
         paramsMap.put("eventType", "1");
         paramsMap.put("userID", userName);
-        paramsMap.put("userOtherID", ReaderApplication.getInstance().userOtherId);
+        paramsMap.put("userOtherID", ReaderApplication.getInstance().deviceId);
         // Builds "siteID" from the numeric site ID through string concatenation.
         paramsMap.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
         return paramsMap;

@@ -31,7 +31,7 @@ import com.galvovex.product.comment.ui.ReportPopupWindow;
 import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.adapter.LiveGridImageAdapter;
-import com.galvovex.product.provider.PraiseStore;
+import com.galvovex.product.provider.CommentPraiseProvider;
 import com.galvovex.product.util.DateFormatUtil;
 import com.galvovex.product.util.multiplechoicealbun.ui.NoScrollGridView;
 import com.galvovex.product.view.NewUIRoundImageView;
@@ -55,7 +55,7 @@ public class ReplyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<Comment> comments;
     private Animation praiseAnimation;
-    private PraiseStore praiseStore;
+    private CommentPraiseProvider praiseStore;
     private String newsImageUrl;
     private String newsTitle;
     private Comment topComment;// 被回复的评论及相关内容
@@ -66,7 +66,7 @@ public class ReplyAdapter extends BaseAdapter {
         this.activity = activity;
         this.comments = comments;
         praiseAnimation = AnimationUtils.loadAnimation(activity, R.anim.dianzan);
-        praiseStore = new PraiseStore(activity);
+        praiseStore = new CommentPraiseProvider(activity);
         application = (ReaderApplication) activity.getApplication();
         this.newsImageUrl = newsImageUrl;
         this.newsTitle = newsTitle;
@@ -153,15 +153,15 @@ public class ReplyAdapter extends BaseAdapter {
                 // attachment and report code further down dereference it without the null check
                 // used above, so a null top comment only reaches as far as that check.
                 final Comment topComment2 = ReplyAdapter.this.topComment;
-                if (application.imageSettings.restrictImageLoading) {
-                    if (application.imageSettings.imageLoadingAllowed)
-                        Glide.with(activity).load(newsImageUrl).a().c()
-                                .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).a(topHolder.newsImg);
+                if (application.appConfig.connState) {
+                    if (application.appConfig.isWifi)
+                        Glide.with(activity).load(newsImageUrl).centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(topHolder.newsImg);
                     else
                         topHolder.newsImg.setImageResource(R.drawable.list_image_default);
                 } else
-                    Glide.with(activity).load(newsImageUrl).a().c()
-                            .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default).a(topHolder.newsImg);
+                    Glide.with(activity).load(newsImageUrl).centerCrop().crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default).into(topHolder.newsImg);
 
                 topHolder.newsTitle.setText(newsTitle);
                 // The not-yet-praised state is reset first because a recycled header may still
@@ -207,7 +207,7 @@ public class ReplyAdapter extends BaseAdapter {
                     topHolder.commentContent.setText(topComment2.getContent());
 
                     // 本地已记录点赞时显示已赞状态
-                    Comment mCommentTemp = praiseStore.getComment(topComment2.getId());
+                    Comment mCommentTemp = praiseStore.getPraise(topComment2.getId());
                     if (mCommentTemp != null) {
                         topHolder.greatView.setVisibility(View.GONE);
                         topHolder.greatCancleView.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class ReplyAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // Posts this adapter as the event. Subscribers for ReplyAdapter take it as
                         // the request to return to the article.
-                        EventBus.getDefault().c(ReplyAdapter.this);
+                        EventBus.getDefault().post(ReplyAdapter.this);
                     }
                 });
                 ArrayList<Comment.Attachment> attachmentList = topComment2.getAttachments();
@@ -331,7 +331,7 @@ public class ReplyAdapter extends BaseAdapter {
                     viewHolder.commentTime.setText("" + comment.getCountPraise());
                     viewHolder.commentContent.setText(comment.getContent());
 
-                    Comment mCommentTemp = praiseStore.getComment(comment.getId());
+                    Comment mCommentTemp = praiseStore.getPraise(comment.getId());
 
                     // Unlike the header, a reply row keeps the server praise count even when the
                     // local store has a record.
@@ -467,10 +467,10 @@ public class ReplyAdapter extends BaseAdapter {
             paramList.add(new BasicNameValuePair("type", "1"));
             paramList.add(new BasicNameValuePair("eventType", "1"));
             paramList.add(new BasicNameValuePair("userID", userID));
-            String userIDOther = application.userOtherId;
+            String userIDOther = application.deviceId;
             paramList.add(new BasicNameValuePair("userOtherID", userIDOther));
             paramList.add(new BasicNameValuePair("siteID", application.siteId + ""));
-            return ApiClient.post(application.praiseUrl, paramList);
+            return ApiClient.postEvent(application.serverUrl, paramList);
         }
 
         protected void onPraiseResult(Map<String, String> result) {
@@ -492,7 +492,7 @@ public class ReplyAdapter extends BaseAdapter {
 
                     commentTime.setText("" + countPraise);
                 }
-                praiseStore.save(comment);
+                praiseStore.addPraise(comment);
             } else {
                 Toast.makeText(activity, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
             }
@@ -505,20 +505,20 @@ public class ReplyAdapter extends BaseAdapter {
      * when restrictions are off.
      */
     private void loadUserPhoto(Comment comment, NewUIRoundImageView userIcon){
-        if (ReaderApplication.getInstance().imageSettings.restrictImageLoading) {
-            if (ReaderApplication.getInstance().imageSettings.imageLoadingAllowed) {
+        if (ReaderApplication.getInstance().appConfig.connState) {
+            if (ReaderApplication.getInstance().appConfig.isWifi) {
                 String userIconUrl = comment.getUserIcon();
                 if (!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100") && discussConfig != null) {// 判断是否是系统账号
                     userIconUrl = discussConfig.getDefaultIcon();
                 }
-                Glide.with(activity).load(userIconUrl).j().a(R.drawable.comment_icon_head)
-                        .b(R.drawable.comment_icon_head).a().a(userIcon);
+                Glide.with(activity).load(userIconUrl).asBitmap().placeholder(R.drawable.comment_icon_head)
+                        .error(R.drawable.comment_icon_head).centerCrop().into(userIcon);
             } else {
                 userIcon.setImageResource(R.drawable.comment_icon_head);
             }
         } else {
-            Glide.with(activity).load(comment.getUserIcon()).j().a(R.drawable.comment_icon_head)
-                    .b(R.drawable.comment_icon_head).a().a(userIcon);
+            Glide.with(activity).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head)
+                    .error(R.drawable.comment_icon_head).centerCrop().into(userIcon);
         }
     }
 }

@@ -61,15 +61,15 @@ public class CommentPresenter implements BasePresenter {
                 if (view != null) {
                     // A body that fails to parse gives an empty list, not an error.
                     ArrayList<Comment> comments = parseComments(parseData);
-                    view.showComments(comments);
+                    view.getHotCommentsData(comments);
                     view.onComplete2();
                 }
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onFail(String msg) {
                 if (view != null) {
-                    view.showError(msg);
+                    view.onError2(msg);
                     view.onComplete2();
                 }
             }
@@ -94,21 +94,21 @@ public class CommentPresenter implements BasePresenter {
                     // This is null when the page has no comments; the view receives null in that
                     // case.
                     ArrayList<Comment> comments = (ArrayList<Comment>) hashMap.get("comments");
-                    view.showMoreComments(comments);
+                    view.getNormalCommentsData(comments);
                     // Unboxing throws if "hasMore" was missing or parsing failed before it was
                     // stored.
                     boolean hasMore = (Boolean) hashMap.get("hasMore");
                     // The id of the last comment becomes the cursor for the next page; an empty
                     // page sends "0".
                     int lastCommentId = (comments != null && comments.size() > 0) ? comments.get(comments.size() - 1).getId() : 0;
-                    view.setHasMore(hasMore, lastCommentId + "");
+                    view.setHasMoreData(hasMore, lastCommentId + "");
                 }
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onFail(String msg) {
                 if (view != null) {
-                    view.showError(msg);
+                    view.onError2(msg);
                     view.onComplete2();
                 }
             }
@@ -131,10 +131,10 @@ public class CommentPresenter implements BasePresenter {
                 if (view != null) {
                     HashMap<String, Object> hashMap = parseCommentPage(parseData);
                     ArrayList<Comment> comments = (ArrayList<Comment>) hashMap.get("comments");
-                    view.showReplies(comments);
+                    view.getReplyCommentsData(comments);
                     boolean hasMore = (Boolean) hashMap.get("hasMore");
                     int lastCommentId = (comments != null && comments.size() > 0) ? comments.get(comments.size() - 1).getId() : 0;
-                    view.setHasMore(hasMore, lastCommentId + "");
+                    view.setHasMoreData(hasMore, lastCommentId + "");
                 }
                 // Unlike the other calls, this line sits outside the null check, so it runs even
                 // after detach.
@@ -142,9 +142,9 @@ public class CommentPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onFail(String msg) {
                 if (view != null) {
-                    view.showError(msg);
+                    view.onError2(msg);
                     view.onComplete2();
                 }
             }

@@ -41,7 +41,7 @@ public class CommentSubmitPresenter implements BasePresenter {
         imgFiles.add(imgPath);
         if (imgFiles.size() > 0) {
             //上传图片
-            NetworkClient.getInstance().uploadFiles(getUploadUrl(application.uniqueId,"picture"), imgFiles, new ResultCallback<String>() {
+            NetworkClient.getInstance().uploadFiles(getUploadUrl(application.deviceId,"picture"), imgFiles, new ResultCallback<String>() {
 
                 @Override
                 public void onStart() {
@@ -79,7 +79,7 @@ public class CommentSubmitPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onError2(String msg) {
+                public void onFail(String msg) {
                     view.showSubmitResult(false);
                     view.onComplete2();
                 }
@@ -115,7 +115,7 @@ public class CommentSubmitPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onFail(String msg) {
                 Log.i(TAG, TAG + "-commintComment-onFail-" + msg);
                 view.showSubmitResult(false);
                 view.onComplete2();
@@ -149,12 +149,12 @@ public class CommentSubmitPresenter implements BasePresenter {
         commentParamMap.put("type", appSite); //类型
         commentParamMap.put("userID", userID);
         commentParamMap.put("userName", account);
-        commentParamMap.put("userOtherID", ReaderApplication.getInstance().uniqueId);
+        commentParamMap.put("userOtherID", ReaderApplication.getInstance().deviceId);
         return commentParamMap;
     }
 
     private String getUploadUrl(String uniqId, String type) {
-        String uploadUrl = ReaderApplication.getInstance().uploadBaseUrl + "upload?uniqid=" + uniqId + "&siteId=" + ReaderApplication.siteId + "&fileType=" + type;
+        String uploadUrl = ReaderApplication.getInstance().serverUrl + "upload?uniqid=" + uniqId + "&siteId=" + ReaderApplication.siteId + "&fileType=" + type;
         return uploadUrl;
     }
 

@@ -88,25 +88,25 @@ public class CommentActivity extends CommentBaseActivity {
 	}
 
 	@Override
-	public void showLoading() {
+	public void onProgress() {
 
 		contentInitProgressbar.setVisibility(View.VISIBLE);
 
 	}
 
 	@Override
-	public void onSubmitSuccess(String data) {
+	public void onSuccess(String data) {
 
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onComplete2() {
 
 		contentInitProgressbar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showError() {
+	public void onCancel() {
 
 	}
 
@@ -136,7 +136,7 @@ public class CommentActivity extends CommentBaseActivity {
 	}
 
 	@Override
-	public void onSubmitFailure(String data) {
+	public void onError2(String data) {
 
 	}
 

@@ -283,7 +283,7 @@ public class CommentListFragment extends CommentBaseFragment
 	}
 
 	@Override
-	public void showLoading() {
+	public void onProgress() {
 
 		if (showProgress) {
 			contentInitProgressbar.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class CommentListFragment extends CommentBaseFragment
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onComplete2() {
 		contentInitProgressbar.setVisibility(View.GONE);
 	}
 
@@ -383,17 +383,17 @@ public class CommentListFragment extends CommentBaseFragment
 	}
 
 	@Override
-	public void onSubmitSuccess(String data) {
+	public void onSuccess(String data) {
 
 	}
 
 	@Override
-	public void onSubmitFailure(String data) {
+	public void onError2(String data) {
 
 	}
 
 	@Override
-	public void showError() {
+	public void onCancel() {
 
 	}
 

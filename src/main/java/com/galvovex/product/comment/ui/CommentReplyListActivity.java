@@ -194,12 +194,12 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 	}
 
 	@Override
-	public void onSubmitSuccess(String data) {
+	public void onSuccess(String data) {
 
 	}
 
 	@Override
-	public void onSubmitFailure(String data) {
+	public void onError2(String data) {
 
 	}
 
@@ -209,17 +209,17 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 	}
 
 	@Override
-	public void showLoading() {
+	public void onProgress() {
 		contentInitProgressbar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onComplete2() {
 		contentInitProgressbar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showError() {
+	public void onCancel() {
 
 	}
 

@@ -76,7 +76,7 @@ public class PaperAccessHelper {
                             Column column = new Column();
                             column.setColumnName("激活报卡");
                             // The uid and site id are appended without URL encoding.
-                            column.setLinkUrl(ReaderApplication.getInstance().webUrl + "colfees/activateApp.html?uid=" + account.getMember().getUid() + "&siteID=" + readerApp.siteId);
+                            column.setLinkUrl(ReaderApplication.getInstance().baseUrl + "colfees/activateApp.html?uid=" + account.getMember().getUid() + "&siteID=" + readerApp.siteId);
                             column.setColumnStyle(206);
                             ColumnHelper.openColumn(activity, column, readerApp);
                             dialog.cancel();
@@ -86,7 +86,7 @@ public class PaperAccessHelper {
                         public void onClick(DialogInterface dialog, int which) {
                             Column column = new Column();
                             column.setColumnName("购买套餐");
-                            column.setLinkUrl(readerApp.webUrl + "colfees/choiceOrderApp.html?uid=" + account.getMember().getUid() + "&siteID=" + readerApp.siteId);
+                            column.setLinkUrl(readerApp.baseUrl + "colfees/choiceOrderApp.html?uid=" + account.getMember().getUid() + "&siteID=" + readerApp.siteId);
                             column.setColumnStyle(206);
                             ColumnHelper.openColumn(activity, column, readerApp);
                             dialog.cancel();

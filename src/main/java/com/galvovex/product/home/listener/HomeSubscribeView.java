@@ -15,4 +15,7 @@ public interface HomeSubscribeView extends ResultListener {
     void showSubscribed(ArrayList<Column> subscribedColumns);
 
     void showRecommended(ArrayList<Column> recommendedColumns);
+
+    // 推荐栏目加载中
+    void showRecommendLoading();
 }

@@ -43,7 +43,7 @@ public class ColumnInteractionPresenter implements BasePresenter {
 
     @Override
     public void onStart() {
-        view.showLoading();
+        view.onProgress();
         loadNewsList(0, 0, 0, 0);
     }
 
@@ -90,8 +90,8 @@ public class ColumnInteractionPresenter implements BasePresenter {
 
                 // Blank or unparsable responses end loading and show an error.
                 if (list == null) {
-                    view.hideLoading();
-                    view.showError("");
+                    view.onComplete2();
+                    view.onError2("");
                     return;
                 }
                 int size = list.size();
@@ -115,22 +115,22 @@ public class ColumnInteractionPresenter implements BasePresenter {
                     view.showMoreList(list);
                 } else {
                     view.showList(list);
-                    view.hideLoading();
+                    view.onComplete2();
                 }
             }
 
             @Override
             public void onError(String message) {
-                view.hideLoading();
-                view.showError("");
+                view.onComplete2();
+                view.onError2("");
             }
         };
         String styleParam = null;
         // 5001 and 5002 select the style parameter; other styles send none.
         if (5001 == columnStyle) {
-            styleParam = app.styleParamOne;
+            styleParam = app.paikeGroupId;
         } else if (5002 == columnStyle) {
-            styleParam = app.styleParamTwo;
+            styleParam = app.baoliaoGroupId;
         }
         String urlParams = UrlBuilder.buildNewsListUrl(app.baseUrl, ReaderApplication.siteId, columnId, 20, styleParam, lastDocID);
         Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);

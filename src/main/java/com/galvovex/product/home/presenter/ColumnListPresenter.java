@@ -73,8 +73,8 @@ public class ColumnListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
-        listView.showLoading();
+    public void start() {
+        listView.onProgress();
         requestColumnNews(0, 0, true);
     }
 
@@ -102,7 +102,7 @@ public class ColumnListPresenter implements BasePresenter {
                 // Every parse step below is in one try: a failure part way keeps whatever maps and
                 // advList already hold.
                 String source = StringUtils2.normalize(response);
-                listView.hideLoading();
+                listView.onComplete2();
                 HashMap<String, Object> maps = new HashMap<String, Object>();
                 ArrayList<HashMap<String, String>> advList = null;
                 try {
@@ -209,9 +209,9 @@ public class ColumnListPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
-                listView.hideLoading();
-                listView.showError("");
+            public void onFail(String message) {
+                listView.onComplete2();
+                listView.onError2("");
             }
         };
 
@@ -310,9 +310,9 @@ public class ColumnListPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFail(String message) {
                     listView.setModuleLoadingVisible(false);
-                    listView.showError("");
+                    listView.onError2("");
                 }
             });
         }
@@ -328,8 +328,8 @@ public class ColumnListPresenter implements BasePresenter {
      */
     public int getCachedLastDocId() {
         String urlParams = UrlBuilder.buildColumnNewsUrl(app.baseUrl, column.getColumnId(), 0, 0, 0, app.getAccount(), column);
-        CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.cacheContext);
-        String articleCache = cacheManager.get("news_list_" + urlParams + "_siteID_" + ReaderApplication.siteId);
+        CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
+        String articleCache = cacheManager.getAsString("news_list_" + urlParams + "_siteID_" + ReaderApplication.siteId);
         int last_id = 0;
         try {
             if (!StringUtils2.isEmpty(articleCache) && articleCache.contains("list")) {
@@ -374,7 +374,7 @@ public class ColumnListPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 liveView.showLiveNotices(null);
             }
         });
@@ -409,7 +409,7 @@ public class ColumnListPresenter implements BasePresenter {
 
             @Override
 
-            public void onError(String message) {
+            public void onFail(String message) {
                 insertModuleView.showNotice("三级栏目获取失败");
             }
         });
@@ -449,7 +449,7 @@ public class ColumnListPresenter implements BasePresenter {
         }
 
         @Override
-        public void onError(InsertModuleBean data) {
+        public void onFail(String error) {
 
         }
     }

@@ -44,12 +44,12 @@ public class ColumnListPresenter2 implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         refreshColumns(columnId);
     }
 
     private void fetchColumns(final int columnId) {
-        final List<Column> columns = new ArrayList<>();
+        final ArrayList<Column> columns = new ArrayList<>();
         final List<Column> columns1 = new ArrayList<>();
         // siteId and columnId are passed as strings; "0" is the third argument.
         String url = WelcomeApiClient.getInstance().getColumnsUrl(ReaderApplication.siteId + "", columnId + "", "0");
@@ -58,7 +58,7 @@ public class ColumnListPresenter2 implements BasePresenter {
             @Override
             public void onStart() {
                 if (refreshing) {
-                    view.showLoading();
+                    view.onProgress();
                 }//没有缓存
                 else{
                     view.showRecommendLoading();
@@ -102,14 +102,14 @@ public class ColumnListPresenter2 implements BasePresenter {
                         view.showRecommended(columns);
                     }
                 } else {
-                    view.showError("");
+                    view.onError2("");
                 }
             }
 
             @Override
             public void onFail(String error) {
                 // Shows an empty error, then pushes the still-empty list so the view clears.
-                view.showError("");
+                view.onError2("");
                 if(refreshing){
                     view.showSubscribed(columns);
                 } else {

@@ -35,12 +35,12 @@ public class HomeArticlePresenter implements BasePresenter {
      * 栏目
      */
     public void loadColumns(int parentId) {
-        columnsCall = NetworkClient.getInstance().request(buildColumnsUrl(parentId),
+        columnsCall = NetworkClient.getInstance().getRequest(buildColumnsUrl(parentId),
                 new ResultCallback<String>() {
                     @Override
                     public void onStart() {
                         // Unlike the other callbacks this does not check view for null.
-                        view.showLoading();
+                        view.onProgress();
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class HomeArticlePresenter implements BasePresenter {
                     @Override
                     public void onFail(String error) {
                         if (view != null) {
-                            view.showError(error);
+                            view.onError2(error);
                         }
                     }
                 });
@@ -68,7 +68,7 @@ public class HomeArticlePresenter implements BasePresenter {
      * 文章
      */
     public void loadArticles(final int columnId, final int lastFileId, final int rowNumber) {
-        articlesCall = NetworkClient.getInstance().request(buildArticlesUrl(columnId, lastFileId, rowNumber),
+        articlesCall = NetworkClient.getInstance().getRequest(buildArticlesUrl(columnId, lastFileId, rowNumber),
                 new ResultCallback<String>() {
 
                     @Override
@@ -111,15 +111,15 @@ public class HomeArticlePresenter implements BasePresenter {
                                 view.showRefreshState(false, 0);
                             }
                             view.showDataList(articles);
-                            view.hideLoading();
+                            view.onComplete2();
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
                         if (view != null) {
-                            view.showError(error);
-                            view.hideLoading();
+                            view.onError2(error);
+                            view.onComplete2();
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class HomeArticlePresenter implements BasePresenter {
     public void loadMoreArticles(final int columnId, final int lastFileId, final int rowNumber) {
         // Body is identical to loadArticles, so the view cannot tell a first page from a following
         // one.
-        articlesCall = NetworkClient.getInstance().request(buildArticlesUrl(columnId, lastFileId, rowNumber),
+        articlesCall = NetworkClient.getInstance().getRequest(buildArticlesUrl(columnId, lastFileId, rowNumber),
                 new ResultCallback<String>() {
                     @Override
                     public void onStart() {
@@ -164,15 +164,15 @@ public class HomeArticlePresenter implements BasePresenter {
                                 view.showRefreshState(false, 0);
                             }
                             view.showDataList(articles);
-                            view.hideLoading();
+                            view.onComplete2();
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
                         if (view != null) {
-                            view.showError(error);
-                            view.hideLoading();
+                            view.onError2(error);
+                            view.onComplete2();
                         }
                     }
                 });
@@ -215,7 +215,7 @@ public class HomeArticlePresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

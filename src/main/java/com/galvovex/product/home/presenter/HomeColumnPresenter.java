@@ -39,7 +39,7 @@ public class HomeColumnPresenter implements BasePresenter{
 
     public HomeColumnPresenter(HomeColumnListView view) {
         this.view = view;
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     /**
@@ -49,12 +49,12 @@ public class HomeColumnPresenter implements BasePresenter{
         // Flow: fetch the children of parentId, cache the raw JSON, show them, then fire one
         // sub-column request per child. On failure the cached JSON for the same key is used
         // instead.
-        columnsCall = NetworkClient.getInstance().request(buildColumnsUrl(parentId),
+        columnsCall = NetworkClient.getInstance().getRequest(buildColumnsUrl(parentId),
                 new ResultCallback<String>() {
                     @Override
                     public void onStart() {
                         if (view != null)
-                            view.showLoading();
+                            view.onProgress();
                     }
 
                     @Override
@@ -72,8 +72,8 @@ public class HomeColumnPresenter implements BasePresenter{
                             for (int i = 0; i < response.columns.size(); i++)
                                 loadSubColumns(response.columns.get(i).getColumnId());
                         } else if (view != null) {
-                            view.hideLoading();
-                            view.showError("后台栏目结构错误");
+                            view.onComplete2();
+                            view.onError2("后台栏目结构错误");
                         }
                     }
 
@@ -93,8 +93,8 @@ public class HomeColumnPresenter implements BasePresenter{
                                 for (int i = 0; i < columnsResponse.columns.size(); i++)
                                     loadSubColumns(columnsResponse.columns.get(i).getColumnId());
                             } else if (view != null) {
-                                view.hideLoading();
-                                view.showError(error);
+                                view.onComplete2();
+                                view.onError2(error);
                             }
                         }
                     }
@@ -107,7 +107,7 @@ public class HomeColumnPresenter implements BasePresenter{
     private void loadSubColumns(int parentId) {
         // Uses the same cache key pattern as loadColumns, so a column id that is both a top-level
         // parent and a child shares one cache entry.
-        refreshCall = NetworkClient.getInstance().request(buildSubColumnsUrl(parentId),
+        refreshCall = NetworkClient.getInstance().getRequest(buildSubColumnsUrl(parentId),
                 new ResultCallback<String>() {
                     @Override
                     public void onStart() {
@@ -135,7 +135,7 @@ public class HomeColumnPresenter implements BasePresenter{
                             // Reached even when response or its columns is null, because the guard
                             // above covers only the cache write.
                             view.showColumnsAt(parentId, response.columns);//更新次级栏目列表
-                            view.hideLoading();
+                            view.onComplete2();
                         }
                     }
 
@@ -153,11 +153,11 @@ public class HomeColumnPresenter implements BasePresenter{
                             }
                             if (view != null) {
                                 view.showColumnsAt(parentId, columnsResponse.columns);//更新次级栏目列表
-                                view.hideLoading();
+                                view.onComplete2();
                             }
                         } else{
                             // Runs when either view is null or the cache is empty.
-                            view.showError(error);
+                            view.onError2(error);
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class HomeColumnPresenter implements BasePresenter{
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

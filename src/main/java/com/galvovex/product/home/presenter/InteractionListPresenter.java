@@ -45,8 +45,8 @@ public class InteractionListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
-        view.showLoading();
+    public void start() {
+        view.onProgress();
         loadNewsList(0, 0, 0, 0);
     }
 
@@ -120,26 +120,26 @@ public class InteractionListPresenter implements BasePresenter {
                         view.showMoreList(list);
                     } else {
                         view.showList(list);
-                        view.hideLoading();
+                        view.onComplete2();
                     }
                 } else {
-                    view.hideLoading();
-                    view.showError("");
+                    view.onComplete2();
+                    view.onError2("");
                 }
             }
 
             @Override
-            public void onError(String message) {
-                view.hideLoading();
-                view.showError("");
+            public void onFail(String message) {
+                view.onComplete2();
+                view.onError2("");
             }
         };
         String styleParam = null;
         // Style indexes 5001 and 5002 pick an extra style parameter; other styles send none.
         if (5001 == column.getColumnStyleIndex()) {
-            styleParam = app.styleParamOne;
+            styleParam = app.paikeGroupId;
         } else if (5002 == column.getColumnStyleIndex()) {
-            styleParam = app.styleParamTwo;
+            styleParam = app.baoliaoGroupId;
         }
         // 20 here must match the page-size check above.
         String urlParams = UrlBuilder.buildNewsListUrl(app.baseUrl, ReaderApplication.siteId, columnId, 20, styleParam, lastDocID);

@@ -27,7 +27,7 @@ public class RedDotPresenter {
 
     public void fetchRedDot() {
         // The cache manager is taken per fetch and then read from the callback.
-        cacheManager = CacheManager.getInstance(ReaderApplication.cacheContext);
+        cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
 
         AsyncTask asyncTask = new AsyncTask() {
 
@@ -62,7 +62,7 @@ public class RedDotPresenter {
                         cacheManager.put("reddot", (String) responseBody);
                         // The event tells listeners to re-read configuration after the cache is
                         // updated.
-                        org.greenrobot.eventbus.c.a().c(new SiteConfig.RetryEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SiteConfig.RetryEvent());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

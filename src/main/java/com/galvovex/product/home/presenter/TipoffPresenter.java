@@ -83,7 +83,7 @@ public class TipoffPresenter implements BasePresenter {
         }
 
         @Override
-        public void onError(String message) {
+        public void onFail(String message) {
         }
     };
 
@@ -97,20 +97,20 @@ public class TipoffPresenter implements BasePresenter {
         commitCall = NetworkClient.getInstance().postWithFiles(buildTipoffUrl(), params, fileUrls, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                tipoffView.showLoading();
+                tipoffView.onProgress();
             }
 
             @Override
             public void onSuccess(String response) {
                 // The view gets the raw response text as the tip message.
                 tipoffView.showTip(response);
-                tipoffView.hideLoading();
+                tipoffView.onComplete2();
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 tipoffView.showTip(message);
-                tipoffView.showError(message);
+                tipoffView.onError2(message);
             }
         });
     }
@@ -128,7 +128,7 @@ public class TipoffPresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 
@@ -185,7 +185,7 @@ public class TipoffPresenter implements BasePresenter {
         }
 
         @Override
-        public void onError(String message) {
+        public void onFail(String message) {
             tipoffView.showHistory(null);
         }
     };

@@ -34,7 +34,7 @@ public class UpdatePresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

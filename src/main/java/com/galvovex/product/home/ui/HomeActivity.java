@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Override
-    public boolean onSwipeRight(float fromX, float fromY) {
+    public boolean onFlingToRight(float fromX, float fromY) {
         return false;
     }
 
@@ -437,32 +437,32 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
      * account is posted sticky for late subscribers.
      */
     private void restoreLoginState() {
-        String account_str = cache.getString("login_siteID_" + ReaderApplication.siteId);
+        String account_str = cache.getAsString("login_siteID_" + ReaderApplication.siteId);
         Log.i(simpleClassName, simpleClassName + "-setLoginInfo-account_str-" + account_str);
         if (account_str != null && !account_str.trim().equals("")) {
             account = Account.objectFromData(account_str);
             if (account == null || account.getCode().equals("") || account.getMember() == null) {
-                ReaderApplication.loggedIn = false;
+                ReaderApplication.isLoggedIn = false;
                 cache.remove("login_siteID_" + ReaderApplication.siteId);
             } else {
-                ReaderApplication.loggedIn = true;
+                ReaderApplication.isLoggedIn = true;
                 if (account.getIsThirdPartyLogin()) {
-                    app.thirdPartyLogin = true;
+                    app.isThirdLogin = true;
                 }
                 EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(account));
             }
         }
         // The app-start task is submitted whenever loggedIn is true, including when it was already
         // set before this call.
-        if (ReaderApplication.loggedIn) {
-            app.taskSubmitter.submitTask(activityContext, TaskSubmitUtil.TaskType.APP_START);
+        if (ReaderApplication.isLoggedIn) {
+            app.taskSubmitUtil.submitTask(activityContext, TaskSubmitUtil.TaskType.APP_START);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLoginInfo(SiteConfig.AccountHolder holder) {
         if (holder.account != null) {
-            ReaderApplication.loggedIn = true;
+            ReaderApplication.isLoggedIn = true;
             Log.i(simpleClassName, simpleClassName + "-refreshLoginInfo-" + holder.account.getMember().getUsername());
         }
     }
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void loginout(SiteConfig.RefreshEvent event) {
-        ReaderApplication.loggedIn = false;
+        ReaderApplication.isLoggedIn = false;
     }
 
     /**
@@ -521,12 +521,12 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onError2(String s) {
+            public void onFail(String s) {
                 layoutContainer.setVisibility(View.GONE);
                 layoutError.setVisibility(View.VISIBLE);
             }
@@ -578,12 +578,12 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onError2(Object s) {
+            public void onFail(String s) {
                 ToastUtil.showShortToast(activityContext, "下载失败");
                 if (downloadDialog != null) {
                     try {

@@ -87,7 +87,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
     private String userId;
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
         // A missing "thisAttID" yields -1, which triggers the fallback to the serialized column
         // below.
         columnId = bundle.containsKey("thisAttID") ? bundle.getInt("thisAttID") : -1;
@@ -106,53 +106,51 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
         presenter = new HomeColumnPresenter(this);
         presenter.loadColumns(columnId);
     }
 
     @Override
-    public void showLoading() {
+    public void onProgress() {
         contentInitProgressbar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void onComplete2() {
         contentInitProgressbar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError(String resultMessage) {
+    public void onError2(String resultMessage) {
         ToastUtil.showShortToast(context, resultMessage);
     }
 
-    @Override
     public void showNetError() {
         ToastUtil.showShortToast(context, getResources().getString(R.string.network_error));
     }
 
-    @Override
     public void showException(String resultMessage) {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.home_service_fragment;
     }
 
     @Override
     protected void initViewsAndEvents() {
         // Registers for the sticky LogoutEvent and AdapterRefreshEvent subscribers below.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleView.setText("服务");
         if(account!=null){
             userId = account.getMember().getUserid();
@@ -204,7 +202,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                 }
                 editMode = !editMode;
                 topAdapter.setSelectMode(editMode);
-                topAdapter.f();
+                topAdapter.notifyDataSetChanged();
                 for (MyGridViewAdapter adapter : gridAdapters) {
                     adapter.notifyDataSetChanged();
                 }
@@ -214,46 +212,46 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
         //拖动帮助类
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Drag is allowed in all four directions to fit the 4-column grid; swipe flags are
                 // 0.
                 final int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-                return b(drag, 0);
+                return makeMovementFlags(drag, 0);
             }
 
             @Override
-            public boolean a() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
 
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // The backing list is swapped first so the adapter's move notification matches the
                 // data order.
-                Collections.swap(topColumns, source.e(), target.e());
-                topAdapter.a(source.e(), target.e());
+                Collections.swap(topColumns, source.getAdapterPosition(), target.getAdapterPosition());
+                topAdapter.notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
         });
     }
 
     @Override
-    public void showColumns(ArrayList<Column> columns) {
+    public void showColumnList(ArrayList<Column> columns) {
         this.columns = columns;
     }
 
     @Override
-    public void showSubColumns(int key, ArrayList<Column> value) {
+    public void showColumnsAt(int key, ArrayList<Column> value) {
         columnsById.put(key, value);
         // 总体积相同时代表全部下级栏目请求成功
         if (columns!=null&&columns.size() == columnsById.size()) {
@@ -330,7 +328,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                 public boolean onItemLongClick(View view, int position) {
                     editMode = true;
                     topAdapter.setSelectMode(editMode);
-                    topAdapter.f();
+                    topAdapter.notifyDataSetChanged();
                     // Grids are redrawn so their add/selected badges reflect the new mode.
                     for (MyGridViewAdapter adapter : gridAdapters) {
                         adapter.notifyDataSetChanged();
@@ -367,7 +365,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                             ColumnHelper.openColumn(context, currentColumn, application);
                             // Taps are counted for ColumnHitManager only when a column is actually
                             // opened.
-                            ColumnHitManager.getInstance(application).recordClick(currentColumn.getColumnId());
+                            ColumnHitManager.getInstance(application).recordHit(currentColumn.getColumnId());
                         }
                     }
                 });
@@ -378,7 +376,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                             editMode = true;
                             editTipView.setVisibility(View.VISIBLE);
                             topAdapter.setSelectMode(editMode);
-                            topAdapter.f();
+                            topAdapter.notifyDataSetChanged();
                             edit.setText("完成");
                             for (MyGridViewAdapter adapter : gridAdapters) {
                                 adapter.notifyDataSetChanged();
@@ -417,7 +415,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
         if(event.type==2){
             if(layout_home_service!=null){
 
-                ThemeApplier.apply(context,layout_home_service,application.getThemeSetting());
+                ThemeApplier.applyTheme(context,layout_home_service,application.getThemeMode());
             }
         }
     }
@@ -466,14 +464,14 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                 if (!StringUtils.isBlank(columnIcon)) {
                     // With smart image mode, icons load only when images are enabled; otherwise a
                     // placeholder is shown.
-                    if (ReaderApplication.getInstance().appConfig.smartImageMode) {
-                        if (ReaderApplication.getInstance().appConfig.showImages) {
-                            Glide.c(context).a(columnIcon).c().a().b(R.drawable.default_image).a(holder.homeServiceGriditemImage);
+                    if (ReaderApplication.getInstance().appConfig.connState) {
+                        if (ReaderApplication.getInstance().appConfig.isWifi) {
+                            Glide.with(context).load(columnIcon).crossFade().centerCrop().placeholder(R.drawable.default_image).into(holder.homeServiceGriditemImage);
                         } else {
                             holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                         }
                     } else {
-                        Glide.c(context).a(columnIcon).c().a().b(R.drawable.server_bg).a(holder.homeServiceGriditemImage);
+                        Glide.with(context).load(columnIcon).crossFade().centerCrop().placeholder(R.drawable.server_bg).into(holder.homeServiceGriditemImage);
                     }
                 } else  {
                     // Blank icon: the view is made visible, but no image is set, so a recycled

@@ -31,13 +31,13 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
 
     private ArrayList<HashMap<String, String>> newsList = new ArrayList<>();
     private NewsListAdapter adapter;
-    private HomeArticlePresenter presenter;
-    private int columnId = 0;
+    HomeArticlePresenter presenter;
+    int columnId = 0;
     private int pageIndex = 0;
     private String columnName;
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
         // "thisAttID" arrives here as a string and is parsed; a non-numeric value throws, and a
         // missing key means column 0.
         columnId = bundle.containsKey("thisAttID") ? Integer.parseInt(bundle.getString("thisAttID")) : 0;
@@ -45,50 +45,54 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
        setupListView(lvHomeServiceNewlist,this);
         // The presenter is created after the list view is set up; initData depends on it existing.
         presenter = new HomeArticlePresenter(this);
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
+        super.initListeners();
 
         presenter.loadColumns(columnId);
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.home_service_newlist_activity;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return columnName;
     }
 
-    @Override
     protected boolean showTitleBar() {
         return true;
     }
 
-    @Override
     protected boolean showShareButton() {
         return false;
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackNavigation() {
         return true;
     }
 
     @Override
-    protected boolean enablePullRefresh() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    public void showLoading() {
+    protected boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onProgress() {
         // The spinner appears only on the first load; refreshes use the list's own indicator.
         if (initFlag) {
             contentInitProgressbar.setVisibility(View.VISIBLE);
@@ -96,23 +100,21 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    public void hideLoading() {
+    public void onComplete2() {
         contentInitProgressbar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError(String resultMessage) {
+    public void onError2(String resultMessage) {
         ToastUtil.showShortToast(activityContext, "加载失败，请稍后重试");
         contentInitProgressbar.setVisibility(View.GONE);
     }
 
-    @Override
     public void showNetError() {
         ToastUtil.showShortToast(activityContext, "加载失败，请稍后重试");
         contentInitProgressbar.setVisibility(View.GONE);
     }
 
-    @Override
     public void showException(String resultMessage) {
         ToastUtil.showShortToast(activityContext, "加载失败，请稍后重试");
         contentInitProgressbar.setVisibility(View.GONE);
@@ -122,14 +124,14 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
      * The presenter passes whether more pages exist and the next page index for onLoadMore.
      */
     @Override
-    public void updateLoadMoreState(boolean unusedFlag, int pageIndex) {
+    public void showRefreshState(boolean unusedFlag, int pageIndex) {
         this.unusedFlag = unusedFlag;
         this.pageIndex = pageIndex;
         setLoadingFooter(unusedFlag);
     }
 
     @Override
-    public void showArticles(ArrayList<HashMap<String, String>> newslist) {
+    public void showDataList(ArrayList<HashMap<String, String>> newslist) {
         // A refresh replaces the list; a load-more appends to it.
         if(refreshing){
             newsList.clear();

@@ -194,7 +194,7 @@ public class XHSpecialActivity extends BaseActivity{
 
 	            protected Void doInBackground(Void... params) {
 
-					ApiClient.requestColumnInfo(context,application.apiServer, ReaderApplication.siteId, specialNodeId);
+					ApiClient.requestColumnInfo(context,application.serverUrl, ReaderApplication.siteId, specialNodeId);
 					specialInfo = ApiClient.getColumnInfo(context, specialNodeId);
 					// The icon, description and column name are read only when both padIcon and
 					// description keys exist, so otherwise all three stay null.
@@ -205,7 +205,7 @@ public class XHSpecialActivity extends BaseActivity{
 						description = specialInfo.get("description");
 						columnName  =specialInfo.get("columnName");
 					}
-					ApiClient.requestSubColumns(context,application.apiServer, ReaderApplication.siteId, specialNodeId, 0L);
+					ApiClient.requestSubColumns(context,application.serverUrl, ReaderApplication.siteId, specialNodeId, 0L);
 					columns = ApiClient.getSubColumns(context,ReaderApplication.siteId,specialNodeId);
 					if (columns!=null&&columns.size()>0) {
 						columnNames = new String[columns.size()];
@@ -215,10 +215,10 @@ public class XHSpecialActivity extends BaseActivity{
 							// Articles are fetched, saved to ColumnNewsCache and read back, so
 							// each row shows the cached list trimmed to specialArticleCount; with
 							// 3 and 10 cached, only the first 3 are kept.
-							ApiClient.requestColumnArticles(context,application.apiServer, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
+							ApiClient.requestColumnArticles(context,application.serverUrl, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
 							HashMap<String, Object> data  = ApiClient.getColumnArticles(context, columns.get(i).getColumnId(), 0, specialArticleCount, DateUtil.getCurrentDate(),specialNodeId);
 							if (data != null) {
-								ColumnNewsCache.saveColumnNews(activity, ApiClient.extractArticleList(data), columns.get(i).getColumnId());
+								ColumnNewsCache.saveColumnNews(activity, ApiClient.parseArticles(data), columns.get(i).getColumnId());
 								ArrayList<HashMap<String, String>> columndataList = ColumnNewsCache.getColumnNews(activity,columns.get(i).getColumnId());
 								int size = columndataList.size();
 								ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -363,12 +363,12 @@ public class XHSpecialActivity extends BaseActivity{
 					Log.i(logTag, logTag + "XHSpecialActivity imageUrl == " + padIconUrl);
 					// When image loading is limited, the icon loads only if loading is allowed;
 					// otherwise the view stays visible but empty.
-					if(application.imageSettings.limitImageLoading){
-						if(application.imageSettings.imageLoadingAllowed){
-							Glide.with(context).load(padIconUrl).c().a().into(topItem_image);
+					if(application.appConfig.connState){
+						if(application.appConfig.isWifi){
+							Glide.with(context).load(padIconUrl).crossFade().centerCrop().into(topItem_image);
 						}
 					}else{
-						Glide.with(context).load(padIconUrl).c().a().into(topItem_image);
+						Glide.with(context).load(padIconUrl).crossFade().centerCrop().into(topItem_image);
 					}
 				}else {
 					topItem_image.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class XHSpecialActivity extends BaseActivity{
 		EventSubmitUtil.getInstance(application).submitArticleShareEvent("" + specialNodeId, fullNodeName);
 		// Link format: shareBaseUrl/newsId/specialNodeId?site followed by the site id, with no "="
 		// between them.
-		shareUrl = application.shareBaseUrl + "/" + newsId +"/"+specialNodeId+  "?site" + ReaderApplication.siteId;
+		shareUrl = application.specialShare + "/" + newsId +"/"+specialNodeId+  "?site" + ReaderApplication.siteId;
 		ShareHelper.getInstance(context).share(title, title, "", imageUrl, shareUrl, shareType);
 	}
 

@@ -76,11 +76,11 @@ public class CollectAdapter extends BaseAdapter {
                     holder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
                     // When image loading is limited, the icon loads only if loading is currently
                     // allowed, and otherwise the visible view keeps whatever it showed before.
-                    if (ReaderApplication.getInstance().imageSettings.isImageLoadLimited) {
-                        if (ReaderApplication.getInstance().imageSettings.isImageLoadAllowed)
-                            Glide.with(appContext).load(imgUrl).c().a().into(holder.imgMycollentItemIcon);
+                    if (ReaderApplication.getInstance().appConfig.connState) {
+                        if (ReaderApplication.getInstance().appConfig.isWifi)
+                            Glide.with(appContext).load(imgUrl).crossFade().centerCrop().into(holder.imgMycollentItemIcon);
                     } else {
-                        Glide.with(appContext).load(imgUrl).c().a().into(holder.imgMycollentItemIcon);
+                        Glide.with(appContext).load(imgUrl).crossFade().centerCrop().into(holder.imgMycollentItemIcon);
                     }
                 } else {
                     Log.i(TAG, "稿件中没有图片");

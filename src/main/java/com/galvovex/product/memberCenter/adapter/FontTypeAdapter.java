@@ -118,7 +118,7 @@ public class FontTypeAdapter extends RecyclerView.Adapter<FontTypeAdapter.ViewHo
                 }
             });
         }
-        ThemeApplier.applyTheme(context, holder.itemView, ReaderApplication.getInstance().getAppTheme());
+        ThemeApplier.applyTheme(context, holder.itemView, ReaderApplication.getInstance().getThemeMode());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -86,7 +86,7 @@ public abstract class BaseMemberPresenter implements ResultCallback<List>, BaseP
     }
 
     @Override
-    public void onFail(List t) {
+    public void onFail(String t) {
         view.onComplete2();
         view.showEmpty();
 

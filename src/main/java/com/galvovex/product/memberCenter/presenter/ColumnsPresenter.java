@@ -33,12 +33,12 @@ public class ColumnsPresenter implements BasePresenter {
         this.column = column;
         this.app = app;
         // Uses the application context for the cache.
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     @Override
     public void start() {
-        view.showLoading();
+        view.onProgress();
         // Columns for this screen come from a bundled asset rather than the network.
         loadColumnsFromAssets();
     }
@@ -66,13 +66,13 @@ public class ColumnsPresenter implements BasePresenter {
         ColumnsResponse columnsResponse = GsonUtil.fromJson(sourceData, ColumnsResponse.class);
         if (columnsResponse != null) {
             // setColumnData(null) is called before the columns are shown.
-            view.setColumnData(null);
+            view.onSuccess(null);
             // When columns are null, the loading indicator is never hidden.
             if (columnsResponse.columns != null) {
                 //缓存消息树栏目
                 saveMessageTreeColumn(columnsResponse.columns);
-                view.showColumns(columnsResponse.columns);
-                view.hideLoading();
+                view.onColumnsLoaded(columnsResponse.columns);
+                view.onComplete2();
             }
         }
     }
@@ -125,15 +125,15 @@ public class ColumnsPresenter implements BasePresenter {
                 protected void onResult(String result) {
                     // An empty response is passed as null so the view has a single no-data case.
                     if (StringUtils2.isEmpty(result)) {
-                        view.setColumnData(null);
+                        view.onSuccess(null);
                     } else {
-                        view.setColumnData(result);
+                        view.onSuccess(result);
                     }
                 }
 
             }.execute(new String[]{userId});
         } else {
-            view.setColumnData(null);
+            view.onSuccess(null);
         }
 
 

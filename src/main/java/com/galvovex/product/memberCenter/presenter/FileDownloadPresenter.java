@@ -26,22 +26,22 @@ public class FileDownloadPresenter {
             url = url.replace("http:/", "http://");
         }
 
-        FileDownloader.getImpl().create(url).a(path).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
 
             @Override
-            protected void a(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 view.onDownloadResult(true);
             }
 
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Percentage: 512 of 2048 bytes gives 25. If totalBytes is 0 the float division
                 // gives infinity or NaN, and the int cast turns that into Integer.MAX_VALUE or 0.
                 view.updateProgress((int) (soFarBytes * 100.0F / totalBytes));
             }
 
             @Override
-            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
@@ -51,14 +51,14 @@ public class FileDownloadPresenter {
             }
 
             @Override
-            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 view.onDownloadStart();
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
-        }).c();
+        }).start();
     }
 }

@@ -78,7 +78,7 @@ public class MyCommentPresenter implements ResultCallback<String>, BasePresenter
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFail(String s) {
         if (view != null) {
             view.showError(s);
             view.hideLoading();

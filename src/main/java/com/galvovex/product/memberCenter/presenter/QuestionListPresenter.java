@@ -54,7 +54,7 @@ public class QuestionListPresenter implements ResultCallback<String>, BasePresen
 
         refreshing = true;
         loadingMore = false;
-        call = MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.h+"");
+        call = MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.siteId+"");
     }
 
 
@@ -94,7 +94,7 @@ public class QuestionListPresenter implements ResultCallback<String>, BasePresen
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onFail(String error) {
         if (view != null) {
             view.onError2(error);
             view.onComplete2();
@@ -109,7 +109,7 @@ public class QuestionListPresenter implements ResultCallback<String>, BasePresen
     public void loadNextPage(int type,int page) {
         refreshing = false;
         loadingMore = true;
-        MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.h+"");
+        MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.siteId+"");
     }
 
     /**

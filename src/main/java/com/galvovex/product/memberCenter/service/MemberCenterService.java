@@ -6,8 +6,8 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.core.cache.CacheManager;
-import com.galvovex.product.digital.service.DigitalApiClient;
-import com.galvovex.product.digital.service.ResultCallback;
+import com.galvovex.product.digital.api.DigitalApiClient;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.beans.MyCollection;
 import com.galvovex.product.memberCenter.beans.MyComment;
 import com.galvovex.product.memberCenter.beans.ResultBean;
@@ -58,7 +58,7 @@ public class MemberCenterService {
      * Created when the singleton is built, so ReaderApplication.applicationContext must already be
      * set at first getInstance().
      */
-    public CacheManager cache = CacheManager.get(ReaderApplication.applicationContext);
+    public CacheManager cache = CacheManager.getInstance(ReaderApplication.applicationContext);
 
 
     public Call loadComments(int uid, String account, final ResultCallback callback) {
@@ -146,7 +146,7 @@ public class MemberCenterService {
                     if (callback != null) {
                         // On an unsuccessful response this passes the body, which may be null, to
                         // onFail.
-                        callback.onFail(response.body());
+                        callback.onFail((String) response.body());
                     }
                     return;
                 }
@@ -193,7 +193,7 @@ public class MemberCenterService {
             public void onResponse(Call call, Response response) {
                 if (response == null || !response.isSuccess()) {
                     if (callback != null) {
-                        callback.onFail(response.body());
+                        callback.onFail((String) response.body());
                         Log.d(TAG,"失败！response=null");
                     }
                     return;
@@ -293,7 +293,7 @@ public class MemberCenterService {
                 }
 
                 try {
-                    ArrayList<FocusData> list = GsonUtil.parseFocusList(response.body());
+                    ArrayList<FocusData> list = GsonUtil.jsonToFocusDatas(response.body());
                     if (list != null) {
                         callback.onSuccess(list);
                     } else {
@@ -328,7 +328,7 @@ public class MemberCenterService {
                 Log.i("===", "return:" + responseBody);
 
                 // The body goes through StringUtils2.fixJson before parsing.
-                String stringFixed = StringUtils2.fixJson(responseBody);
+                String stringFixed = StringUtils2.normalize(responseBody);
 
                 MyCollection.CollectionResponse res = GsonUtil.fromJson(stringFixed, MyCollection.CollectionResponse.class);
 

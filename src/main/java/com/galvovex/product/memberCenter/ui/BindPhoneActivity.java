@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
             EventBus.getDefault().post(new SiteConfig.QuestionIdNameHolder(codeCodeEmpty, msgCodeEmpty));
             return;
         }
-        presenter.bindPhone(buildBindParams(), app.apiBaseUrl);
+        presenter.bindPhone(buildBindParams(), app.serverUrl);
     }
 
     @Override

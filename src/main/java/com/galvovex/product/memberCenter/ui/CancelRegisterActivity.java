@@ -124,7 +124,7 @@ public class CancelRegisterActivity extends BaseActivity implements ThirdPartyBi
                 Bundle aboutb = new Bundle();
                 aboutb.putBoolean("isScore", false);
                 //content_url,固定为“其他/cancellation.html”
-                aboutb.putString("URL", ReaderApplication.getItemInfoMap().webBaseUrl + "other/cancellation.html");
+                aboutb.putString("URL", ReaderApplication.getInstance().baseUrl + "other/cancellation.html");
                 aboutb.putString("title", "注销协议");
                 aboutb.putString("bottomBar", "false");
                 aboutb.putString("isHasShare", "false");
@@ -159,7 +159,7 @@ public class CancelRegisterActivity extends BaseActivity implements ThirdPartyBi
         windowParams.alpha = 0.5f;
         window.setAttributes(windowParams);
         dialogPopup.setAnimationStyle(R.style.PopupAnimation);
-        dialogPopup.showAtLocation(this.findViewById(R.id.layout_unregister), Gravity.CENTER,
+        dialogPopup.showAtLocation((View) this.findViewById(R.id.layout_unregister), Gravity.CENTER,
                 0, 0);
         dialogPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -190,7 +190,7 @@ public class CancelRegisterActivity extends BaseActivity implements ThirdPartyBi
                 params.put("siteid", app.siteId + "");
                 //点击确定后访问注销的接口
                 if (unregisterPresenter != null)
-                    unregisterPresenter.bindAccount(params, app.apiBaseUrl);
+                    unregisterPresenter.bindAccount(params, app.serverUrl);
             }
         });
     }
@@ -207,7 +207,7 @@ public class CancelRegisterActivity extends BaseActivity implements ThirdPartyBi
 
         ToastUtil.showShortToast(CancelRegisterActivity.this, "注销成功");
         cache.remove("login_siteID_" + app.siteId);
-        app.isLogin = false;
+        app.isLoggedIn = false;
         EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(null));
         finish();
     }

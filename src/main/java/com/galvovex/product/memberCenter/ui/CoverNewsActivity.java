@@ -82,7 +82,7 @@ public class CoverNewsActivity extends BaseActivity {
 
     private void recordResumeTime() {
         ConfigResponse configResponse = null;
-        String configStr = cache.get("cache_config_appID_" + app.appId);
+        String configStr = cache.getAsString("cache_config_appID_" + app.appId);
         if (!"null".equalsIgnoreCase(configStr) && configStr != null && configStr.length() > 0) {
             configResponse = ConfigResponse.objectFromData(configStr);
         }

@@ -295,7 +295,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
             EventBus.getDefault().post(new SiteConfig.QuestionIdHolder(passwordMismatchCode,passwordMismatchMessage));
         }
         else{
-            presenter.forgetPassword(buildResetParams(), ReaderApplication.siteId);
+            presenter.forgetPassword(buildResetParams(), ReaderApplication.serverUrl);
         }
     }
 
@@ -384,7 +384,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         phone = forgetpw_phone.getText()
                 .toString();
 
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             showToast("输入的电话号码不正确");
             return;
         }

@@ -50,7 +50,7 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
             Account account = getAccount();
             String newPassword = PasswordHelper.encrypt(personal_info_et_repeat_password.getText().toString());
             String oldPassword = PasswordHelper.encrypt(personal_info_oldpassword.getText().toString());
-            presenter.changePassword(account,oldPassword,newPassword, ReaderApplication.siteId);
+            presenter.changePassword(account,oldPassword,newPassword, ReaderApplication.serverUrl);
         }
     }
 

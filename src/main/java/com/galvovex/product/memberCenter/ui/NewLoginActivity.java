@@ -153,8 +153,8 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
         btnRegist.setText(Html.fromHtml("<u>注册</u>"));
         if (app != null && app.appConfig != null) {
-            if (app.appConfig.thirdLoginTypes != null && app.appConfig.thirdLoginTypes.length > 0) {
-                addThirdLoginButtons(app.appConfig.thirdLoginTypes);
+            if (app.appConfig.thirdLoginOptions != null && app.appConfig.thirdLoginOptions.length > 0) {
+                addThirdLoginButtons(app.appConfig.thirdLoginOptions);
             } else {
                 thirdLogin_info.setVisibility(View.GONE);
             }
@@ -312,7 +312,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
         if (!isRegistration) {
             if (account != null && account.getCode().equals("1")) {
-                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 userPrefs.edit().putString("password", encryptedPassword).apply();
             } else {
@@ -320,7 +320,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
             }
         } else {
             if (account != null) {
-                preferenceHelper.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 ToastUtil.showShortToast(activityContext, "登录成功");
             }
@@ -449,7 +449,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         } else {
             loginInProgress = true;
             showProgressDialog("登录中");
-            loginPresenter.login(buildLoginParams(), app.loginKey);
+            loginPresenter.login(buildLoginParams(), ReaderApplication.serverUrl);
         }
     }
 
@@ -606,20 +606,20 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
             if (platformName.equals("QZone")) {
                 provider = "tencent_QQ";
-                nickname = MapUtils.getStringValue(res, "nickname");
-                userPhoto = MapUtils.getStringValue(res, "figureurl_qq_2");
+                nickname = MapUtils.getString(res, "nickname");
+                userPhoto = MapUtils.getString(res, "figureurl_qq_2");
             } else if (platformName.equals("SinaWeibo")) {
                 provider = "sina_weibo";
-                nickname = MapUtils.getStringValue(res, "name");
-                userPhoto = MapUtils.getStringValue(res, "avatar_large");
+                nickname = MapUtils.getString(res, "name");
+                userPhoto = MapUtils.getString(res, "avatar_large");
             } else if (platformName.equals("Wechat")) {
                 provider = "tencent_wechat";
-                nickname = MapUtils.getStringValue(res, "nickname");
-                userPhoto = MapUtils.getStringValue(res, "headimgurl");
+                nickname = MapUtils.getString(res, "nickname");
+                userPhoto = MapUtils.getString(res, "headimgurl");
             }
 
             Log.i("NewLoginActivity", "NICKNAME===" + nickname + ",userPhoto===" + userPhoto + ",userId===" + userId);
-            loginPresenter.loginWithOthers(buildLoginParams(provider, nickname, userPhoto, userId),app.loginKey);
+            loginPresenter.loginWithOthers(buildLoginParams(provider, nickname, userPhoto, userId),ReaderApplication.serverUrl);
         } while (false);
 
     }

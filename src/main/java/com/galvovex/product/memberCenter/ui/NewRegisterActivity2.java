@@ -228,7 +228,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
                 break;
             case R.id.regist_get_sms:
                 phone = registPhone.getText().toString();
-                if (PhoneValidator.isValid(phone)) {
+                if (PhoneValidator.isValidPhone(phone)) {
                     // The phone field stays locked after a code request. Only GET_CODE_FAIL or
                     // recordResumeTime unlock it, so the code stays tied to this number.
                     registPhone.setEnabled(false);

@@ -172,20 +172,20 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 avatarPopup = new AvatarPopupWindow(this, popupClickListener);
-                avatarPopup.showAtLocation(this.findViewById(R.id.personal_info_change_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                avatarPopup.showAtLocation((View) this.findViewById(R.id.personal_info_change_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.personal_info_btn_bind_qq_img:
                 // The oid is null when no cached entry exists for this platform.
-                accountPresenter.authorize("tencent_QQ", account4, qqBound, getThirdPartyOid("tencent_QQ"), app.requestParam);
+                accountPresenter.authorize("tencent_QQ", account4, qqBound, getThirdPartyOid("tencent_QQ"), ReaderApplication.serverUrl);
                 break;
 
             case R.id.personal_info_btn_bind_weibo_img:
-                accountPresenter.authorize("sina_weibo", account4, sinaBound, getThirdPartyOid("sina_weibo"), app.requestParam);
+                accountPresenter.authorize("sina_weibo", account4, sinaBound, getThirdPartyOid("sina_weibo"), ReaderApplication.serverUrl);
                 break;
 
             case R.id.personal_info_btn_bind_wechat_img:
-                accountPresenter.authorize("tencent_wechat", account4, wechatBound, getThirdPartyOid("tencent_wechat"), app.requestParam);
+                accountPresenter.authorize("tencent_wechat", account4, wechatBound, getThirdPartyOid("tencent_wechat"), ReaderApplication.serverUrl);
                 break;
 
             case R.id.personal_info_btn_logout:
@@ -228,7 +228,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         qqSwitch.setOnSwitchStateChangeListener(new ShSwitchView.SwitchStateListener() {
             @Override
             public void onSwitchStateChange(boolean isOn) {
-                accountPresenter.authorize("tencent_QQ", account4, qqBound, getThirdPartyOid("tencent_QQ"), app.requestParam);
+                accountPresenter.authorize("tencent_QQ", account4, qqBound, getThirdPartyOid("tencent_QQ"), ReaderApplication.serverUrl);
             }
         });
 
@@ -236,7 +236,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         wechatSwitch.setOnSwitchStateChangeListener(new ShSwitchView.SwitchStateListener() {
             @Override
             public void onSwitchStateChange(boolean isOn) {
-                accountPresenter.authorize("tencent_wechat", account4, wechatBound, getThirdPartyOid("tencent_wechat"), app.requestParam);
+                accountPresenter.authorize("tencent_wechat", account4, wechatBound, getThirdPartyOid("tencent_wechat"), ReaderApplication.serverUrl);
             }
         });
 
@@ -244,7 +244,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         SinaSwitch.setOnSwitchStateChangeListener(new ShSwitchView.SwitchStateListener() {
             @Override
             public void onSwitchStateChange(boolean isOn) {
-                accountPresenter.authorize("sina_weibo", account4, sinaBound, getThirdPartyOid("sina_weibo"), app.requestParam);
+                accountPresenter.authorize("sina_weibo", account4, sinaBound, getThirdPartyOid("sina_weibo"), ReaderApplication.serverUrl);
             }
         });
     }
@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
     {
         // Logout is done by logging in again by device id. The local cleanup happens in
         // onLogoutSuccess.
-        accountPresenter.loginByDevice(account4, app.deviceId, app.requestParam);
+        accountPresenter.loginByDevice(account4, app.deviceId, ReaderApplication.serverUrl);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         // The stored login is removed and the flag cleared before the null account event is
         // posted, so subscribers that react to it already see a logged-out state.
         AccountStore.removeValue("login_siteID_" + ReaderApplication.siteId);
-        app.isLogin = false;
+        app.isLoggedIn = false;
 
         EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(null));
         hideLoading();
@@ -361,7 +361,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
      */
     private void refreshUserView()
     {
-        account4 = app.getAccountInfo();
+        account4 = app.getAccount();
         bindAccount(account4);
 
         if (headUrl != null && !headUrl.equals(""))
@@ -369,9 +369,9 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
 
             // With the image limit enabled and loading not allowed, only the placeholder is shown
             // and the remote avatar is not fetched.
-            if (app.imageSettings.imageLimitEnabled)
+            if (app.appConfig.connState)
             {
-                if (app.imageSettings.imageLoadAllowed)
+                if (app.appConfig.isWifi)
                 {
                     Glide.with(activityContext).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
                 }
@@ -395,7 +395,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         {
             // Despite its name, this call is what leads back to onAccountInfoLoaded with the
             // bound-platform JSON.
-            accountPresenter.unbindAccount(account4, app.requestParam);
+            accountPresenter.unbindAccount(account4, ReaderApplication.serverUrl);
         }
     }
 
@@ -687,7 +687,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         infoMap.put("sex", sex + "");
         infoMap.put("birthday", birthday);
 
-        accountPresenter.updateProfile(infoMap, app.requestParam);
+        accountPresenter.updateProfile(infoMap, ReaderApplication.serverUrl);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
 
             // The photo is decoded at about 400x400 from the camera URI and saved under a name
             // based on the current time in milliseconds, for example 1700000000000.jpg.
-            Bitmap myBitmap = com.galvovex.product.util.multiplechoicealbun.util.BitmapUtil.decodeScaledBitmap(this, cameraImageUri, 400, 400);
+            Bitmap myBitmap = com.galvovex.product.util.multiplechoicealbun.utils.BitmapUtils.decodeUri(this, cameraImageUri, 400, 400);
 
             cameraImagePath = DateUtil.saveBitmap(myBitmap, cameraFileName);
 

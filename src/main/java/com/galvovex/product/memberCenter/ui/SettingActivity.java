@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.data.DateUtil;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity
         // matches the preference before the user touches the switch.
         setConnEnabled(connEnabled);
         //计算字体大小
-        String fontSize = CacheManager.get(this).getAsString("detailFontSize_siteID_" + ReaderApplication.siteId);
+        String fontSize = CacheManager.getInstance(this).getAsString("detailFontSize_siteID_" + ReaderApplication.siteId);
         // The cached level is stored as text. Null, empty or the literal "null" all fall back to
         // level 0 (medium). A non-numeric value would make parseInt throw.
         if (fontSize != null && !"".equalsIgnoreCase(fontSize) && !"null".equalsIgnoreCase(fontSize)) {
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity
 
             case R.id.btn_setting_userinfo:
                 Intent mIntent = new Intent();
-                if (app.isLogin) {
+                if (app.isLoggedIn) {
                     mIntent.setClass(activityContext, PersonalInfoActivity.class);
                 } else {
                     mIntent.setClass(activityContext, NewLoginActivity.class);
@@ -285,8 +285,8 @@ public class SettingActivity extends BaseActivity
     private void saveDurationStatistics() {
         Log.e("setFontSize : ", fontSizeLabels.toString() + ":" + fontSizeIndex + fontSizeLabel);
         new MaterialDialog.Builder(this)
-                .a("正文字号")
-                .a(R.array.preference_values)
+                .title("正文字号")
+                .items(R.array.preference_values)
                 .itemsCallbackSingleChoice(fontSizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
 
                     @Override
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity
 
 
                 })
-                .c("确定").c();
+                .positiveText("确定").show();
     }
 
     /**
@@ -309,15 +309,15 @@ public class SettingActivity extends BaseActivity
      */
     private void showClearCacheDialog() {
         new MaterialDialog.Builder(this)
-                .b("您需要清除缓存吗?")
-                .d("取消")
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("您需要清除缓存吗?")
+                .negativeText("取消")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         EventBus.getDefault().post(new CacheClearEvent(1, "清理缓存"));
                     }
-                }).c();
+                }).show();
     }
 
 
@@ -359,7 +359,7 @@ public class SettingActivity extends BaseActivity
     @Override
     protected void onTextSizeChanged(int fontSizeLevel) {
         // The level is saved per site as a string, under the same key initListeners reads.
-        CacheManager.get(this).put("detailFontSize_siteID_" + ReaderApplication.siteId, fontSizeLevel + "");
+        CacheManager.getInstance(this).put("detailFontSize_siteID_" + ReaderApplication.siteId, fontSizeLevel + "");
     }
 
 
@@ -378,9 +378,9 @@ public class SettingActivity extends BaseActivity
 
         if (isOn) {
             NightModeManager.getInstance().applyNightMode(activity);
-            app.appConfig.setBgColor((activity.getResources().getColor(R.color.card_bg_night)));
+            app.appConfig.setCardBgColor((activity.getResources().getColor(R.color.card_bg_night)));
         } else {
-            app.appConfig.setBgColor((activity.getResources().getColor(R.color.card_bg_day)));
+            app.appConfig.setCardBgColor((activity.getResources().getColor(R.color.card_bg_day)));
             NightModeManager.getInstance().applyDayMode(activity);
         }
     }
@@ -416,7 +416,7 @@ public class SettingActivity extends BaseActivity
 
     private void loadCacheSize() {
         // The size shown is that of the folder returned for this context, formatted for display.
-        cacheSize = DateUtil.formatSize(DateUtil.getFolderSize(g_2.a(activityContext)));
+        cacheSize = DateUtil.formatSize(DateUtil.getFolderSize(Glide.getPhotoCacheDir(activityContext)));
     }
 
     /**
@@ -428,11 +428,11 @@ public class SettingActivity extends BaseActivity
         // Only type 1 clears anything. It also deletes each cached entry listed under this site's
         // offline download key. The toast and size refresh still run for any event type.
         if (event.type == 1) {
-            g_2.b(activityContext).j();
-            List<String> offlineDownloadArray = diskCache.getAsList("offlineDownloadKey" + ReaderApplication.siteId);
+            Glide.get(activityContext).clearDiskCache();
+            List<String> offlineDownloadArray = (List<String>) cache.getAsObject("offlineDownloadKey" + ReaderApplication.siteId);
             if (offlineDownloadArray != null) {
                 for (String url : offlineDownloadArray) {
-                    diskCache.remove(url);
+                    cache.remove(url);
                 }
             }
 
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseActivity
         // and the font name shown is taken from event.content.
         if (event.type == 2) {
             if (rootView != null) {
-                ThemeApplier.apply(this, rootView, app.getTypeface());
+                ThemeApplier.applyTheme(this, rootView, app.getThemeMode());
                 fontType.setText(event.content);
             }
         }

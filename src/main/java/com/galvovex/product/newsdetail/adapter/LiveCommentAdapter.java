@@ -103,11 +103,11 @@ public class LiveCommentAdapter extends BaseAdapter {
         // With no icon the header is not reset, so a recycled row may still show the previous
         // user's avatar.
         if (!StringUtils2.isEmpty(comment.getUserIcon()))
-            Glide.c(context).a(comment.getUserIcon())
-                    .j()
-                    .a()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(holder.header);
+            Glide.with(context).load(comment.getUserIcon())
+                    .asBitmap()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.header);
 
         holder.name.setText(comment.getUserName());
         holder.content.setText(comment.getContent());//评论内容

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.newsdetail.bean.LivingResponse;
@@ -100,13 +100,13 @@ public class LiveGridImageAdapter extends BaseAdapter {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                             holder.gridImage.setImageResource(R.drawable.default_grid);
                 }else if(type==1){
-                    g_2.c(context).a(url + ".0").d().b(R.drawable.default_grid).a(holder.gridImage);
+                    Glide.with(context).load(url + ".0").dontAnimate().placeholder(R.drawable.default_grid).into(holder.gridImage);
                 }
 
             } else {
                 // Non-entity items are passed straight to the loader, with full disk caching and a
                 // placeholder.
-                g_2.c(context).a(dataList.get(position)).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.default_grid).a(holder.gridImage);
+                Glide.with(context).load(dataList.get(position)).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_grid).into(holder.gridImage);
             }
         }
      return view;

@@ -29,7 +29,7 @@ import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.newsdetail.bean.VideoRecommendBean;
 import com.galvovex.product.newsdetail.view.NewsDetailView;
-import com.galvovex.product.provider.PraiseProvider;
+import com.galvovex.product.provider.CommentPraiseProvider;
 import com.galvovex.product.util.DateFormatUtil;
 import com.galvovex.product.util.PhoneValidator;
 import com.galvovex.product.view.NewUIRoundImageView;
@@ -49,7 +49,7 @@ public class VideoListAdapter extends BaseAdapter {
     private Context context;
     private ReaderApplication app;
     private Animation praiseAnimation;
-    private PraiseProvider praiseProvider;
+    private CommentPraiseProvider praiseProvider;
     private int recommendCount = 0;
     private String abstractText;
     private String infoText;
@@ -74,7 +74,7 @@ public class VideoListAdapter extends BaseAdapter {
         this.abstractText = abstractText;
         this.infoText = info;
         this.app = (ReaderApplication) context.getApplicationContext();
-        this.praiseProvider =new PraiseProvider(context);
+        this.praiseProvider =new CommentPraiseProvider(context);
         this.praiseAnimation= AnimationUtils.loadAnimation(context, R.anim.dianzan);
         this.clickListener = clickListener;
         inflater = LayoutInflater.from(context);
@@ -297,16 +297,16 @@ public class VideoListAdapter extends BaseAdapter {
                 }
                 holder.detail0.setText(source);
                 holder.detail0.setVisibility(View.VISIBLE);
-                holder.detail1.setText(DateFormatUtil.format(recommend.publishtime));
+                holder.detail1.setText(DateFormatUtil.formatPublishTime(recommend.publishtime));
                 holder.detail1.setVisibility(View.VISIBLE);
 				// This has to be reset because the view may have been recycled from the title row,
 				// which made the head visible.
 				holder.flCommentHead.setVisibility(View.GONE);
-				if (app.displaySettings.loadImages) {// 显示图片
-					Glide.c(context).a(recommend.picS).j()
-							.a(R.drawable.list_image_default)
-							.b(R.drawable.list_image_default).a()
-							.a(holder.imageView);
+				if (app.appConfig.isWifi) {// 显示图片
+					Glide.with(context).load(recommend.picS).asBitmap()
+							.placeholder(R.drawable.list_image_default)
+							.error(R.drawable.list_image_default).centerCrop()
+							.into(holder.imageView);
 				} else {
 					holder.imageView
 							.setImageResource(R.drawable.list_image_default);
@@ -336,7 +336,7 @@ public class VideoListAdapter extends BaseAdapter {
 				viewHolder.moreReplyText.setVisibility(View.GONE);
 				viewHolder.textReply.setVisibility(View.GONE);
 				viewHolder.textNewcommentAuthor.setText(PhoneValidator
-						.formatUserName(comment.getUserName())); // 评论者
+						.maskPhoneNumber(comment.getUserName())); // 评论者
 				viewHolder.textNewcommentContent.setText(comment.getContent()); // 评论内容
 
 				// The reply list is hidden when there are no top replies; otherwise a new reply
@@ -353,7 +353,7 @@ public class VideoListAdapter extends BaseAdapter {
 					int size = comment.getTopDiscuss().size();
 				}
 
-				Comment praisedComment1 = praiseProvider.findPraise(comment
+				Comment praisedComment1 = praiseProvider.getPraise(comment
 						.getId());
 				Comment praisedComment = praisedComment1;
 				int countPrise;
@@ -378,21 +378,21 @@ public class VideoListAdapter extends BaseAdapter {
 				viewHolder.textNewcommentTime.setText(CommentAdapter.formatCreatedTime(comment.getCreated())); // 评论时间
 				// Avatars follow the image-loading setting only when avatarFollowsImageMode is on;
 				// otherwise they always load.
-				if (app.displaySettings.avatarFollowsImageMode) { // 头像显示设置
-					if (app.displaySettings.loadImages) { // 图片是否加载
-						Glide.c(context).a(comment.getUserIcon())
-								.j().a(R.drawable.comment_icon_head)
-								.b(R.drawable.comment_icon_head)
-								.a().a(viewHolder.newcommentUserPhoto);
+				if (app.appConfig.connState) { // 头像显示设置
+					if (app.appConfig.isWifi) { // 图片是否加载
+						Glide.with(context).load(comment.getUserIcon())
+								.asBitmap().placeholder(R.drawable.comment_icon_head)
+								.error(R.drawable.comment_icon_head)
+								.centerCrop().into(viewHolder.newcommentUserPhoto);
 					} else {
 						viewHolder.newcommentUserPhoto
 								.setImageResource(R.drawable.comment_icon_head);
 					}
 				} else {
-					Glide.c(context).a(comment.getUserIcon()).j()
-							.a(R.drawable.comment_icon_head)
-							.b(R.drawable.comment_icon_head).a()
-							.a(viewHolder.newcommentUserPhoto);
+					Glide.with(context).load(comment.getUserIcon()).asBitmap()
+							.placeholder(R.drawable.comment_icon_head)
+							.error(R.drawable.comment_icon_head).centerCrop()
+							.into(viewHolder.newcommentUserPhoto);
 				}
 
 				// This clears leftover praise animation state from a recycled row before the
@@ -434,7 +434,7 @@ public class VideoListAdapter extends BaseAdapter {
                         HashMap httpParams = buildPraiseParams(
                                 userId, comment.getId()
                                         + "");
-                        NetworkClient.getInstance().request(postUrl, httpParams,
+                        NetworkClient.getInstance().postRequest(postUrl, httpParams,
                                 new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(
@@ -477,7 +477,7 @@ public class VideoListAdapter extends BaseAdapter {
                                                             }
                                                         }, 1000);
                                             }
-                                            praiseProvider.savePraise(comment);// 点赞成功，记录到数据库
+                                            praiseProvider.addPraise(comment);// 点赞成功，记录到数据库
 
                                         } else {
 
@@ -596,7 +596,7 @@ public class VideoListAdapter extends BaseAdapter {
         params.put("type", "1");// 类型：点赞
         params.put("eventType", "1");// 事件类型：新增
         params.put("userID",userID);
-        params.put("userOtherID", ReaderApplication.getInstance().userOtherId);
+        params.put("userOtherID", ReaderApplication.getInstance().deviceId);
         params.put("siteID", ReaderApplication.siteId + "");
         return params;
     }

@@ -13,6 +13,10 @@ public interface DetailDataCallback {
 
     void onLoadStart();//开始加载数据
 
+    void onAddFollowStart();//开始提交关注
+
+    void onCancelFollowStart();//开始提交取消关注
+
     void onLoadFinish();
 
     void onLoadCancel();//加载取消

@@ -16,4 +16,8 @@ public interface ListDataCallback {
 
     void onEmpty();
 
+    void onContentLoaded(String content);
+
+    void onListStart();
+
 }

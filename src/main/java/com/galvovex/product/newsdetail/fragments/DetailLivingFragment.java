@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -40,7 +40,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * the bottom pages forward.
  */
 public class DetailLivingFragment extends BaseFragment implements LivingView,
-        ListViewOfNews.OnRefreshListener, ListViewOfNews.RefreshListener {
+        ListViewOfNews.OnRefreshListener, ListViewOfNews.OnGetBottomListener {
 
     @Bind(R.id.md_pro_living_progressbar)
     MaterialProgressBar mdProLivingProgressbar;
@@ -122,12 +122,12 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
 
     @Override
     protected void lazyLoad() {
-        latitude = application.location.getLatitude();
-        longitude = application.location.getLongitude();
+        latitude = application.locationInfo.getLatitude();
+        longitude = application.locationInfo.getLongitude();
         // lazyLoad builds the presenter, but initViewsAndEvents calls requestData, which uses it;
         // so lazyLoad must run first or requestData throws.
         presenter = new DetailLivingPresenter(this,columnId,seeLiving.fileId,newsId);
-        presenter.initialized2();
+        presenter.start();
         // Set after the presenter starts, so the first page is handled as an initial load rather
         // than a refresh.
         isRefresh = false;
@@ -219,16 +219,16 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
                 }
                 if (appBannerUrl != null && !appBannerUrl.equals("")) {
                     //受限时仅在允许加载图片时加载
-                    if (application.imageLoadConfig.limitImageLoading) {
-                        if (application.imageLoadConfig.canLoadImages) {
-                            g_2.c(context).a(appBannerUrl).a().a(500)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(LivingListItemDetailActivity.headerImage);
+                    if (application.appConfig.connState) {
+                        if (application.appConfig.isWifi) {
+                            Glide.with(context).load(appBannerUrl).centerCrop().crossFade(500)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(LivingListItemDetailActivity.headerImage);
                         }
                     } else {
-                        g_2.c(context).a(appBannerUrl).a().a(500)
-                                .a(DiskCacheStrategy.ALL)
-                                .a(LivingListItemDetailActivity.headerImage);
+                        Glide.with(context).load(appBannerUrl).centerCrop().crossFade(500)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(LivingListItemDetailActivity.headerImage);
 
                     }
                 }
@@ -274,7 +274,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络设置", Toast.LENGTH_SHORT).show();
             return;
@@ -295,13 +295,13 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
             case R.id.newdata_btn:
                 newdataBtn.setVisibility(View.GONE);
                 seeDetailLivingList.smoothScrollToPositionFromTop(0, 0);
-                refreshData();
+                onRefresh();
                 break;
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onGetBottom() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络设置", Toast.LENGTH_SHORT).show();
             return;

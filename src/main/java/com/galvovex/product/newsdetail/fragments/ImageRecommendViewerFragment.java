@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseFragment;
@@ -136,12 +136,12 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                     if (!StringUtils.isBlank(picM)) {
                         // With limiting on, images load only if loading is allowed; with limiting
                         // off, they always load.
-                        if (application.imageLoadConfig.limitImageLoading) {
-                            if (application.imageLoadConfig.canLoadImages) {
-                                g_2.c(context).a(picM).c().a().a(holder.imageView);
+                        if (application.appConfig.connState) {
+                            if (application.appConfig.isWifi) {
+                                Glide.with(context).load(picM).crossFade().centerCrop().into(holder.imageView);
                             }
                         } else {
-                            g_2.c(context).a(picM).c().a().a(holder.imageView);
+                            Glide.with(context).load(picM).crossFade().centerCrop().into(holder.imageView);
                         }
                     }
 
@@ -164,7 +164,7 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                                 intentNewsDetail.setClass(context, LinkWebViewActivity.class);
                             } else if (related.getArticleType() == 1) {// 图集类型
                                 EventSubmitUtil.getInstance(application).submitArticleClickEvent("" + related.getRelId(), "" ,true);
-                                ColumnHitManager.getInstance(application).submitHit("" + related.getRelId(), "");
+                                ColumnHitManager.getInstance(application).recordHit("" + related.getRelId(), "");
                                 application.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
                                 bundle.putString("theContentUrl", related.getContentUrl());
                                 bundle.putString("fileId", "" + related.getRelId());

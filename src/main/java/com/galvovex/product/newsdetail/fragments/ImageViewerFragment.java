@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.core.glide.GlideProgressManager;
@@ -90,10 +91,10 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
     // Loads the image on every resume; the progress bar and percent text are hidden once the
     // bitmap arrives.
-    g_2.a(this).a(imageEntity.getImageUrl()).j().a(new com.bumptech.glide.f.b.b(imgDetailImageview) {
+    Glide.with(this).load(imageEntity.getImageUrl()).asBitmap().into(new BitmapImageViewTarget(imgDetailImageview) {
       @Override
-      public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
-        super.a(resource, glideAnimation);
+      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
         imgDetailImageview.setImageBitmap(resource);
         contentInitProgressbar.setVisibility(View.GONE);
         tvDetailProgress.setVisibility(View.GONE);

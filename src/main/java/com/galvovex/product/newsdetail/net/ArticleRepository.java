@@ -7,7 +7,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.data.DateUtil;
-import com.galvovex.product.digital.net.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class ArticleRepository {
     // 私有构造方法，防止其他类创建实例
     private ArticleRepository() {
         // Uses the application context, so the singleton holds no Activity alive.
-        cache = CacheManager.getInstance(ReaderApplication.appContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     // 静态方法，提供全局访问点获取唯一实例
@@ -65,9 +65,9 @@ public class ArticleRepository {
     public Call loadQaDetail(String address, int siteID, int id, ResultCallback callback) {
         if (callback != null) callback.onStart();
         String articleDetailUrl = address + "qaDetail?siteID=1&fileId=" + id;
-        String cacheKey = "news_detail_" + siteID + "_" + id + "_siteID_" + ReaderApplication.siteID;
+        String cacheKey = "news_detail_" + siteID + "_" + id + "_siteID_" + ReaderApplication.siteId;
 
-        String cacheData = cache.getString(cacheKey);
+        String cacheData = cache.getAsString(cacheKey);
         if (cacheData != null && !"".equals(cacheData)) {
             "null".equalsIgnoreCase(cacheData);
         }
@@ -92,7 +92,7 @@ public class ArticleRepository {
             @Override
             public void onFailure(Call call, Throwable t) {
                 //加载失败，显示缓存数据
-                String cacheData = cache.getString(cacheKey);
+                String cacheData = cache.getAsString(cacheKey);
                 if (callback != null && cacheData != null && cacheData.length() > 0) {
                     callback.onSuccess(cacheData);
                 } else if (callback != null) {
@@ -111,11 +111,11 @@ public class ArticleRepository {
      */
     public Call loadNewsDetail(String address, int siteID, int id, ResultCallback callback, boolean isJournal, boolean isfirstLoading) {
         if (callback != null) callback.onStart();
-        // The key holds both the siteID argument and the global ReaderApplication.siteID, so the
+        // The key holds both the siteID argument and the global ReaderApplication.siteId, so the
         // same article under two app sites is cached apart. Example: siteID 3, id 42, global site
         // 1 gives "news_detail_3_42_siteID_1".
-        String cacheKey = "news_detail_" + siteID + "_" + id + "_siteID_" + ReaderApplication.siteID;
-        String cacheData = cache.getString(cacheKey);
+        String cacheKey = "news_detail_" + siteID + "_" + id + "_siteID_" + ReaderApplication.siteId;
+        String cacheData = cache.getAsString(cacheKey);
         if (cacheData != null && !"".equals(cacheData)) {
             // A cached body of "null" (any case) counts as no data, so the network request goes
             // ahead instead of showing that text as the article.
@@ -157,7 +157,7 @@ public class ArticleRepository {
             @Override
             public void onFailure(Call call, Throwable t) {
                 //加载失败，显示缓存数据
-                String cacheData = cache.getString(cacheKey);
+                String cacheData = cache.getAsString(cacheKey);
                 if (callback != null && cacheData != null && cacheData.length() > 0) {
                     callback.onSuccess(cacheData);
                 } else if (callback != null) {
@@ -253,7 +253,7 @@ public class ArticleRepository {
     }
 
     /**
-     * All values go in as strings. The site comes from the global ReaderApplication.siteID, not
+     * All values go in as strings. The site comes from the global ReaderApplication.siteId, not
      * from a parameter.
      */
     public HashMap buildEventParams(String userID, String id) {
@@ -262,14 +262,14 @@ public class ArticleRepository {
         map.put("type", "0");
         map.put("eventType", "1");
         map.put("userID", userID);
-        map.put("userOtherID", ReaderApplication.getInstance().userOtherID);
-        map.put("siteID", String.valueOf(ReaderApplication.siteID));
+        map.put("userOtherID", ReaderApplication.getInstance().deviceId);
+        map.put("siteID", String.valueOf(ReaderApplication.siteId));
         return map;
     }
 
     //评论
     public Call loadDiscussCount(String address, int id, int source, ResultCallback callback) {
-        int siteID = ReaderApplication.siteID;
+        int siteID = ReaderApplication.siteId;
         // The site is always the global siteID, sent as "siteId" with a lowercase d, unlike the
         // "siteID" used by the other endpoints.
         String discussCountUrl = address + "discussCount?id=" + id + "&type=0&siteId=" + siteID + "&source=" + source;
@@ -493,10 +493,10 @@ public class ArticleRepository {
     //获取阅读量等计数
     public Call loadCounts(int id, int columnId, ResultCallback callback) {
 
-        // The base comes from ReaderApplication.apiUrl, not from a caller-supplied address, and
+        // The base comes from ReaderApplication.serverUrl, not from a caller-supplied address, and
         // columnId is sent as "source".
-        String url = ReaderApplication.getInstance().apiUrl + "counts";
-        String queryStr = "?id=" + id + "&source=" + columnId + "&siteID=" + ReaderApplication.getInstance().siteID;
+        String url = ReaderApplication.getInstance().serverUrl + "counts";
+        String queryStr = "?id=" + id + "&source=" + columnId + "&siteID=" + ReaderApplication.getInstance().siteId;
         Call call = NewsDetailService2.getInstance().getData(url + queryStr);
         call.enqueue(new Callback() {
             @Override

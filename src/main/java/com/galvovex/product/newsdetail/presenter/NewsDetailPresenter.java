@@ -57,15 +57,15 @@ public class NewsDetailPresenter {
      */
     public void checkTemplate() {
         ConfigResponse configResponse = null;
-        String configResponseString = WelcomeRepository.getInstance().cache.get("cache_config_appID_" +
-                ReaderApplication.appID);
+        String configResponseString = WelcomeRepository.getInstance().cache.getAsString("cache_config_appID_" +
+                ReaderApplication.appId);
         if (configResponseString != null)
             configResponse = GsonUtil.fromJson(configResponseString, ConfigResponse.class);
 
         if (configResponse != null) {
             String newtemplate = configResponse.getTemplate();
-            newsTemplate = WelcomeRepository.getInstance().cache.get("newsTemplateDown_siteID_"
-                    + ReaderApplication.siteID);
+            newsTemplate = WelcomeRepository.getInstance().cache.getAsString("newsTemplateDown_siteID_"
+                    + ReaderApplication.siteId);
             // newtemplate is dereferenced here, so a config without a template name throws instead
             // of falling back to loading the detail.
             if (newsTemplate == null || !newtemplate.equalsIgnoreCase(newsTemplate)) {
@@ -118,14 +118,14 @@ public class NewsDetailPresenter {
             public void onStart() {
                 if (detailView != null) {
                     detailView.setLoading(true);
-                    detailView.showErrorView(false, null);
+                    detailView.onError3(false, null);
                 }
             }
 
             @Override
             public void onSuccess(String response) {
                 if (detailView != null) {
-                    detailView.showErrorView(false, null);
+                    detailView.onError3(false, null);
                     // A null, empty or literal "null" body is routed through onFail, so the view
                     // shows the error state instead of parsing.
                     if (response==null||"".equals(response) || "null".equalsIgnoreCase(response)) {
@@ -163,7 +163,7 @@ public class NewsDetailPresenter {
             public void onFail(String error) {
                 if (detailView != null) {
                     detailView.setLoading(false);
-                    detailView.showErrorView(true, null);
+                    detailView.onError3(true, null);
                     detailView.setRefreshing(false);
                 }
             }
@@ -182,7 +182,7 @@ public class NewsDetailPresenter {
                 if (detailView != null) {
                     detailView.onFailMessage("正在下载模板，请稍后");
                     detailView.setLoading(true);
-                    detailView.showErrorView(false, null);
+                    detailView.onError3(false, null);
                 }
             }
 
@@ -191,16 +191,16 @@ public class NewsDetailPresenter {
                 // The name is recorded even when detailView is already gone, and loadDetail then
                 // still runs; its callbacks skip the view updates.
                 WelcomeRepository.getInstance().cache.put("newsTemplateDown_siteID_"
-                        + ReaderApplication.siteID, template);
+                        + ReaderApplication.siteId, template);
                 loadDetail();
             }
 
             @Override
-            public void onFail(Object error) {
+            public void onFail(String error) {
                 if (detailView != null) {
                     detailView.onFailMessage("模板下载失败");
                     detailView.setLoading(false);
-                    detailView.showErrorView(true, null);
+                    detailView.onError3(true, null);
                     detailView.setRefreshing(false);
                 }
             }

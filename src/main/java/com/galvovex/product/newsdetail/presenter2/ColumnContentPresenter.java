@@ -24,12 +24,12 @@ public class ColumnContentPresenter extends NewsDetailPresenter {
 	@Override
 	public void loadDetail() {
 		// The saved call is kept in detailCall in the parent, so it can be cancelled there.
-		detailCall = ArticleRepository.getInstance().loadQaDetail(ReaderApplication.getInstance().siteId, attachmentId, newsId, new ResultCallback<String>() {
+		detailCall = ArticleRepository.getInstance().loadQaDetail(ReaderApplication.getInstance().serverUrl, attachmentId, newsId, new ResultCallback<String>() {
 			@Override
 			public void onStart() {
 				if (detailView != null) {
 					detailView.setLoading(true);
-					detailView.showError(false, null);
+					detailView.onError3(false, null);
 				}
 			}
 			
@@ -39,7 +39,7 @@ public class ColumnContentPresenter extends NewsDetailPresenter {
 				// If the view is already gone, the whole result is dropped, including the file
 				// save.
 				if (detailView != null) {
-					detailView.showError(false, null);
+					detailView.onError3(false, null);
 
 					if (response != null && !"".equals(response) && !"null".equalsIgnoreCase(response)) {
 						try {
@@ -56,7 +56,7 @@ public class ColumnContentPresenter extends NewsDetailPresenter {
 
 							//新闻详情数据
 							NewsDetailResponse newsDetailResponse = NewsDetailResponse.objectFromData(response);
-							detailView.showNewsDetail(newsDetailResponse);
+							detailView.onSuccess(newsDetailResponse);
 
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
@@ -74,8 +74,8 @@ public class ColumnContentPresenter extends NewsDetailPresenter {
 			public void onFail(String message) {
 				if (detailView != null) {
 					detailView.setLoading(false);
-					detailView.showError(true, null);
-					detailView.showContent(false);
+					detailView.onError3(true, null);
+					detailView.setRefreshing(false);
 				}
 			}
 		});

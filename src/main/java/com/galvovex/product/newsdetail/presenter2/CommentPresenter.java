@@ -38,7 +38,7 @@ public class CommentPresenter implements BasePresenter {
 	}
 
 	@Override
-	public void initialized() {
+	public void start() {
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class CommentPresenter implements BasePresenter {
 			
 			@Override
 			public void onStart() {
-				statusView.onSubmitStart();
+				statusView.onLoadStart();
 			}
 		});
 
@@ -117,7 +117,7 @@ public class CommentPresenter implements BasePresenter {
 			
 			@Override
 			public void onStart() {
-				statusView.onStatusStart();
+				statusView.onAddFollowStart();
 			}
 		});
 
@@ -163,7 +163,7 @@ public class CommentPresenter implements BasePresenter {
 			
 			@Override
 			public void onStart() {
-				statusView.onCountsStart();
+				statusView.onCancelFollowStart();
 			}
 		});
 
@@ -211,7 +211,7 @@ public class CommentPresenter implements BasePresenter {
 
 			@Override
 			public void onSuccess(String response) {
-				response = StringUtils2.formatJson(response);
+				response = StringUtils2.normalize(response);
 				if (!StringUtils.isBlank(response)) {
 					try {
 						JSONArray jarray = new JSONArray(response);
@@ -261,7 +261,7 @@ public class CommentPresenter implements BasePresenter {
 
 			@Override
 			public void onSuccess(String response) {
-				response = StringUtils2.formatJson(response);
+				response = StringUtils2.normalize(response);
 				if (!StringUtils.isBlank(response)) {
 					try {
 						JSONArray jarray = new JSONArray(response);

@@ -54,7 +54,7 @@ public class DetailLivingPresenter implements BasePresenter {
 	}
 
 	@Override
-	public void initialized() {
+	public void start() {
 
 		Log.i("DetailLivingPresenterIml", "initialized()");
 		// The timer and task are static, so a presenter created while another still polls reuses
@@ -122,7 +122,7 @@ public class DetailLivingPresenter implements BasePresenter {
 		@Override
 		public void onStart() {
 
-			view.showLoading();
+			view.onProgress();
 
 		}
 
@@ -183,16 +183,16 @@ public class DetailLivingPresenter implements BasePresenter {
 				view.showLivingData(livingResponse);
 
 			} else {
-				view.showEmpty("没有请求到数据");
+				view.onSuccess("没有请求到数据");
 			}
 
-			view.hideLoading();
+			view.onComplete2();
 		}
 
 		@Override
 		public void onFail(String message) {
-			view.showError("请求错误");
-			view.hideLoading();
+			view.onError2("请求错误");
+			view.onComplete2();
 		}
 	};
 
@@ -245,7 +245,7 @@ public class DetailLivingPresenter implements BasePresenter {
 							int serverFileId = livingResponse.getList().get(0).getFileId();
 							int newestFileId = DetailLivingFragment.newestItemId;
 							if (serverFileId != newestFileId && newestFileId != 0) {
-								view.showNewMessage();
+								view.loadDataIfNeeded();
 
 							}
 						}

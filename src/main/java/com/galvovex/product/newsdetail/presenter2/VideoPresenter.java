@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.bean.Comment;
-import com.galvovex.product.comment.presenter.CommentApi;
+import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
@@ -54,7 +54,7 @@ public class VideoPresenter implements VideoPresenterContract {
 		@Override
 		public void onStart() {
 
-			view.showLoading();
+			view.onProgress();
 
 		}
 
@@ -95,9 +95,9 @@ public class VideoPresenter implements VideoPresenterContract {
 
 				buildDummyComments();
 
-				view.hideLoading();
+				view.onComplete2();
 
-				view.showVideo(url);
+				view.showMessage(url);
 
 
 				NewsDetailResponse newsDetailResponse = NewsDetailResponse.objectFromData(response);
@@ -113,8 +113,8 @@ public class VideoPresenter implements VideoPresenterContract {
 
 		@Override
 		public void onFail(String message) {
-			view.hideLoading();
-			view.showError(message);
+			view.onComplete2();
+			view.onError2(message);
 		}
 	};
 
@@ -147,12 +147,12 @@ public class VideoPresenter implements VideoPresenterContract {
 
 	@Override
 	public void loadData() {
-		newsCall = ArticleRepository.getInstance().loadNewsDetail(ReaderApplication.getInstance().siteId, type, articleId, videoCallback);
+		newsCall = ArticleRepository.getInstance().loadNewsDetail(ReaderApplication.getInstance().serverUrl, type, articleId, videoCallback);
 
 		// Guests are sent as uid "0".
-		String uid = ReaderApplication.isLogin ? app.getAccount().getMember().getUid() : "0";
+		String uid = ReaderApplication.isLoggedIn ? app.getAccount().getMember().getUid() : "0";
 		// The hot-comments request asks for 3 items.
-		String url = CommentApi.getHotCommentsUrl(articleId, 0, uid,0, 3, 0);
+		String url = CommentPresenter.getHotCommentsUrl(articleId, 0, uid,0, 3, 0);
 		loadComments(url);
 	}
 
@@ -160,7 +160,7 @@ public class VideoPresenter implements VideoPresenterContract {
 	 * 加载评论数据
 	 */
 	public void loadComments(String url) {
-		commentCall = NetworkClient.getInstance().get(url, new ResultCallback<String>() {
+		commentCall = NetworkClient.getInstance().getRequest(url, new ResultCallback<String>() {
 
 			@Override
 			public void onStart() {
@@ -171,18 +171,18 @@ public class VideoPresenter implements VideoPresenterContract {
 			public void onSuccess(String response) {
 				if (view != null) {
 
-					ArrayList<Comment> commentList = CommentApi.parseComments(response);
+					ArrayList<Comment> commentList = CommentPresenter.parseComments(response);
 					view.showComments(commentList);
 
-					view.hideLoading();
+					view.onComplete2();
 				}
 			}
 
 			@Override
 			public void onFail(String message) {
 				// Unlike onSuccess, this does not check view for null.
-				view.hideLoading();
-				view.showError(message);
+				view.onComplete2();
+				view.onError2(message);
 			}
 		});
 	}

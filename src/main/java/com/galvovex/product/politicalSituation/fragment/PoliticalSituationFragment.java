@@ -133,7 +133,7 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
         footerView.setBackgroundResource(R.drawable.list_footer_view_bg);
         // Pull-to-refresh reloads from offset 0 via a new task, since an AsyncTask can run only
         // once.
-        listView.setonRefreshListener(new ListViewOfNews.RefreshListener() {
+        listView.setonRefreshListener(new ListViewOfNews.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshing = true;
@@ -145,7 +145,7 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
                 }
             }
         });
-        listView.setOnGetBottomListener(new ListViewOfNews.OnRefreshListener() {
+        listView.setOnGetBottomListener(new ListViewOfNews.OnGetBottomListener() {
             @Override
             public void onGetBottom() {
                 loadMore();
@@ -256,7 +256,7 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
             // bottom before that would hit a null adapter.
             adapter.setNewsList(newsList);
             adapter.notifyDataSetChanged();
-            listView.onGetBottomComplete();
+            listView.onRefreshComplete();
             footerView.setTextView(context
                     .getString(R.string.newslist_more_text));
             footerView.setProgressVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
 
             // Network fetch is followed by a cache read, so columns reflect whatever the cache
             // holds after the fetch.
-            ApiClient.fetchColumns(context, app.serverUrl, ReaderApplication.siteId, attId, 0L);
-            columns = ApiClient.getCachedColumns(context, ReaderApplication.siteId, attId);
+            ApiClient.requestSubColumns(context, app.serverUrl, ReaderApplication.siteId, attId, 0L);
+            columns = ApiClient.getSubColumns(context, ReaderApplication.siteId, attId);
             ReaderApplication.isLoadingNews = true;
             newsList = loadNews();
             return newsList;
@@ -373,8 +373,8 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
             if (newsList != null && newsList.size() > 0) {
                 adapter = new SituationAdapter(context, app, newsList,
                         parentColumnName,attId);
-                if (app.allColumns!= null) {
-                    for (Column column : app.allColumns) {
+                if (app.columns!= null) {
+                    for (Column column : app.columns) {
                         // Style index 108 marks a module column; each match starts a presenter
                         // refresh and becomes the adapter's module column, so the last match wins.
                         if (column.getColumnStyleIndex() == 108) {

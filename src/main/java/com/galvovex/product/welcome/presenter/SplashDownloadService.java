@@ -97,7 +97,7 @@ public class SplashDownloadService extends IntentService {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFail(String error) {
                     Log.i("SplashDownloadService", "SplashDownloadService-4");
                     Bundle bundle = new Bundle();
                     bundle.putInt("DownloadProgress", 206);
@@ -105,7 +105,7 @@ public class SplashDownloadService extends IntentService {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onStart() {
 
                 }
             });
@@ -143,6 +143,7 @@ public class SplashDownloadService extends IntentService {
 
     //应用配置信息
     public void applyConfig(ConfigResponse config) {
+        application.configResponse = config;
         application.activityUrl = config.getActivityUrl();
         ReaderApplication.siteId = config.getSiteID();
         application.version = config.getVersion();
@@ -194,7 +195,7 @@ public class SplashDownloadService extends IntentService {
         ConfigResponse configResponse = null;
         // The cache key has to match the one the presenter reads in loadCachedConfig, or the
         // splash screen sees no config.
-        String cacheJson = WelcomeRepository.getInstance().cache.get(
+        String cacheJson = WelcomeRepository.getInstance().cache.getAsString(
                 "cache_config_appID_" + ReaderApplication.appId);
         if (cacheJson != null) {
             configResponse = GsonUtil.fromJson(cacheJson, ConfigResponse.class);
@@ -219,7 +220,7 @@ public class SplashDownloadService extends IntentService {
     private boolean loadLocalColumns() {
         // Reads siteId after applyConfig, so the key uses the cached config's site when that
         // loaded, and the earlier siteId otherwise.
-        String cacheColumn = WelcomeRepository.getInstance().cache.get("cache_allColumns_" + cacheColumnId + "_siteID_" + ReaderApplication.siteId);
+        String cacheColumn = WelcomeRepository.getInstance().cache.getAsString("cache_allColumns_" + cacheColumnId + "_siteID_" + ReaderApplication.siteId);
         ColumnsResponse allColumns = GsonUtil.fromJson(cacheColumn, ColumnsResponse.class);
         ArrayList<Column> columns;
 

@@ -36,6 +36,7 @@ public class SplashPresenterImpl implements SplashContract {
 
     @Override
     public void startDownload() {
+        dataError = false;
         view.showConfigLoading();
         Intent service = new Intent(context, SplashDownloadService.class);
         // The Handler is bound to the calling thread's looper, so onReceiveResult runs on that
@@ -76,7 +77,7 @@ public class SplashPresenterImpl implements SplashContract {
             // The "isTemplateDownload=" label is followed by no value in the log line.
             Log.i(TAG, TAG + ", isConfigDownload=" + configDownloaded + ", isTemplateDownload="  + ", isColumnDownload=" + columnsDownloaded + ", isDataError=" + dataError + ", isNetError=" + netError);
 
-            // Once dataError is set it stays set, so a later 202 no longer loads the config.
+            // dataError is cleared by each new startDownload, so a retry that gets 202 loads the config.
             if(configDownloaded && !dataError) {
 
                 loadCachedConfig();
@@ -87,9 +88,9 @@ public class SplashPresenterImpl implements SplashContract {
 
     private void loadCachedConfig() {
         view.onConfigLoaded();
-        cache = CacheManager.getInstance(ReaderApplication.appContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
         // Same key the service uses for its offline cache, built from ReaderApplication.appId.
-        String cacheJson = cache.get("cache_config_appID_" + ReaderApplication.appId);
+        String cacheJson = cache.getAsString("cache_config_appID_" + ReaderApplication.appId);
         // A cached literal "null" counts as no config, so showConfig is not called in that case.
         if (cacheJson != null && !"null".equalsIgnoreCase(cacheJson) && cacheJson.length() > 0) {
             ConfigResponse rsp = ConfigResponse.objectFromData(cacheJson);

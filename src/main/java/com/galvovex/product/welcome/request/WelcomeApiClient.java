@@ -100,7 +100,7 @@ public class WelcomeApiClient {
      */
     public String getColsIdUrl(int userId) {
         // Unlike the other URLs, this one is based on amucBaseUrl rather than app_global_address.
-        String colsIdUrl = ReaderApplication.getInstance().amucBaseUrl +
+        String colsIdUrl = ReaderApplication.getInstance().baseUrl +
                 "amuc/api/column/getColsId?userId=" + userId;
         return colsIdUrl;
     }

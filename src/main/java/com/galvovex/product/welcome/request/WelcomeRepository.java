@@ -8,8 +8,8 @@ import android.util.Log;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.data.DateUtil;
-import com.galvovex.product.digital.request.DigitalApiClient;
-import com.galvovex.product.digital.request.ResultCallback;
+import com.galvovex.product.digital.api.DigitalApiClient;
+import com.galvovex.product.digital.callback.ResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class WelcomeRepository {
     }
 
     private WelcomeRepository() {
-        this.cache = CacheManager.get(ReaderApplication.applicationContext);
+        this.cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     /**
@@ -323,7 +323,7 @@ public class WelcomeRepository {
     public boolean isTemplateCached(String templateName) {
         String templateSpName = cache.getAsString("cache_Template_Name__siteID_" + ReaderApplication.siteId);
         File templateFileFlag = DateUtil.getFile(null,
-                "ExampleNews",
+                "FounderReader",
                 "localClientTemplate", DateUtil.templateFileName);
         // Both the stored name and the flag file on disk must match for a cache hit.
         if (templateSpName != null && templateSpName.equals(templateName) && templateFileFlag.exists()) {

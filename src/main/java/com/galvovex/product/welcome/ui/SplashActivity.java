@@ -257,9 +257,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         SharedPreferences prefs = getSharedPreferences("NightModeMsg", MODE_PRIVATE);
         boolean currentMode = prefs.getBoolean("nightState", false);
         if (currentMode) {
-            app.themeSettings.setCardColor(getResources().getColor(R.color.card_bg_night));
+            app.appConfig.setCardBgColor(getResources().getColor(R.color.card_bg_night));
         } else {
-            app.themeSettings.setCardColor(getResources().getColor(R.color.card_bg_day));
+            app.appConfig.setCardBgColor(getResources().getColor(R.color.card_bg_day));
         }
     }
 
@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             vdoViSpash.start();
         }
         if (layout != null)
-            ThemeApplier.apply(this, layout, app.getThemeColor());
+            ThemeApplier.applyTheme(this, layout, app.getThemeMode());
     }
 
     @Override
@@ -547,7 +547,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             extras.putBoolean("isHasAdArticalContent", hasAdArticle);
             extras.putSerializable("AdArticalContent", splashConfig.getArticle());
         }
-        if (showHelp && app.themeSettings.firstLaunch) {
+        if (showHelp && app.appConfig.showHelper) {
             Intent intent = new Intent();
             intent.setClass(this.getApplication().getApplicationContext(),
                     HelpActivity.class);
@@ -611,7 +611,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivSpash);
 
                     // The zoom is started only in display mode 0 and lasts the full display time.
-                    if (app.themeSettings.displayMode == 0) {
+                    if (app.appConfig.startAnimation == 0) {
                         startZoomAnimation(time);
                     }
                     break;

@@ -1,7 +1,7 @@
 package com.galvovex.product.digital.epaper.data;
 
 import com.galvovex.product.digital.api.DigitalApiClient;
-import com.galvovex.product.digital.api.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.epaper.view.EpaperView;
 import com.galvovex.product.digital.epaperhistory.bean.EPaperResponse;
 
@@ -39,7 +39,7 @@ public class EpaperDataLoader implements EpaperLoader {
             }
 
             @Override
-            public void onFail(EPaperResponse errorMessage) {
+            public void onFail(String errorMessage) {
                 if (null != view) {
                     view.showLoading(false);
                     // A failure is reported as a null response, so the view must accept null.

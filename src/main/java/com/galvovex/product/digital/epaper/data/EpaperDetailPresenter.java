@@ -2,7 +2,7 @@ package com.galvovex.product.digital.epaper.data;
 
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.api.DigitalApiClient;
-import com.galvovex.product.digital.api.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.epaper.bean.EpaperNewsDetailResponse;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
 import com.galvovex.product.newsdetail.view.NewsDetailView;
@@ -41,12 +41,12 @@ public class EpaperDetailPresenter {
         // A cached "true" means the article template was fetched before for this site, so the
         // download step is skipped.
         templateDownFlag = WelcomeRepository.getInstance().cache.
-                get("newsTemplateDown_siteID_" + ReaderApplication.siteId);
+                getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteId);
         if ("true".equalsIgnoreCase(templateDownFlag)) {
             loadArticle();
         } else {
             String instanceConfig = WelcomeRepository.getInstance().cache.
-                    get("cache_config_appID_" + ReaderApplication.appId);
+                    getAsString("cache_config_appID_" + ReaderApplication.appId);
             ConfigResponse config = null;
             if (instanceConfig != null) {
                 config = GsonUtil.fromJson(instanceConfig, ConfigResponse.class);
@@ -59,20 +59,20 @@ public class EpaperDetailPresenter {
     }
 
     public void loadArticle() {
-        articleCall = DigitalApiClient.getInstance().getEpaperNewsDetail(ReaderApplication.getInstance().apiUrl, attId,
+        articleCall = DigitalApiClient.getInstance().getEpaperNewsDetail(ReaderApplication.getInstance().serverUrl, attId,
                 newsId, new ResultCallback<String>() {
                     @Override
                     public void onStart() {
                         if (view != null) {
                             view.setLoading(true);
-                            view.showError(false, null);
+                            view.onError2(false, null);
                         }
                     }
 
                     @Override
                     public void onSuccess(String responseString) {
                         if (view != null) {
-                            view.showError(false, null);
+                            view.onError2(false, null);
                             // A two-character body such as "[]" or "{}" counts as empty; onFail is
                             // called directly, bypassing the request layer.
                             if (responseString == null
@@ -107,7 +107,7 @@ public class EpaperDetailPresenter {
                     public void onFail(String errorMessage) {
                         if (view != null) {
                             view.setLoading(false);
-                            view.showError(true, null);
+                            view.onError2(true, null);
                             view.setRefreshing(false);
                         }
                     }
@@ -151,7 +151,7 @@ public class EpaperDetailPresenter {
                         if (null != view) {
                             view.showMessage("正在下载模板，请稍后");
                             view.setLoading(true);
-                            view.showError(false, null);
+                            view.onError2(false, null);
                         }
                     }
 
@@ -168,7 +168,7 @@ public class EpaperDetailPresenter {
                         if (null != view) {
                             view.showMessage("模板下载失败");
                             view.setLoading(false);
-                            view.showError(true, null);
+                            view.onError2(true, null);
                             view.setRefreshing(false);
                         }
                     }

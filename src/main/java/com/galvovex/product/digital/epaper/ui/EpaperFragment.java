@@ -23,11 +23,12 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.digital.EpaperBaseFragment;
 import com.galvovex.product.digital.api.DigitalApiClient;
-import com.galvovex.product.digital.api.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.epaper.view.EpaperView;
 import com.galvovex.product.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.product.digital.epaper.data.EpaperDataLoader;
 import com.galvovex.product.digital.epaper.data.EpaperLoader;
+import com.galvovex.product.digital.epaperhistory.bean.EPaperResponse;
 import com.galvovex.product.digital.epaperhistory.bean.PerEpaperResponse;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -158,7 +159,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 
         leftNumText = (TextView) rootView.findViewById(R.id.digital_left_num);
         dateText = (TextView) rootView.findViewById(R.id.digital_right_date);
-        String today = DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
+        String today = DateFormatUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
         dateText.setText(today);
 
         leftButton.setOnClickListener(this);
@@ -177,7 +178,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showProgress(boolean isShow) {
+    public void showLoading(boolean isShow) {
         // The fallback id R.id.progress_bar differs from the digital_progress id used in
         // onCreateView. It is only looked up when the first lookup left progressBar null.
         if (progressBar == null && rootView != null) {
@@ -199,7 +200,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 
         if (presenter == null) {
             presenter = new EpaperDataLoader();
-            presenter.attachView(this);
+            presenter.setView(this);
         }
 
         firstTabText.setTextColor(getResources().getColor(R.color.red_cst));
@@ -207,12 +208,12 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
 
         // The loader is shared across refreshes and created lazily. An empty key loads the default
         // period.
-        presenter.loadData(1, curLayoutIdAndDate);
+        presenter.loadEPaper(1, curLayoutIdAndDate);
 
     }
 
     @Override
-    public void onTabSelected(Object o, int i) {
+    public void showEPaper(EPaperResponse o, int i) {
         if (i == 1) {
             firstTabText.setTextColor(getResources().getColor(R.color.base_bg_red_new));
             secondTabText.setTextColor(getResources().getColor(R.color.base_bg_gray_new));
@@ -271,7 +272,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
     public void showFragment(boolean isLayout) {
         if (presenter == null) {
             presenter = new EpaperDataLoader();
-            presenter.attachView(this);
+            presenter.setView(this);
         }
 
         if (isLayout) {
@@ -304,7 +305,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
         if (presenter != null) {
             // Detaching stops the loader from calling back into this fragment after it is
             // destroyed.
-            presenter.detachView();
+            presenter.releaseView();
         }
     }
 
@@ -627,7 +628,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFail(EPaperLayoutResponse data) {
+            public void onFail(String data) {
                 if (data != null) {
                     handler.sendEmptyMessage(2);
                 } else {

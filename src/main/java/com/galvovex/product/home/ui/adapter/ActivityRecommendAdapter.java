@@ -73,7 +73,7 @@ public class ActivityRecommendAdapter extends BaseAdapter {
 			if (type == 0) {
 				// The layout is picked only when a row is first inflated, so a recycled row keeps
 				// the image side it was created with.
-				if (application.appConfig.imageOnLeft) {
+				if (application.appConfig.imageIsLeft) {
 					view = LayoutInflater.from(activity).inflate(R.layout.newslistview_item, parent, false);
 				} else {
 					view = LayoutInflater.from(activity).inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -93,17 +93,17 @@ public class ActivityRecommendAdapter extends BaseAdapter {
 
 			// With limited loading on, images are fetched only when imageLoadingAllowed is set;
 			// otherwise the default picture is shown.
-			if (application.appConfig.limitImageLoading) {
-				if (application.appConfig.imageLoadingAllowed) {
-					Glide.with(activity).load(defaultImg).a().c()
-									.diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big)
+			if (application.appConfig.connState) {
+				if (application.appConfig.isWifi) {
+					Glide.with(activity).load(defaultImg).centerCrop().crossFade()
+									.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_big)
 									.into(holder.image);
 				} else {
 					holder.image.setImageResource(R.drawable.list_image_default_big);
 				}
 			} else {
-				Glide.with(activity).load(defaultImg).a().c().diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.list_image_default_big).into(holder.image);
+				Glide.with(activity).load(defaultImg).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.list_image_default_big).into(holder.image);
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class CollectAdapter2 extends BaseAdapter {
         // previous row's text.
         if (!StringUtils.isBlank(type) && type.equals("5")) {
             String shareTitle = MapUtils.getString(map, "title");
-            String timeValue = DateFormatUtil.formatTime(MapUtils.getString(map, "publishtime"));
+            String timeValue = DateFormatUtil.formatPublishTime(MapUtils.getString(map, "publishtime"));
             if (titleView != null && !StringUtils.isBlank(shareTitle)) {
                 titleView.setText(shareTitle);
             }
@@ -143,7 +143,7 @@ public class CollectAdapter2 extends BaseAdapter {
             flagView.setVisibility(View.INVISIBLE);
         } else if (!StringUtils.isBlank(type) && type.equals("6")) {
             String questionTitle = MapUtils.getString(map, "title");
-            String timeValue = DateFormatUtil.formatTime(MapUtils.getString(map, "publishtime"));
+            String timeValue = DateFormatUtil.formatPublishTime(MapUtils.getString(map, "publishtime"));
             String isAnswered = MapUtils.getString(map, "isAnswered");
             if (titleView != null && !StringUtils.isBlank(questionTitle)) {
                 titleView.setText(questionTitle);
@@ -163,7 +163,7 @@ public class CollectAdapter2 extends BaseAdapter {
             }
         } else if (!StringUtils.isBlank(type) && type.equals("9")) {
             String title = MapUtils.getString(map, "title");
-            String timeValue = DateFormatUtil.formatTime(MapUtils.getString(map, "publishtime"));
+            String timeValue = DateFormatUtil.formatPublishTime(MapUtils.getString(map, "publishtime"));
             String isAnswered = MapUtils.getString(map, "isAnswered");
             if (titleView != null && !StringUtils.isBlank(title)) {
                 titleView.setText(title);

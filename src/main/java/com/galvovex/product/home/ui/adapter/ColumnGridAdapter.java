@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -18,7 +18,7 @@ import java.util.List;
  * Grid of columns for a RecyclerView. In select mode each cell shows a minus badge that removes
  * the cell; item, badge and long-click events go to an optional listener.
  */
-public class ColumnGridAdapter extends RecyclerView.a {
+public class ColumnGridAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Column> columns;
     private ColumnItemListener listener;
@@ -43,7 +43,7 @@ public class ColumnGridAdapter extends RecyclerView.a {
      * Forwards the RecyclerView bind callback to bindHolder.
      */
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((MyViewHolder) holder, position);
     }
 
@@ -51,7 +51,7 @@ public class ColumnGridAdapter extends RecyclerView.a {
      * Forwards the RecyclerView create callback to createHolder.
      */
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -63,7 +63,7 @@ public class ColumnGridAdapter extends RecyclerView.a {
 
     public void bindHolder(final MyViewHolder holder, final int position) {
         // position is the bind-time index. It can go stale after removals, which is why the
-        // listener paths read holder.d() at click time instead.
+        // listener paths read holder.getAdapterPosition() at click time instead.
         final Column column = columns.get(position);
         if (column != null) {
             String iconUrl = column.getPadIcon();
@@ -71,14 +71,14 @@ public class ColumnGridAdapter extends RecyclerView.a {
             // A blank icon URL leaves any image from a recycled holder in place and only forces it
             // visible.
             if (!StringUtils.isBlank(iconUrl)) {
-                if (ReaderApplication.getInstance().appConfig.trafficSavingMode) {
+                if (ReaderApplication.getInstance().appConfig.connState) {
                     if (ReaderApplication.getInstance().appConfig.isWifi) {
-                        g_2.c(context).a(iconUrl).c().a().b(R.drawable.default_image).a(holder.homeServiceGriditemImage);
+                        Glide.with(context).load(iconUrl).crossFade().centerCrop().placeholder(R.drawable.default_image).into(holder.homeServiceGriditemImage);
                     } else {
                         holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    g_2.c(context).a(iconUrl).c().a().b(R.drawable.default_image).a(holder.homeServiceGriditemImage);
+                    Glide.with(context).load(iconUrl).crossFade().centerCrop().placeholder(R.drawable.default_image).into(holder.homeServiceGriditemImage);
                 }
             } else {
                 holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
@@ -105,11 +105,11 @@ public class ColumnGridAdapter extends RecyclerView.a {
         }
 
         if (listener != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = holder.d();
-                    listener.onItemClick(holder.a, position);
+                    int position = holder.getAdapterPosition();
+                    listener.onItemClick(holder.itemView, position);
                 }
             });
 
@@ -119,17 +119,17 @@ public class ColumnGridAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View view) {
                     if (isClickAllowed()) {
-                        int position = holder.d();
+                        int position = holder.getAdapterPosition();
                         listener.onItemClick(holder.selectMode, position);
                     }
                 }
             });
 
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = holder.d();
-                    return listener.onItemLongClick(holder.a, position);
+                    int position = holder.getAdapterPosition();
+                    return listener.onItemLongClick(holder.itemView, position);
                 }
             });
         }
@@ -140,18 +140,18 @@ public class ColumnGridAdapter extends RecyclerView.a {
         columns.add(column);
         // Notifies an insert at the old size, which equals the new item's index. For example, 4
         // items become 5, and index 4 is announced.
-        c(a());
+        notifyItemInserted(getItemCount());
     }
 
     public void removeColumn(int position) {
         // Throws IndexOutOfBoundsException if position is out of range, and the data must change
         // before the notify call.
         columns.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return columns.size();
     }
 

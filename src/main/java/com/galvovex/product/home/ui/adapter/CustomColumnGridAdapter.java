@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * cache.
  */
 public class CustomColumnGridAdapter extends BaseAdapter {
-    public CustomUnderColumnAdapter callback;
+    public UnselectedColumnAdapter callback;
     public ArrayList<Column> underColumns;//underColumns 未选栏目。aboveColumns 选择栏目!
     /**
      * Static, so every instance and screen shares one selection and one edit mode.
@@ -50,7 +50,7 @@ public class CustomColumnGridAdapter extends BaseAdapter {
         this.underColumns = underColumns;
     }
 
-    public void setCallback(CustomUnderColumnAdapter callback) {
+    public void setCallback(UnselectedColumnAdapter callback) {
         this.callback = callback;
     }
 

@@ -110,15 +110,15 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // 无图模式下按设置决定是否加载图片
-                if (app.appConfig.noImageMode) {
-                    if (app.appConfig.showImages) {
-                        Glide.a(activity).a(column.getPadIcon()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_logo).a(headerImage);
+                if (app.appConfig.connState) {
+                    if (app.appConfig.isWifi) {
+                        Glide.with(activity).load(column.getPadIcon()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo).into(headerImage);
                     } else {
                         headerImage.setImageResource(R.drawable.list_image_default_logo);
                     }
                 } else {
                     // 非无图模式直接加载
-                    Glide.a(activity).a(column.getPadIcon()).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_logo).a(headerImage);
+                    Glide.with(activity).load(column.getPadIcon()).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo).into(headerImage);
 
                 }
             }
@@ -128,7 +128,7 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 int listTotal = headerItems.size();
                 NewHeaderView headerView = new NewHeaderView(activity, column.columnId, column.getColumnName(), "" + column.columnId, listTotal, column);
                 headerView.setRatio(1.3333);
-                headerView.setData(headerItems);
+                headerView.setHeaderInfo(headerItems);
                 this.headerView = headerView;
 
                 view = headerView;

@@ -61,7 +61,7 @@ public class LiveNoticeAdapter extends BaseAdapter {
 
 		LiveNotivceModel model = models.get(position);
 		holder.mTitle.setText(model.getTitle());
-		holder.mTime.setText(DateFormatUtil.formatTime(model.getStartTime()));
+		holder.mTime.setText(DateFormatUtil.formatPublishTime(model.getStartTime()));
 
 		String text;
 		// Type 1 is video live; 0 and any other value show the text and image live label.

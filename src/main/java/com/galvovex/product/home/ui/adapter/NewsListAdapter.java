@@ -26,6 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
+import com.galvovex.product.util.PhoneValidator;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.adapter.AskGovAdapter;
 import com.galvovex.product.askgov.bean.AskGovBean;
@@ -188,14 +189,14 @@ public class NewsListAdapter extends ArrayAdapter {
 	  this.inflater = LayoutInflater.from(this.context);
 	  this.items = items;
 	  this.app = ((ReaderApplication)this.activity.getApplication());
-	  this.sessionKey = this.app.sessionKey;
+	  this.sessionKey = PhoneValidator.getSessionKey(this.context);
 	  this.parentColumnId = parentColumnId;
 	  this.parentColumnName = parentColumnName;
 	  // For example, column 12 gives "&columnId=12". This whole string, not the bare id, is what
 	  // the detail screens receive under "columnId".
 	  this.columnParam += columnId;
 	  // Builds a query suffix of the form "&size=<configured size>&resolution=<app resolution>".
-	  this.sizeParam = (this.sizeParam + this.context.getString( R.string.NewsListTopImageSize) + "&resolution=" + this.app.resolution);
+	  this.sizeParam = (this.sizeParam + this.context.getString( R.string.NewsListTopImageSize) + "&resolution=" + this.app.screenResolution);
 	  this.column = column;
 	  Log.i("NewsAdapter", "currentColumn===" + this.column);
 	  // With no column, the parent column name stands in as the node name reported with hits and
@@ -272,7 +273,7 @@ public class NewsListAdapter extends ArrayAdapter {
 				view = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
 				RecyclerView listView = (RecyclerView) view.findViewById(R.id.recommend_list_view);
 				LinearLayoutManager manager = new LinearLayoutManager(context);
-				manager.b(LinearLayoutManager.HORIZONTAL);
+				manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 				listView.setLayoutManager(manager);
 				Type tlsType = new TypeToken<ArrayList<Column>>() {
 				}.getType();
@@ -281,7 +282,7 @@ public class NewsListAdapter extends ArrayAdapter {
 				// Recommended columns whose id appears in the comma-separated subIDs are added to
 				// the app's subscribed columns. A non-numeric id throws, and the catch then skips
 				// adding any column from this block.
-				if (app.subscribeColumns!=null){
+				if (app.subscribedColumns!=null){
 					String subIds = moduleBean.subIDs;
 					try{
 						String[] ids = subIds.split(",");
@@ -290,7 +291,7 @@ public class NewsListAdapter extends ArrayAdapter {
                         }
 						for (Column c : scribeColumns){
 							if (columnIds.contains(c.getColumnId())){
-								app.subscribeColumns.add(c);
+								app.subscribedColumns.add(c);
 							}
 						}
 					}catch (Exception e){
@@ -300,7 +301,7 @@ public class NewsListAdapter extends ArrayAdapter {
 				}
 				RecommendColumnAdapter adapter = new RecommendColumnAdapter(context,scribeColumns);
 				// Item spacing comes from the app config value recommendSpacing.
-				listView.a(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.recommendSpacing));
+				listView.addItemDecoration(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.groupImageMargin));
 				listView.setAdapter(adapter);
 				break;
 			case 16:
@@ -400,8 +401,8 @@ public class NewsListAdapter extends ArrayAdapter {
 						headIcon.setVisibility(View.VISIBLE);
 						Glide.with(context)
 						        .load(headIconUrl)
-						        .j().a().diskCacheStrategy(DiskCacheStrategy.ALL)
-						        .a(R.drawable.nflogo)
+						        .asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+						        .placeholder(R.drawable.nflogo)
 						        .into(headIcon);
 					}
 
@@ -478,7 +479,7 @@ public class NewsListAdapter extends ArrayAdapter {
 		case typeArticleLeftImage:
 		case typeVideo: 
 			//视频布局
-			if (app.appConfig.useDefaultItemLayout) {
+			if (app.appConfig.imageIsLeft) {
 				convertView = inflater.inflate(R.layout.newslistview_item, parent, false);
 			}
 			else{
@@ -579,6 +580,7 @@ public class NewsListAdapter extends ArrayAdapter {
 		case typeActivity:{//活动类型
 			convertView = inflater.inflate(R.layout.activitylist_item, parent, false);
 			ActivityHolder holder = new ActivityHolder();
+			holder.lastPositionView = convertView.findViewById(R.id.lastposition);
 			holder.imageView = ((ImageView) convertView.findViewById(R.id.imageView_top));
 			holder.titleView = ((TextView) convertView.findViewById(R.id.news_item_title));
 			holder.startEndTimeView = ((TextView) convertView.findViewById(R.id.activity_start_end_time));
@@ -597,7 +599,7 @@ public class NewsListAdapter extends ArrayAdapter {
 	private void applyCardMargin(ViewHolder holder){
 
         try {
-            if(app.appConfig.showCard){
+            if(app.appConfig.isCard){
                 //是否需要显示卡片背景和边距
 				if(holder.cardView != null){
 					int margin = app.appConfig.cardMargin;
@@ -961,12 +963,12 @@ public class NewsListAdapter extends ArrayAdapter {
     	        // Vote type "0" requires login. A logged-out user is sent to the login screen and
     	        // the page is not opened. A logged-in user's id is passed as "uid".
     	        if (vType != null && vType.equals("0")) {
-    	          if (!ReaderApplication.isLogin) {
+    	          if (!ReaderApplication.isLoggedIn) {
     	            Toast.makeText(this.context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
     	            this.activity.startActivity(new Intent(this.activity, NewLoginActivity.class));
     	            return;
     	          }
-    	          Account account = ReaderApplication.getInstance().getAccountInfo();
+    	          Account account = ReaderApplication.getInstance().getAccount();
     	          if ((account != null) && (account.getMember() != null)) {
     	            mBundle.putString("uid", account.getMember().getUserid());
     	          }
@@ -1227,7 +1229,7 @@ public class NewsListAdapter extends ArrayAdapter {
 					break;
 				default:
 					if (imageView != null && imageView instanceof SelfadaptionImageView){
-						((SelfadaptionImageView) imageView).setRatio(app.appConfig.normalImageRatio);
+						((SelfadaptionImageView) imageView).setRatio(app.appConfig.smallImageRatio);
 					}
 					imageUrl = getSmallImage(map);
 					break;
@@ -1246,23 +1248,23 @@ public class NewsListAdapter extends ArrayAdapter {
 				imageView.setImageResource(R.drawable.nflogo);
 				if (!StringUtils.isBlank(imageUrl)){
 					Log.d("debug", "NewsAdapter imageUrl == " + imageUrl);
-					Log.i("NewsAdapter", "setData: isSetOpen:" + app.appConfig.isSetOpen + ",isConnWIFI:" + app.appConfig.isConnWIFI);
+					Log.i("NewsAdapter", "setData: isSetOpen:" + app.appConfig.connState + ",isConnWIFI:" + app.appConfig.isWifi);
 					// With the image setting on and no Wi-Fi, only the placeholder is shown. With
 					// the setting off, images always load.
-					if (app.appConfig.isSetOpen){
-						if (app.appConfig.isConnWIFI){
+					if (app.appConfig.connState){
+						if (app.appConfig.isWifi){
 							//图片加载设置配置
 							Glide.with(context)
-									.load(imageUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
 									.into(imageView);
 						}else {
 							imageView.setImageResource(R.drawable.nflogo);
 						}
 					}else {
 						Glide.with(context)
-								.load(imageUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL)
-								.b(R.drawable.nflogo)
+								.load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
 								.into(imageView);
 					}
 				}
@@ -1318,7 +1320,7 @@ public class NewsListAdapter extends ArrayAdapter {
 			if (column != null && column.getColumnStyleIndex() == 225){
 				infoLineTypes = getTagIds();
 			}else {
-				infoLineTypes = app.appConfig.infoLineTypes;
+				infoLineTypes = app.appConfig.displayOrder;
 			}
 			// detail0View keeps its previous content when the list is empty. detail1View to
 			// detail3View are hidden when the list is too short to reach them.
@@ -1369,13 +1371,13 @@ public class NewsListAdapter extends ArrayAdapter {
 			});
 			// Read marking is used only when enabled. In style-225 columns the title stays white
 			// whether the item is read or not.
-			if (BrowseTracker.isReadMarkEnabled(context)){
+			if (BrowseTracker.isEnabled(context)){
 				if (BrowseTracker.isRead(activity, context, MapUtils.getInt(map,"fileId"))){
 					if (titleView != null){
 						if (column != null && column.getColumnStyleIndex() == 225){
 							titleView.setTextColor(Color.parseColor("#FFFFFF"));
 						}else {
-							titleView.setTextColor(app.appConfig.readTextColor);
+							titleView.setTextColor(app.appConfig.titleIsReadColor);
 						}
 					}
 					if (abstractView != null){
@@ -1386,11 +1388,11 @@ public class NewsListAdapter extends ArrayAdapter {
 						if (column != null && column.getColumnStyleIndex() == 225){
 							titleView.setTextColor(Color.parseColor("#FFFFFF"));
 						}else {
-							titleView.setTextColor(app.appConfig.textColor);
+							titleView.setTextColor(app.appConfig.titleColor);
 						}
 					}
 					if (abstractView != null){
-						abstractView.setTextColor(app.appConfig.textColor);
+						abstractView.setTextColor(app.appConfig.titleColor);
 					}
 				}
 			}
@@ -1455,12 +1457,12 @@ public class NewsListAdapter extends ArrayAdapter {
 					if (!StringUtils.isBlank(url)) {
 						imageViews.get(i)
 								.setVisibility(View.VISIBLE);
-						if (app.appConfig.isSetOpen) {
-							if (app.appConfig.isConnWIFI) {
+						if (app.appConfig.connState) {
+							if (app.appConfig.isWifi) {
 								//图片加载设置配置
 								Glide.with(activity)
-										.load(url).a().c().diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b(R.drawable.nflogo)
+										.load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.nflogo)
 										.into(imageViews.get(i));
 							} else {
 								imageViews.get(i).setImageResource(R.drawable.nflogo);
@@ -1469,8 +1471,8 @@ public class NewsListAdapter extends ArrayAdapter {
 						}else{
 							//图片加载设置配置
 							Glide.with(activity)
-									.load(url).a().c().diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b(R.drawable.nflogo)
+									.load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
 									.into(imageViews.get(i));
 						}
 

@@ -34,7 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
@@ -146,7 +146,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
         inflater = LayoutInflater.from(context);
         dataList = pDataList;
         application = (ReaderApplication) activity.getApplication();
-        appTag = application.appTag;
+        appTag = application.appId;
         parentColumnId = theParentColumnId;
 
         parentColumnName = theParentColumnName;
@@ -179,7 +179,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view = convertView;
         BaseViewHolder holder = null;
-        ThemeApplier.apply(context,view,application.getThemeMode());
+        ThemeApplier.applyTheme(context,view,application.getThemeMode());
 
         int type = getItemViewType(pos);
 
@@ -198,7 +198,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 case typeTopicNews:
                 case typeLiveNews:
                 case typeNewsPlain:
-                    if(application.appConfig.imageOnLeft){
+                    if(application.appConfig.imageIsLeft){
                         view = inflater.inflate(R.layout.newslistview_item, parent, false);
                     }else{
                         view = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -287,7 +287,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 // shrink and its visibility set to GONE. A view flagged like this is therefore
                 // discarded and a fresh one inflated instead of reusing it.
                 if((((NewsViewHolder)view.getTag()).needsRebind)){
-                    if(application.appConfig.imageOnLeft){
+                    if(application.appConfig.imageIsLeft){
                         view = inflater.inflate(R.layout.newslistview_item, parent, false);
                     }else{
                         view = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -409,12 +409,12 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 RecyclerView recommendListView = (RecyclerView) contentView.findViewById(R.id.recommend_list_view);
                 LinearLayoutManager linearLayoutManager
                         = new LinearLayoutManager(context);
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recommendListView.setLayoutManager(linearLayoutManager);
                 RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, application.recommendColumns);
-                recommendListView.a(
+                recommendListView.addItemDecoration(
                         new RecommendColumnAdapter.ItemSpacingDecoration(
-                                application.appConfig.recommendItemSpace));
+                                application.appConfig.groupImageMargin));
                 recommendListView.setAdapter(recommendColumnAdapter);
             }
             recommendViews.put(currentID, contentView);
@@ -435,7 +435,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 states[0] = new int[] { android.R.attr.state_pressed };
                 states[1] = new int[] {};
                 ColorStateList colorList = new ColorStateList(states, colors);
-                RippleDrawable rippleDrawable = new RippleDrawable(colorList, new ColorDrawable(application.appConfig.itemBackgroundColor), null);
+                RippleDrawable rippleDrawable = new RippleDrawable(colorList, new ColorDrawable(application.appConfig.cardBgColor), null);
                 holder.background = rippleDrawable;
             }else{
                 holder.background=new StateListDrawable();
@@ -443,13 +443,13 @@ public class NewsListAdapter2 extends ArrayAdapter {
                                 android.R.attr.state_focused }  ,
                         context.getResources().getDrawable( R.color.background_list));
                 ((StateListDrawable) holder.background).addState(
-                        new int[]{}, new ColorDrawable(application.appConfig.itemBackgroundColor));
+                        new int[]{}, new ColorDrawable(application.appConfig.cardBgColor));
             }
             LinearLayout cardview=holder.cardLayout;
             // cardLayout must exist in every layout that goes through here. A null value throws,
             // but the catch below swallows the error and leaves the rest of the styling undone.
             cardview.setBackgroundDrawable(holder.background);
-            if(application.appConfig.cardStyle){
+            if(application.appConfig.isCard){
 
                 if(cardview!=null){
                     int space=application.appConfig.cardMargin;
@@ -659,19 +659,19 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 imageView.setImageResource(R.drawable.nflogo);
                 if (!StringUtils.isBlank(imageUrl)) {
                     Log.d("tmk", "NewsAdapter imageUrl == " + imageUrl);
-                    if(application.appConfig.saveTrafficMode){
-                        if(application.appConfig.imageLoadAllowed)
+                    if(application.appConfig.connState){
+                        if(application.appConfig.isWifi)
                         {
                             // The nflogo resource serves as both the immediate placeholder and the
                             // image passed here. In traffic-saving mode, images load only when
                             // imageLoadAllowed is true.
-                            g_2.c(context).a(imageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView);
+                            Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
                         }else{
                             imageView.setImageResource(R.drawable.nflogo);
                         }
 
                     }else{
-                        g_2.c(context).a(imageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView);
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
                     }
 
                 }
@@ -687,7 +687,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 }
             }
 
-            List<Integer> infoTypeList = application.appConfig.infoTypeList;
+            List<Integer> infoTypeList = application.appConfig.displayOrder;
 
             // Each configured info type fills the detail slot at the same index. At most four are
             // used, and extra entries are ignored.
@@ -725,7 +725,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
             if (BrowseTracker.isEnabled(context)) {
                 if (BrowseTracker.isRead(activity, context, MapUtils.getInt(map, "fileId"))) {
                     if (titleView != null) {
-                        titleView.setTextColor(application.appConfig.readTitleColor);
+                        titleView.setTextColor(application.appConfig.titleIsReadColor);
                     }
                     if (abstractView != null) {
                         abstractView.setTextColor(Color.parseColor("#a7a7a7"));
@@ -806,16 +806,16 @@ public class NewsListAdapter2 extends ArrayAdapter {
                     if (!url.equals("")) {
                         imgViewList.get(i).setVisibility(View.VISIBLE);
 
-                        if(application.appConfig.saveTrafficMode){
-                            if(application.appConfig.imageLoadAllowed)
+                        if(application.appConfig.connState){
+                            if(application.appConfig.isWifi)
                             {
-                                g_2.a(activity).a(url).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imgViewList.get(i));
+                                Glide.with(activity).load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imgViewList.get(i));
                             }else{
                                 imgViewList.get(i).setImageResource(R.drawable.nflogo);
                             }
 
                         }else{
-                            g_2.a(activity).a(url).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imgViewList.get(i));
+                            Glide.with(activity).load(url).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imgViewList.get(i));
                         }
 
                     }else{
@@ -1255,7 +1255,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
             final TextView unenjoyText = (TextView) contentView.findViewById(R.id.recommend_enjoy_unenjoy);
             final NfProgressBar progressBar = (NfProgressBar) contentView.findViewById(R.id.recommend_enjoy_progressbar);
             final GridView gridView = (GridView) contentView.findViewById(R.id.recommend_enjoy_gridview);
-            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, PhoneValidator.dip2px(context, 250.0F), true);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, PhoneValidator.dpToPx(context, 250.0F), true);
 
         popupWindow.setOutsideTouchable(true);
 
@@ -1313,7 +1313,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
                 reasonAdapter = new UnEnjoyAdapter(context, keywordList);
                 gridView.setAdapter(reasonAdapter);
-                popupWindow.update(ViewGroup.LayoutParams.MATCH_PARENT, PhoneValidator.dip2px(context, 250.0F));
+                popupWindow.update(ViewGroup.LayoutParams.MATCH_PARENT, PhoneValidator.dpToPx(context, 250.0F));
             }
         }.execute();
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -114,29 +114,29 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         // When images are allowed on Wi-Fi only and the device is not on Wi-Fi, the placeholder is
         // set directly and no request is made.
-        if (ReaderApplication.getInstance().networkSettings.onlyWifiImages) {
+        if (ReaderApplication.getInstance().appConfig.connState) {
 
-            if (ReaderApplication.getInstance().networkSettings.isWifi) {
-                g_2
-                        .c(context)
-                        .a(column.getColumnImage())
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.nflogo)
-                        .a(columnHolder.columnImage);
+            if (ReaderApplication.getInstance().appConfig.isWifi) {
+                Glide
+                        .with(context)
+                        .load(column.getColumnImage())
+                        .centerCrop()
+                        .crossFade()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(columnHolder.columnImage);
             } else {
                 columnHolder.columnImage.setImageResource(R.drawable.nflogo);
             }
         } else {
-            g_2
-                    .c(context)
-                    .a(column.getColumnImage())
-                    .a()
-                    .c()
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.nflogo)
-                    .a(columnHolder.columnImage);
+            Glide
+                    .with(context)
+                    .load(column.getColumnImage())
+                    .centerCrop()
+                    .crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.nflogo)
+                    .into(columnHolder.columnImage);
         }
 
     }
@@ -148,7 +148,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void subscribeColumn(final Column column, final ColumnViewHolder holder) {
         final ReaderApplication application = ReaderApplication.getInstance();
-        Account account = application.getAccountInfo();
+        Account account = application.getAccount();
         // One-element array so the value could be changed inside an inner class; here it is only
         // read.
         final String[] userId = {"0"};
@@ -228,7 +228,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void unsubscribeColumn(final Column column, final ColumnViewHolder holder) {
         final ReaderApplication application = ReaderApplication.getInstance();
         final HashMap<String, String> resultMap = new HashMap<>();
-        Account account = application.getAccountInfo();
+        Account account = application.getAccount();
         String userId = "0", nickName = "";
         if (account != null) {
             Account.MemberEntity member = account.getMember();
@@ -358,7 +358,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
             if (position == 0) {
                 outRect.left = spacing;

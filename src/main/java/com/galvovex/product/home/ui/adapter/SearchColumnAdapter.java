@@ -118,7 +118,7 @@ public class SearchColumnAdapter extends BaseAdapter {
             }
             // In traffic-saving mode icons load only on Wi-Fi; otherwise the placeholder is shown
             // without a network request.
-            if (application.appConfig.trafficSavingMode) {
+            if (application.appConfig.connState) {
                 if (application.appConfig.isWifi) {
                     g_2.c(context).a(iconUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(iconView);
                 } else {

@@ -170,7 +170,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
         }
         Log.i(TAG, "AAA-this.topArticleNum:" + this.topArticleNum);
         app = (ReaderApplication) this.activity.getApplication();
-        imageBaseUrl = app.imageServerUrl;
+        imageBaseUrl = app.baseUrl;
 
         this.parentColumnId = thisParentColumnId;
         this.parentColumnName = thisParentColumnName;
@@ -863,7 +863,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
 
                 String title = MapUtils.getString(map, "title");
                 String publicTime = MapUtils.getString(map, "publishtime");
-                publicTime = DateFormatUtil.formatTime(publicTime);
+                publicTime = DateFormatUtil.formatPublishTime(publicTime);
                 if (newsItemHolder.timeView != null) {
                     newsItemHolder.timeView.setText(publicTime);
                 }
@@ -1421,7 +1421,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 imageListHolder.titleView.setText(imgTitle);
 
                 String imgReleaseTime = MapUtils.getString(imgMap, "publishtime");
-                imgReleaseTime = DateFormatUtil.formatTime(imgReleaseTime);
+                imgReleaseTime = DateFormatUtil.formatPublishTime(imgReleaseTime);
                 imageListHolder.timeView.setText(imgReleaseTime);
                 if (!StringUtils.isBlank(MapUtils.getString(imgMap, "isRel"))) {
                     relType = Integer.parseInt(MapUtils.getString(imgMap, "isRel"));
@@ -1865,7 +1865,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 }
 
                 String videoReleaseTime = MapUtils.getString(videoMap, "publishtime");
-                videoReleaseTime = DateFormatUtil.formatTime(videoReleaseTime);
+                videoReleaseTime = DateFormatUtil.formatPublishTime(videoReleaseTime);
                 Log.i(TAG, "TYPE_11===displayTime===" + videoReleaseTime);
                 newsItemHolder.timeView.setText(videoReleaseTime);
                 String videoReadCount = MapUtils.getString(videoMap, "countClick");
@@ -2145,7 +2145,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 HashMap<String, String> viewSpotMap = dataList.get(viewSpotId);
                 String viewSpotTitle = MapUtils.getString(viewSpotMap, "title");
                 String viewSpotTime = MapUtils.getString(viewSpotMap, "publishtime");
-                viewSpotTime = DateFormatUtil.formatTime(viewSpotTime);
+                viewSpotTime = DateFormatUtil.formatPublishTime(viewSpotTime);
                 final String viewSpotImageUrlRefs;
 
                 String extPropertyString = MapUtils.getString(viewSpotMap, "extproperty");
@@ -2334,7 +2334,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 // 图片数目
                 String imagecountPic = MapUtils.getString(picMap, "picCount");
                 String imageNewstime = MapUtils.getString(picMap, "publishtime");
-                imageNewstime = DateFormatUtil.formatTime(imageNewstime);
+                imageNewstime = DateFormatUtil.formatPublishTime(imageNewstime);
                 // 阅读量
                 String imagecountClick = MapUtils.getString(picMap, "countClick");
                 // 评论量

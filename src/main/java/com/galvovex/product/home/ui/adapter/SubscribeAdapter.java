@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * List adapter for the subscribe page: rows for app.subscribeColumns come first, then one row per
+ * List adapter for the subscribe page: rows for app.subscribedColumns come first, then one row per
  * insert module. Positions at or past subscribeColumns.size() map to insertModules at position
  * minus that size.
  */
@@ -121,11 +121,11 @@ public class SubscribeAdapter extends BaseAdapter {
     public int getCount() {
         // Total is subscribed columns plus insert modules, with either list allowed to be null.
         // For example, 3 columns and 2 modules give 5 rows.
-        if (app.subscribeColumns != null) {
+        if (app.subscribedColumns != null) {
             if(insertModules != null){
-                return app.subscribeColumns.size() + insertModules.size();
+                return app.subscribedColumns.size() + insertModules.size();
             }
-            return app.subscribeColumns.size();
+            return app.subscribedColumns.size();
         }else {
             if(insertModules != null){
                 return insertModules.size();
@@ -138,8 +138,8 @@ public class SubscribeAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Defaults to TYPE_ITEM. Module rows whose type is neither 0 nor 1 keep that default and
         // are then rendered as column rows.
-        if ((app.subscribeColumns != null) && (app.subscribeColumns.size() > 0)) {
-            int listPosition = app.subscribeColumns.size();
+        if ((app.subscribedColumns != null) && (app.subscribedColumns.size() > 0)) {
+            int listPosition = app.subscribedColumns.size();
             viewType = TYPE_ITEM;
             if ((insertModules != null) && (insertModules.size() > 0)) {
                 if(position >= listPosition) {
@@ -173,8 +173,8 @@ public class SubscribeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if ((app.subscribeColumns != null) && (app.subscribeColumns.size() > 0)) {
-            int listPosition = app.subscribeColumns.size();
+        if ((app.subscribedColumns != null) && (app.subscribedColumns.size() > 0)) {
+            int listPosition = app.subscribedColumns.size();
             if ((insertModules != null) && (insertModules.size() > 0)) {
                 if(position >= listPosition) {
                     return insertModules.get(position - listPosition);
@@ -189,7 +189,7 @@ public class SubscribeAdapter extends BaseAdapter {
         }
         // Reached for column rows, and also when a module position is out of range. If
         // subscribeColumns is null, this line throws.
-        return app.subscribeColumns.get(position);
+        return app.subscribedColumns.get(position);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class SubscribeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int listPosition;
         ViewHolder viewHolder = null;
-        ArrayList<Column> columns = app.subscribeColumns;
+        ArrayList<Column> columns = app.subscribedColumns;
 
         if (columns != null) {
-            listPosition = app.subscribeColumns.size();
+            listPosition = app.subscribedColumns.size();
         }else {
             listPosition = 0;
         }
@@ -268,7 +268,7 @@ public class SubscribeAdapter extends BaseAdapter {
                     // A blank or unparsable list leaves sourceList null, and the choice list gets
                     // a null data source.
                     if (!StringUtils.isBlank(data)) {
-                        sourceList = ApiClient.parseList(data);
+                        sourceList = ApiClient.parseNewsList(data);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -276,7 +276,7 @@ public class SubscribeAdapter extends BaseAdapter {
 
                 viewHolder.mTextView.setText(insertModuleBean.name);
                 NewsListAdapter idocListAdapter = new NewsListAdapter(activity, sourceList, parentColumnId, choiceColumn.getColumnName(), 0, choiceColumn.getColumnId(), choiceColumn.getColumnStyleIndex(), choiceColumn);
-                idocListAdapter.setScribed(true);
+                idocListAdapter.setScribeArticle(true);
                 viewHolder.choiceLV.setAdapter(idocListAdapter);
 
                 viewHolder.mTextLayout.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class SubscribeAdapter extends BaseAdapter {
             case TYPE_NUMBER:
                 LinearLayoutManager numberLayoutManager = new LinearLayoutManager(context);
                 // 横向排列
-                numberLayoutManager.b(0);
+                numberLayoutManager.setOrientation(0);
                 viewHolder.numberLL.setLayoutManager(numberLayoutManager);
                 Type listType = new TypeToken<ArrayList<Column>>() { }.getType();
                 final InsertModuleBean insertModuleBean2 = insertModules.get(position - listPosition);
@@ -307,9 +307,9 @@ public class SubscribeAdapter extends BaseAdapter {
                     Set<Integer> idSet = new HashSet<Integer>();
 
                     // Adds every recommended column whose id appears in the comma-separated subIDs
-                    // to the shared app.subscribeColumns. Because this runs inside getView, each
+                    // to the shared app.subscribedColumns. Because this runs inside getView, each
                     // rebind appends the same columns again and changes getCount.
-                    if (app.subscribeColumns != null) {
+                    if (app.subscribedColumns != null) {
                         String subIDs = insertModuleBean2.subIDs;
 
                         try{
@@ -322,7 +322,7 @@ public class SubscribeAdapter extends BaseAdapter {
 
                             for (Column column : arrayList) {
                                 if (idSet.contains(column.getColumnId())) {
-                                    app.subscribeColumns.add(column);
+                                    app.subscribedColumns.add(column);
                                 }
                             }
                         }catch(Exception e){
@@ -333,14 +333,14 @@ public class SubscribeAdapter extends BaseAdapter {
                     final RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context,arrayList);
                     // A new spacing decoration is added on every bind. Decorations accumulate on
                     // recycled rows.
-                    viewHolder.numberLL.a(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.itemSpacing));
+                    viewHolder.numberLL.addItemDecoration(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.groupImageMargin));
                     viewHolder.numberLL.setAdapter(recommendColumnAdapter);
                 }
                 break;
             case TYPE_ITEM:
                 // The column index is the raw position, because column rows always come before
                 // module rows.
-                final Column itemColumn = app.subscribeColumns.get(position);
+                final Column itemColumn = app.subscribedColumns.get(position);
                 if(itemColumn != null){
                     final int columnID = itemColumn.getColumnId();
                     String columnName = itemColumn.getColumnName();
@@ -349,21 +349,21 @@ public class SubscribeAdapter extends BaseAdapter {
                     // 加载图片
                     final String itemColumnImage = itemColumn.getColumnImage();
                     // 无图模式下按设置决定是否加载图片
-                    if (app.appConfig.noImageMode) {
-                        if (app.appConfig.showImages) {
-                            Glide.c(context).a(itemColumnImage).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(viewHolder.mImageView);
+                    if (app.appConfig.connState) {
+                        if (app.appConfig.isWifi) {
+                            Glide.with(context).load(itemColumnImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(viewHolder.mImageView);
                         } else {
                             viewHolder.mImageView.setImageResource(R.drawable.default_image);
                         }
                     } else {
                         // 非无图模式直接加载
-                        Glide.c(context).a(itemColumnImage).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.default_image).a(viewHolder.mImageView);
+                        Glide.with(context).load(itemColumnImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(viewHolder.mImageView);
                     }
 
 
                     ArrayList<HashMap<String, String>> sourceList2 = columnArticles.get(columnID);
                     NewsListAdapter newsListAdapter = new NewsListAdapter(activity, sourceList2, parentColumnId, "", 0, itemColumn.getColumnId(), itemColumn.getColumnStyleIndex(), itemColumn);
-                    newsListAdapter.setScribed(true);
+                    newsListAdapter.setScribeArticle(true);
                     viewHolder.itemLV.setAdapter(newsListAdapter);
                 }
 
@@ -391,7 +391,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * Column object, the parent id and a subscribe flag.
      */
     private void openColumn(Column itemColumn) {
-        ColumnHitManager.getInstance(app).recordClick(itemColumn.getColumnId());
+        ColumnHitManager.getInstance(app).recordHit(itemColumn.getColumnId());
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -93,7 +93,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Runs before the null check, so on first creation it receives a null view.
-        ThemeApplier.apply(activity, convertView, application.getThemeMode());
+        ThemeApplier.applyTheme(activity, convertView, application.getThemeMode());
         // A view without a holder tag is inflated again rather than reused.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.newslist_videocolumn_item, parent, false);
@@ -139,17 +139,17 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
                             {}
                     };
                     ColorStateList colorList = new ColorStateList(states, attrs);
-                    holder.background = new RippleDrawable(colorList, new ColorDrawable(application.appConfig.listItemBgColor), null);
+                    holder.background = new RippleDrawable(colorList, new ColorDrawable(application.appConfig.cardBgColor), null);
                 } else {
                     holder.background = new StateListDrawable();
                     ((StateListDrawable) holder.background).addState(new int[]{android.R.attr.state_focused}, activity.getResources().getDrawable(R.color.background_list));
-                    ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.appConfig.listItemBgColor));
+                    ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.appConfig.cardBgColor));
                 }
                 holder.cardView.setBackgroundDrawable(holder.background);
             }
             // The branch chosen depends on whether cardView is null; the else branch dereferences
             // that same null cardView and is caught by the surrounding catch.
-            if (application.appConfig.cardMode) {
+            if (application.appConfig.isCard) {
                 if (holder.cardView != null) {
                     int margin = application.appConfig.cardMargin;
                     // The layout params are copied into FrameLayout params so the margins can be
@@ -212,14 +212,14 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
                 if (!StringUtils.isBlank(imageUrl)) {
                     Log.d("VideoNews", "NewsAdapter imageUrl == " + imageUrl);
                     // Same traffic-saving rule as the icons: network images load only on Wi-Fi.
-                    if (application.appConfig.trafficSavingMode) {
+                    if (application.appConfig.connState) {
                         if (application.appConfig.isWifi) {
-                            g_2.c(context).a(imageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(this.imageView);
+                            Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(this.imageView);
                         } else {
                             this.imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        g_2.c(context).a(imageUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(this.imageView);
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(this.imageView);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
             });
 
             if (BrowseTracker.isEnabled(context)) {
-                BrowseTracker.track(activity, context, MapUtils.getInt(map, "fileId"));
+                BrowseTracker.markRead(activity, context, MapUtils.getInt(map, "fileId"));
             }
 
             final String videoUrl = map.get("videoUrl");
@@ -417,17 +417,17 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
             if (application.appConfig.isWifi) {
                 startPlayback();
             } else {
-                new MaterialDialog.a(activity)
-                        .a("流量使用提示")
-                        .b("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
-                        .c("继续播放")
-                        .d("停止播放")
-                        .a(new MaterialDialog.g() {
+                new MaterialDialog.Builder(activity)
+                        .title("流量使用提示")
+                        .content("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
+                        .positiveText("继续播放")
+                        .negativeText("停止播放")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 startPlayback();
                             }
-                        }).c();
+                        }).show();
             }
         }
 
@@ -491,7 +491,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
         // Records click statistics against the column path before navigating.
         EventSubmitUtil.getInstance(application).submitArticleClickEvent(newsId, column.getFullNodeName(), false);
 
-        ColumnHitManager.getInstance(application).addClick(newsId, column.getFullNodeName());
+        ColumnHitManager.getInstance(application).recordHit(newsId, column.getFullNodeName());
 
         application.taskSubmitUtil.submitTask(activity, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
 
@@ -528,14 +528,14 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
         String columnName = column.getFullNodeName();
         // The share URL is base + "/" + id + "?site" + siteId. For example, id 42 and site 1 give
         // ".../42?site1", with no "=" sign.
-        String shareUrl = application.shareUrlBase + "/" + newsId + "?site" + ReaderApplication.siteId;
+        String shareUrl = application.videoShare + "/" + newsId + "?site" + ReaderApplication.siteId;
         String summary = currentNews.get("subtitle");
         String title = currentNews.get("title");
 
         /**分享统计*/
         EventSubmitUtil.getInstance(application).submitArticleShareEvent("" + newsId, columnName);
 
-        ColumnHitManager.getInstance(application).addShare("" + newsId, columnName);
+        ColumnHitManager.getInstance(application).recordShare("" + newsId, columnName);
 
         try {
             if (summary != null) {

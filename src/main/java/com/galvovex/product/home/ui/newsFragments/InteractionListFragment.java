@@ -102,7 +102,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -111,7 +111,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements
         // A new presenter is built on every lazy load, so onRefresh and onLoadMore always talk to
         // the latest one.
         presenter = new InteractionListPresenter(context, this, column, application);
-        presenter.refresh();
+        presenter.start();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ReaderApplication.isLogin) {//已经登录
+                if (ReaderApplication.isLoggedIn) {//已经登录
                 Intent intent = new Intent();
                 intent.setClass(InteractionListFragment.this.context, InteractionSubmitActivity.class);
                 Bundle mbundle = new Bundle();

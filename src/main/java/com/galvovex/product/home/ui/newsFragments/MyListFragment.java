@@ -69,7 +69,7 @@ public class MyListFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 

@@ -96,7 +96,7 @@ public class MyQuizFragmentV2 extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.myquiz_prepare_ll);
 
         listView = (ListViewOfNews) view.findViewById(R.id.newslist_fragment);
-        listView.setonRefreshListener(new ListViewOfNews.RefreshListener() {
+        listView.setonRefreshListener(new ListViewOfNews.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshing = true;
@@ -104,7 +104,7 @@ public class MyQuizFragmentV2 extends Fragment {
             }
         });
 
-        listView.setOnGetBottomListener(new ListViewOfNews.OnRefreshListener() {
+        listView.setOnGetBottomListener(new ListViewOfNews.OnGetBottomListener() {
             @Override
             public void onGetBottom() {
                 // Further pages load only after the last fetch reported more stored rows.

@@ -28,7 +28,7 @@ import com.galvovex.product.home.bean.LiveNotivceModel;
 import com.galvovex.product.home.listener.HomeModuleView;
 import com.galvovex.product.home.listener.HomeNoticeView;
 import com.galvovex.product.home.listener.LiveNoticeView;
-import com.galvovex.product.home.presenter.ColumnPresenter;
+import com.galvovex.product.home.presenter.ColumnListPresenter;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.ui.adapter.ColumnAdapter;
@@ -111,9 +111,9 @@ public class NewsColumnListFragment extends
     private String columnType = "";
 
     @Override
-    public void hideLoading() {
+    public void onComplete2() {
         if (newsListFragment != null) {
-            newsListFragment.onLoadComplete();
+            newsListFragment.onRefreshComplete();
         }
         if (proNewslist != null) {
             proNewslist.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class NewsColumnListFragment extends
         } else {
             titleBar.setVisibility(View.GONE);
         }
-        if (application.appConfig.appType == 0) {
+        if (application.appConfig.homeStyle == 0) {
             // The toolbar shows only for app type 0 and column type "4003".
             if (!StringUtils.isBlank(columnType) && "4003".equals(columnType)) {
                 home_toolbar_layout.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class NewsColumnListFragment extends
         return view;
     }
 
-    private ColumnPresenter columnPresenter;
+    private ColumnListPresenter columnPresenter;
 
     @Override
     protected void lazyLoad() {
-        columnPresenter = new ColumnPresenter(context, this, column, parentColumnId, application);
+        columnPresenter = new ColumnListPresenter(context, this, column, parentColumnId, application);
         currentFileId = columnPresenter.getCachedLastDocId();
 
         columnPresenter.setLiveView(this);
@@ -176,7 +176,7 @@ public class NewsColumnListFragment extends
         if (column != null && column.getColumnStyleIndex() == 225) {
             columnPresenter.loadLiveNotices(application.serverUrl, "" + ReaderApplication.siteId);
         }
-        columnPresenter.refresh();
+        columnPresenter.start();
         columnPresenter.setInsertModuleView(this);
         // Sub-columns are requested after the news refresh; their results arrive through
         // showSubscribeColumns.
@@ -193,7 +193,6 @@ public class NewsColumnListFragment extends
         ProcessUtil.log(simpleClassName, simpleClassName + "-onUserInvisible-");
     }
 
-    @Override
     protected boolean loadDataIfNeeded() {
         return true;
     }
@@ -221,6 +220,11 @@ public class NewsColumnListFragment extends
                 addSearchHeader();
             }
         }
+    }
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return true;
     }
 
     @Override
@@ -297,7 +301,7 @@ public class NewsColumnListFragment extends
 
         refreshing = false;
         if (newsListFragment != null) {
-            newsListFragment.onLoadComplete();
+            newsListFragment.onRefreshComplete();
         }
 
         // The "latest data" toast is shown only for style 214; for other styles refreshing2 stays
@@ -427,12 +431,19 @@ public class NewsColumnListFragment extends
 
     }
 
+    /**
+     * The "last read here" row of the list was tapped: the list is refreshed from the top.
+     */
+    public void onLastPositionClick() {
+        onRefresh();
+    }
+
     @Override
     public void onLoadMore() {
         if (InfoHelper.checkNetWork(context)) {
             loadNextData();
         } else {
-            newsListFragment.onLoadComplete();
+            newsListFragment.onRefreshComplete();
         }
     }
 
@@ -553,7 +564,7 @@ public class NewsColumnListFragment extends
 
         if (220 == column.getColumnStyleIndex()) {
             int fileId = holder.count;
-            application.praisedIds.add(fileId);
+            application.praisedIds.add("" + fileId);
             for (HashMap<String, String> news : newsList) {
                 if (fileId == MapUtils.getInt(news, "fileId")) {
                     news.put("countPraise", "" + (MapUtils.getInt(news, "countPraise") + 1));
@@ -582,7 +593,7 @@ public class NewsColumnListFragment extends
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(SiteConfig.LoadState loadState) {
-        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.loaded);
+        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.isLoaded);
         EventBus.getDefault().removeStickyEvent(loadState);
     }
 
@@ -622,12 +633,12 @@ public class NewsColumnListFragment extends
 
                 thirdColumnView.removeAllTabs();
                 thirdColummBg.setVisibility(View.VISIBLE);
-                thirdColumnView.setTabs(context,
+                thirdColumnView.initTabs(context,
                         columns,
                         thirdColumnIndex,
-                        new BaseActivity.ClickCallback() {
+                        new BaseActivity.OnItemClickListener() {
                             @Override
-                            public void onClick(int position) {
+                            public void onItemClick(int position) {
                                 // Uses the tapped sub-column, which shadows the fragment's own
                                 // column field.
                                 Column column = columns.get(position);
@@ -680,17 +691,16 @@ public class NewsColumnListFragment extends
         if (event.type == 2) {
             updateAdapter();
             if (layout != null) {
-                ThemeApplier.apply(context, layout, application.getThemeSetting());
+                ThemeApplier.applyTheme(context, layout, application.getThemeMode());
             }
         }
     }
 
     @Override
-    public void showError(String message) {
+    public void onError2(String message) {
 
     }
 
-    @Override
     public void showException(String message) {
     }
 
@@ -705,11 +715,10 @@ public class NewsColumnListFragment extends
     }
 
     @Override
-    public void showLoading() {
+    public void onProgress() {
 
     }
 
-    @Override
     public void showNetError() {
 
     }

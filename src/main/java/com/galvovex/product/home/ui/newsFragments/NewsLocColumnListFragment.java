@@ -54,7 +54,7 @@ public class NewsLocColumnListFragment extends
     private ArrayList<HashMap<String, String>> newsData = new ArrayList<>();
 
     @Override
-    public void hideLoading() {
+    public void onComplete2() {
         // Unlike the other fragment, there is no null check, so this throws if called after the
         // views are unbound.
         proNewslist.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class NewsLocColumnListFragment extends
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -131,7 +131,7 @@ public class NewsLocColumnListFragment extends
         this.newsData.addAll(newsList);
         updateAdapter();
         refreshing = false;
-        newsListFragment.onLoadComplete();
+        newsListFragment.onRefreshComplete();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class NewsLocColumnListFragment extends
         if (InfoHelper.checkNetWork(context)) {
             loadNextData();
         } else {
-            newsListFragment.onLoadComplete();
+            newsListFragment.onRefreshComplete();
         }
     }
 
@@ -238,20 +238,18 @@ public class NewsLocColumnListFragment extends
     }
 
     @Override
-    public void showError(String message) {
+    public void onError2(String message) {
 
     }
 
-    @Override
     public void showException(String message) {
     }
 
     @Override
-    public void showLoading() {
+    public void onProgress() {
 
     }
 
-    @Override
     public void showNetError() {
 
     }

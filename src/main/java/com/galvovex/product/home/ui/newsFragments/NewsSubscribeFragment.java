@@ -56,19 +56,17 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     private LinearLayoutForListView columnListView;
     public CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
 
-    @Override
     public void showProgress() {
         proNewslist.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideProgress() {
         proNewslist.setVisibility(View.GONE);
     }
 
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
         Log.i(TAG, "onUserVisible: ");
 
         // The flag is cleared before reloading, so one change causes one reload. Nothing loads
@@ -92,13 +90,13 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
 
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
         Log.i(TAG, "onUserInvisible: ");
     }
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         Log.i(TAG, "getContentViewLayoutID: ");
         return R.layout.newssubscribcolumn;
     }
@@ -125,7 +123,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
 
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void handleArguments(Bundle extras) {
         Log.i(TAG, "getBundleExtras: ");
         if (extras != null) {
             attId = extras.getInt("thisAttID");
@@ -134,7 +132,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
         Log.i(TAG, "onFirstUserVisible: ");
 
         adapter = new NewsSubscribeFragment.SubscribePageAdapter();
@@ -151,7 +149,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     public void onRefresh() {
         // The shared column list is emptied before the refresh. showColumns then replaces it with
         // a new list.
-        application.subscribeColumns.clear();
+        application.subscribedColumns.clear();
         Account account = getAccount();
         if (account != null) {
             Account.MemberEntity memberEntity = account.getMember();
@@ -167,7 +165,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     public void showColumns(ArrayList<Column> subColumns) {
         // This stores the list object on the application, so every reader sees this exact
         // instance.
-        application.subscribeColumns = subColumns;
+        application.subscribedColumns = subColumns;
     }
 
     @Override
@@ -184,7 +182,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
         moduleBeans = insertModules;
         // The empty state appears only when the column data and the insert modules are both
         // missing or empty. Either one alone is enough to build the list.
-        if ((application.subscribeColumns == null || columnArticles == null || columnArticles.size() <= 0) &&
+        if ((application.subscribedColumns == null || columnArticles == null || columnArticles.size() <= 0) &&
                 (moduleBeans == null || moduleBeans.size() <= 0)) {
             noDataView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -206,19 +204,23 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
 
     }
 
-    @Override
     public void showToast(String msg) {
 
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void onError2(String errorMsg) {
 
     }
 
 
-    @Override
     protected boolean loadDataIfNeeded() {
+        return true;
+    }
+
+
+    @Override
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -229,7 +231,6 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
 
-    @Override
     public void onReload() {
 
     }

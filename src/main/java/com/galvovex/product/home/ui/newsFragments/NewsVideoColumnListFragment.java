@@ -24,7 +24,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
     @Override
     BaseAdapter createAdapter() {
         ProcessUtil.log(logTag,logTag+"-currentColumn-"+column.toString());
-        VideoNewsAdapter videoAdapter = new VideoNewsAdapter(context, newsList, column,newsListFragment);
+        VideoNewsAdapter videoAdapter = new VideoNewsAdapter(activity, newsList, column,newsListFragment);
         // The video adapter also receives the list's scroll events.
         newsListFragment.setOnScrollListener(videoAdapter);
         return videoAdapter;
@@ -35,7 +35,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
 
         super.onDestroy();
         //取消订阅事件
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The shared player is released when this fragment is destroyed.
         VideoPlayerManager.release();
     }
@@ -48,7 +48,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
         try {
             VideoSuperPlayer superPlayer = ((VideoNewsAdapter) adapter).currentPlayer;
             // 重新设置 surface 后恢复播放
-            VideoPlayerManager.getPlayer().setSurface(superPlayer.surface);
+            VideoPlayerManager.getMediaPlayer().setSurface(superPlayer.surface);
             VideoPlayerManager.resume();
             superPlayer.mediaController.setPlayState(VideoMediaController.PlayState.PLAY);
         }catch (Exception e){

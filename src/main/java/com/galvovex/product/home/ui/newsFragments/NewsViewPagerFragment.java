@@ -167,17 +167,17 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         // Registration happens here rather than at creation, so sticky ColumnHolder events posted
         // earlier are delivered once the fragment first loads; it is undone in onDestroy.
         EventBus.getDefault().register(this);
-        if(StringUtils.isBlank(application.configBean.homeTitle)){
+        if(StringUtils.isBlank(application.appConfig.topTitle)){
             tv_home_title.setVisibility(View.GONE);
             img_home_title.setVisibility(View.VISIBLE);
         }else{
-            tv_home_title.setText(application.configBean.homeTitle);
+            tv_home_title.setText(application.appConfig.topTitle);
             tv_home_title.setVisibility(View.VISIBLE);
             img_home_title.setVisibility(View.GONE);
         }
         // When homeStyle is 0 the top toolbar holds the left and right buttons and the column-bar
         // ones stay hidden; any other value hides the toolbar instead.
-        if(application.configBean.homeStyle==0){
+        if(application.appConfig.homeStyle==0){
             columnBarRightBtn.setVisibility(View.GONE);
             columnBarLeftBtn.setVisibility(View.GONE);
             columnBarLeftLayout.setVisibility(View.GONE);
@@ -300,13 +300,13 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             if(!StringUtils.isBlank(leftColumn.phoneIcon)){
                 // The placeholder is the built-in column icon, so a failed or slow load still
                 // shows a sensible image.
-                Glide.with(context).load(leftColumn.phoneIcon).a().a(ColumnHelper.getColumnIcon(context,leftColumn,false)).priority(Priority.IMMEDIATE).into(columnBarLeftBtn);
-                Glide.with(context).load(leftColumn.phoneIcon).a().a(ColumnHelper.getColumnIcon(context,leftColumn,false)).priority(Priority.IMMEDIATE).into(homeTopLeftBtn);
+                Glide.with(context).load(leftColumn.phoneIcon).centerCrop().placeholder(ColumnHelper.getColumnIcon(context,leftColumn,false)).priority(Priority.IMMEDIATE).into(columnBarLeftBtn);
+                Glide.with(context).load(leftColumn.phoneIcon).centerCrop().placeholder(ColumnHelper.getColumnIcon(context,leftColumn,false)).priority(Priority.IMMEDIATE).into(homeTopLeftBtn);
 
             } else {
                 columnBarLeftBtn.setImageDrawable(ColumnHelper.getColumnIcon(context, leftColumn,false));
             }
-            if(application.configBean.homeStyle==0) {
+            if(application.appConfig.homeStyle==0) {
                 homeTopLeftLayout.setVisibility(View.VISIBLE);
                 homeTopLeftBtn.setVisibility(View.VISIBLE);
             } else {
@@ -326,13 +326,13 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if(rightColumn!=null){
             //设置右侧的栏目按钮图标
             if(!StringUtils.isBlank(rightColumn.phoneIcon)){
-                Glide.with(context).load(rightColumn.phoneIcon).a().priority(Priority.IMMEDIATE).into(columnBarRightBtn);
-                Glide.with(context).load(rightColumn.phoneIcon).a().priority(Priority.IMMEDIATE).into(homeTopRightBtn);
+                Glide.with(context).load(rightColumn.phoneIcon).centerCrop().priority(Priority.IMMEDIATE).into(columnBarRightBtn);
+                Glide.with(context).load(rightColumn.phoneIcon).centerCrop().priority(Priority.IMMEDIATE).into(homeTopRightBtn);
 
             }else{
                 columnBarRightBtn.setImageDrawable(ColumnHelper.getColumnIcon(context, rightColumn,false));
             }
-            if(application.configBean.homeStyle==0) {
+            if(application.appConfig.homeStyle==0) {
                 homeTopRightBtn.setVisibility(View.VISIBLE);
             } else{
                 columnBarRightBtn.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
      * "北京" if that is blank, or the saved pick at citySelectedPos.
      */
     private void pickCityColumn(ArrayList<Column> columns) {
-        String cityColumn = application.locationHelper.getCityName();//定位栏目的名字
+        String cityColumn = application.locationInfo.getCity();//定位栏目的名字
         if (StringUtils.isBlank(cityColumn))
             cityColumn = "北京";
 
@@ -520,7 +520,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         //添加栏目点击采集统计事件
         EventSubmitUtil.getInstance(application).submitColumnClickEvent(selectedColumns.get(position).getFullNodeName());
         //添加栏目点击量统计
-        ColumnHitManager.getInstance(application).addColumnHit(selectedColumns.get(position).getColumnId());
+        ColumnHitManager.getInstance(application).recordHit(selectedColumns.get(position).getColumnId());
     }
 
     @Override
@@ -577,10 +577,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 columnPopupWindow.dismiss();
             }
         });
-        if(application.configBean.homeStyle==0) {
+        if(application.appConfig.homeStyle==0) {
             // In homeStyle 0 the close bar is made 100dp tall, converted to pixels for the screen
             // density.
-            int PaddingHeight = PhoneValidator.dip2px(context, 100.0F);
+            int PaddingHeight = PhoneValidator.dpToPx(context, 100.0F);
             title_name_close_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PaddingHeight));
         }
         title_name_close_layout.setOnClickListener(new View.OnClickListener() {

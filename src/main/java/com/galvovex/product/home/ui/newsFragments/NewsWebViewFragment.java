@@ -35,7 +35,7 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
 
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void handleArguments(Bundle extras) {
         // The "column" extra is required because columnName is read from it right away.
         // parentColumnId falls back to 0 when its key is absent.
         column = (Column) extras.getSerializable("column");
@@ -45,49 +45,45 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
     }
 
 
-    @Override
     public void showProgress() {
         proNewslist.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void hideProgress() {
         proNewslist.setVisibility(View.GONE);
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
         // The URL loads only the first time the page becomes visible. Later visibility does not
         // reload it.
         webView.loadUrl(url);
     }
 
 
-    @Override
     public void showToast(String msg) {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
 
-    @Override
     public void showError(String errorMsg) {
 
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.news_webview_fragment;
     }
 
@@ -101,7 +97,6 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
 
     }
 
-    @Override
     public void onReload() {
 
     }

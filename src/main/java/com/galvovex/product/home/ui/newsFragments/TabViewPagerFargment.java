@@ -58,7 +58,7 @@ public class TabViewPagerFargment extends BaseFragment {
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void handleArguments(Bundle extras) {
         // Unchecked cast: the "columns" extra must be a serializable List of Column.
         columns = (List<Column>) extras.getSerializable("columns");
 
@@ -93,7 +93,7 @@ public class TabViewPagerFargment extends BaseFragment {
      */
     private void setupTabs(List<Fragment> newfragments) {
 
-        List<String> titles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
 
         // Titles come from the columns field, not the fragment list, so both must keep the same
         // length and order.
@@ -121,46 +121,41 @@ public class TabViewPagerFargment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
 
     }
 
-    @Override
     public void showToast(String msg) {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
-    @Override
     public void showError(String errorMsg) {
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.tab_viewpager_fragment;
     }
 
-    @Override
     public void showProgress() {
 
     }
 
-    @Override
     public void hideProgress() {
 
     }
 
-    @Override
     public void onReload() {
 
     }

@@ -86,7 +86,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
     @Override
     public void onComplete2() {
         if (newsListFragment != null) {
-            newsListFragment.finishLoading();
+            newsListFragment.onRefreshComplete();
         }
         if (proNewslist != null) {
             proNewslist.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
         if (InfoHelper.checkNetWork(context)) {
             presenter.loadNextPage();
         } else {
-            newsListFragment.finishLoading();
+            newsListFragment.onRefreshComplete();
         }
     }
 

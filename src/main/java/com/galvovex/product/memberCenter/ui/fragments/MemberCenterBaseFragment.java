@@ -40,7 +40,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment
         EventBus.getDefault().register(this);
 
         loader = new ColumnsPresenter(context, this, application, column);
-        loader.loadColumns();
+        loader.start();
     }
 
 
@@ -90,7 +90,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment
      */
     public void refreshColumns() {
         if (loader != null) {
-            loader.reloadColumns();
+            loader.loadRemoteColumns();
         }
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.memberCenter.adapter.ColumnAdapter;
+import com.galvovex.product.home.ui.adapter.ColumnItemAdapter;
 import com.galvovex.product.memberCenter.adapter.ColumnGridAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.service.AdapterRefreshEvent;
@@ -60,7 +60,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
     LinearLayout rootView;
 
     List<Column> group1Items, group2Items, group3Items, group4Items;
-    ColumnAdapter adapterGroup1, adapterGroup2, adapterGroup3, adapterGroup4;
+    ColumnItemAdapter adapterGroup1, adapterGroup2, adapterGroup3, adapterGroup4;
 
     /**
      * The base lazyLoad must run first so the loader exists before showAccount can call
@@ -126,17 +126,17 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
         vMember_group1.setOnItemClickListener(listenerGroup1);
 
         group2Items = new ArrayList<>();
-        adapterGroup2 = new ColumnAdapter(context, group2Items, false);
+        adapterGroup2 = new ColumnItemAdapter(context, group2Items, false);
         vMember_group2.setAdapter(adapterGroup2);
         vMember_group2.setOnItemClickListener(listenerGroup2);
 
         group3Items = new ArrayList<>();
-        adapterGroup3 = new ColumnAdapter(context, group3Items, false);
+        adapterGroup3 = new ColumnItemAdapter(context, group3Items, false);
         vMember_group3.setAdapter(adapterGroup3);
         vMember_group3.setOnItemClickListener(listenerGroup3);
 
         group4Items = new ArrayList<>();
-        adapterGroup4 = new ColumnAdapter(context, group4Items, false);
+        adapterGroup4 = new ColumnItemAdapter(context, group4Items, false);
         vMember_group4.setAdapter(adapterGroup4);
         vMember_group4.setOnItemClickListener(listenerGroup4);
     }
@@ -173,7 +173,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
                 if (application.isLoggedIn) {
                     account = application.getAccount();
                     intent.setClass(activity, LinkWebViewActivity.class);
-                    intent.putExtra("URL", ReaderApplication.getConfig().baseUrl + "invite/inviteIndex.html?uid=" + account.getMember().getUserid()+"&deviceID="+application.deviceId);
+                    intent.putExtra("URL", ReaderApplication.getInstance().baseUrl + "invite/inviteIndex.html?uid=" + account.getMember().getUserid()+"&deviceID="+application.deviceId);
                 } else {
                     intent.setClass(activity, NewLoginActivity.class);
                 }
@@ -194,8 +194,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
 
             // The avatar loads from the network unless noPicMode is on and picLoadEnabled is off;
             // in that case the default image is used.
-            if (application.setting.noPicMode) {
-                if (application.setting.picLoadEnabled) {
+            if (application.appConfig.connState) {
+                if (application.appConfig.isWifi) {
                     Glide.with(activity)
                             .load(account.getMember().getHead())
                             .asBitmap()
@@ -257,8 +257,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
         if (account != null) {
             name.setText(account.getMember().getNickname());
 
-            if (application.setting.noPicMode) {
-                if (application.setting.picLoadEnabled) {
+            if (application.appConfig.connState) {
+                if (application.appConfig.isWifi) {
                     Glide.with(activity)
                             .load(account.getMember().getHead())
                             .asBitmap()
@@ -320,7 +320,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment {
                     .into(loginHeader);
         }
         if (rootView != null) {
-            ThemeApplier.apply(context, rootView, application.getThemeConfig());
+            ThemeApplier.applyTheme(context, rootView, application.getThemeMode());
         }
     }
 

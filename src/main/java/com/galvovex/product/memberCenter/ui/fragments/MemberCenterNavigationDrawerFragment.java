@@ -29,7 +29,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
-import com.galvovex.product.memberCenter.adapter.ColumnAdapter;
+import com.galvovex.product.home.ui.adapter.ColumnItemAdapter;
 import com.galvovex.product.memberCenter.adapter.ColumnListAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.service.AdapterRefreshEvent;
@@ -83,7 +83,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
     HomeActivity homeActivity;
 
-    ColumnAdapter columnAdapter;
+    ColumnItemAdapter columnAdapter;
 
     @Bind(R.id.pg_left_drawer) View mProgressBar;
 
@@ -107,7 +107,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             case R.id.title_nickname_left:
             // homeActivity is set only in setupDrawer, so a tap before that call throws a
             // NullPointerException.
-            if(homeActivity.app.isLogin)
+            if(homeActivity.app.isLoggedIn)
             {
                 intent.setClass(homeActivity,PersonalInfoActivity.class);
             }
@@ -123,7 +123,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         super.lazyLoad();
         // Refreshes the header whenever the fragment is lazily loaded, not only when a login event
         // arrives.
-        updateAccountInfo(getAccount());
+        onAccountLoaded(getAccount());
     }
 
 
@@ -275,11 +275,11 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // current image.
             if(imgurl!=null && !imgurl.equals(""))
             {
-                Glide.with(getContext()).a(imgurl)
-                        .j()
+                Glide.with(getContext()).load(imgurl)
+                        .asBitmap()
 
-                        .b()
-                        .a(weatherIcon);
+                        .dontAnimate()
+                        .into(weatherIcon);
             }
             weatherCity.setText(weatherPrefs.getString("city",""));
         }
@@ -345,12 +345,12 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
 
     @Override
-    public void onSubtitleChanged(String subtitle) {
+    public void showScore(String subtitle) {
 
     }
 
     @Override
-    public void updateAccountInfo(Account account)
+    public void onAccountLoaded(Account account)
     {
         // Both a missing account and an account without a member show the login prompt and the
         // default avatar.
@@ -361,13 +361,13 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             titleNicknameLeft.setText(account.getMember().getNickname());
             // In night mode the head image is shown only if the theme allows it; a blank URL is
             // not filtered out on this branch.
-            if(application.themeSettings.nightMode) {
-                if(application.themeSettings.showHeadImage) {
+            if(application.appConfig.connState) {
+                if(application.appConfig.isWifi) {
                     Glide.with(homeActivity)
-                            .a(account.getMember().getHead())
-                            .j()
-                            .a(R.drawable.me_icon_head)
-                            .a(loginHeadLeft);
+                            .load(account.getMember().getHead())
+                            .asBitmap()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(loginHeadLeft);
                 }else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }
@@ -376,10 +376,10 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 // Outside night mode a blank head URL falls back to the default avatar.
                 if (!StringUtils.isBlank(headImg)) {
                     Glide.with(homeActivity)
-                            .a(headImg)
-                            .j()
-                            .a(R.drawable.me_icon_head)
-                            .a(loginHeadLeft);
+                            .load(headImg)
+                            .asBitmap()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(loginHeadLeft);
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }
@@ -428,7 +428,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void refreshLoginInfo(final SiteConfig.AccountHolder event) {
         if (event!= null && event.account!=null)
-            updateAccountInfo(event.account);
+            onAccountLoaded(event.account);
     }
 
 }

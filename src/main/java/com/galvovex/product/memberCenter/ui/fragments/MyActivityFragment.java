@@ -14,7 +14,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.memberCenter.presenter.BaseMemberPresenter;
-import com.galvovex.product.memberCenter.presenter.MyActivityPresenter;
+import com.galvovex.product.memberCenter.presenter.ListPresenterOne;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class MyActivityFragment extends BaseListFragment {
     @Override
     protected BaseMemberPresenter createPresenter() {
-        return new MyActivityPresenter(context,this,application);
+        return new ListPresenterOne(context,this,application);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.memberCenter.presenter.BaseMemberPresenter;
-import com.galvovex.product.memberCenter.presenter.MyAskGovPresenter;
+import com.galvovex.product.memberCenter.presenter.ListPresenterTwo;
 import com.galvovex.product.newsdetail.NewsDetailService;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class MyAskGovFragment extends BaseListFragment {
     @Override
     protected BaseMemberPresenter createPresenter() {
-        return new MyAskGovPresenter(context,this,application);
+        return new ListPresenterTwo(context,this,application);
     }
 
     @Override

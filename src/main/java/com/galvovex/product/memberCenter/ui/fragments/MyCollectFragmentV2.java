@@ -42,9 +42,8 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements NewsLis
     }
 
     @Override
-    protected boolean loadDataIfNeeded() {
-        // Returning true asks the base fragment to load data. No callback in this class renders
-        // the result.
+    protected boolean isRefreshEnabled() {
+        // Returning true turns on pull-to-refresh. No callback in this class renders the result.
         return true;
     }
 

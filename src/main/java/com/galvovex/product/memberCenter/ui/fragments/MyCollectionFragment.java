@@ -104,7 +104,7 @@ public class MyCollectionFragment extends BaseListFragment {
             // The time is formatted only when it is not blank; a blank time leaves the text view
             // unchanged.
             if (!StringUtils.isBlank(item.getTime())) {
-                holder.timeView.setText(DateFormatUtil.format(item.getTime()));
+                holder.timeView.setText(DateFormatUtil.formatPublishTime(item.getTime()));
             }
 
             String imageUrl = item.getUrl();
@@ -113,20 +113,20 @@ public class MyCollectionFragment extends BaseListFragment {
                 // When image loading is limited, the picture loads only if the user allows it;
                 // otherwise the big placeholder is shown. When loading is not limited, the image
                 // always loads.
-                if (application.imageSettings.limitImageLoading) {
-                    if (application.imageSettings.imageLoadingAllowed) {
-                        Glide.with(context).load(imageUrl).a().c()
+                if (application.appConfig.connState) {
+                    if (application.appConfig.isWifi) {
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .b(R.drawable.list_image_default_big)
+                                .placeholder(R.drawable.list_image_default_big)
                                 .into(holder.iconView);
                     } else {
                         holder.iconView
                                 .setImageResource(R.drawable.list_image_default_big);
                     }
                 } else {
-                    Glide.with(context).load(imageUrl).a().c()
+                    Glide.with(context).load(imageUrl).centerCrop().crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.list_image_default_big)
+                            .placeholder(R.drawable.list_image_default_big)
                             .into(holder.iconView);
                 }
             } else {

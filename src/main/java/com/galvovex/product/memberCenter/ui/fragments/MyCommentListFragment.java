@@ -112,19 +112,19 @@ public class MyCommentListFragment extends BaseListFragment {
                 holder.authorView.setText(account.getMember().getNickname());
                 // When image loading is limited, the avatar loads only if the user allows it;
                 // otherwise the default user photo is shown.
-                if (application.imageSettings.limitImageLoading) {
-                    if (application.imageSettings.imageLoadingAllowed) {
-                        Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.userphoto).into(holder.photoView);
+                if (application.appConfig.connState) {
+                    if (application.appConfig.isWifi) {
+                        Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.photoView);
                     } else {
                         holder.photoView.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.userphoto).into(holder.photoView);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.userphoto).into(holder.photoView);
                 }
             }
             final MyComment.ListEntity entry = comments.get(position);
             if (entry != null) {
-                String time = DateFormatUtil.format(entry.getCreated());
+                String time = DateFormatUtil.formatPublishTime(entry.getCreated());
                 holder.timeView.setText(time);
                 holder.contentView.setText(entry.getContent());
                 String relateArticle = entry.getTopic();

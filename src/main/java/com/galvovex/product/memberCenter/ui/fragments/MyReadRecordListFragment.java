@@ -108,23 +108,23 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 holder.image.setVisibility(View.VISIBLE);
                 // With images limited to Wi-Fi and no Wi-Fi connection, the logo drawable is shown
                 // and no image is fetched.
-                if (ReaderApplication.getInstance().netSettings.imagesOnlyOnWifi) {
-                    if (ReaderApplication.getInstance().netSettings.isWifi) {
+                if (ReaderApplication.getInstance().appConfig.connState) {
+                    if (ReaderApplication.getInstance().appConfig.isWifi) {
                         Glide.with(context)
-                                .load(info.imageurl).a()
-                                .c()
+                                .load(info.imageurl).centerCrop()
+                                .crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .b(R.drawable.nflogo)
+                                .placeholder(R.drawable.nflogo)
                                 .into(holder.image);
                     } else {
                         holder.image.setImageResource(R.drawable.nflogo);
                     }
                 } else {
                     Glide.with(context)
-                            .load(info.imageurl).a()
-                            .c()
+                            .load(info.imageurl).centerCrop()
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.nflogo)
+                            .placeholder(R.drawable.nflogo)
                             .into(holder.image);
                 }
             }
@@ -209,7 +209,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 .submitArticleClickEvent(
                         MapUtils.getString(articleMap, "fileId"), "", false);
         ColumnHitManager.getInstance(application)
-                .addHit(MapUtils
+                .recordHit(MapUtils
                         .getString(articleMap, "fileId"), "");
         application.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         Intent intent_detail = new Intent();
@@ -249,7 +249,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
      */
     private void openLivingDetail(HashMap<String, String> articleMap) {
         ColumnHitManager.getInstance(application)
-                .addHit(MapUtils
+                .recordHit(MapUtils
                         .getString(articleMap, "fileId"), "");
         application.taskSubmitUtil
                 .submitTask(context,
@@ -363,7 +363,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 .submitArticleClickEvent(
                         MapUtils.getString(articleMap, "fileId"), "", false);
         ColumnHitManager.getInstance(application)
-                .addHit(MapUtils
+                .recordHit(MapUtils
                         .getString(articleMap, "fileId"), "");
         application.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         Intent intent_detail = new Intent();

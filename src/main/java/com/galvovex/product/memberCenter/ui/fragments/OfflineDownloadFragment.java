@@ -101,12 +101,10 @@ public class OfflineDownloadFragment extends BaseFragment {
         return R.layout.offline_download_fragment;
     }
 
-    @Override
     public void showLoadingView() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showContentView() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -155,8 +153,8 @@ public class OfflineDownloadFragment extends BaseFragment {
                 // Both lists are cleared together so that they stay index-aligned.
                 columns.clear();
                 articleLists.clear();
-                for (int i = 0; i < ReaderApplication.selectedColumns.size(); i++) {
-                    Column column = ReaderApplication.selectedColumns.get(i);
+                for (int i = 0; i < ReaderApplication.subscribedColumns.size(); i++) {
+                    Column column = ReaderApplication.subscribedColumns.get(i);
                     String url = UrlBuilder.getNewsListUrl(application.baseUrl, column.getColumnId(), 0L, 0, 0);
                     Log.d(logTag, "url--" + url);
                     // The cache key is built from the first-page list URL of the column and the
@@ -235,7 +233,7 @@ public class OfflineDownloadFragment extends BaseFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        cacheManager = CacheManager.getInstance(ReaderApplication.appContext);
+        cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
         loadCache(true);
 
         downloadButton = (TextView) ((ColumnFragmentActivity) getActivity()).getRightView();
@@ -317,7 +315,7 @@ public class OfflineDownloadFragment extends BaseFragment {
             return;
         }
 
-        if (application.netSettings.isWifi) {
+        if (application.appConfig.isWifi) {
             netStateView.setText("正在使用Wifi");
         } else {
             // Every connection that is not Wi-Fi is labelled 4G.
@@ -329,7 +327,7 @@ public class OfflineDownloadFragment extends BaseFragment {
         TextView progressView = this.downloadProgressView;
         TextView columnNumView = this.columnNumView;
         TextView downToast = this.downToast;
-        ArrayList<Column> columns = ReaderApplication.selectedColumns;
+        ArrayList<Column> columns = ReaderApplication.subscribedColumns;
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -356,7 +354,7 @@ public class OfflineDownloadFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Object error) {
+            public void onFail(String error) {
                 ToastUtil.showShortToast(OfflineDownloadFragment.this.context,"下载失败");
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -364,7 +362,7 @@ public class OfflineDownloadFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         };
@@ -396,7 +394,6 @@ public class OfflineDownloadFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void onSuccess2(String result) {
 
     }

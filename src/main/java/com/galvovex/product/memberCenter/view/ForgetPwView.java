@@ -1,0 +1,8 @@
+package com.galvovex.product.memberCenter.view;
+
+/**
+ * 忘记密码
+ */
+public interface ForgetPwView extends EditPasswordView {
+    void onResetPasswordResult(boolean success);
+}
