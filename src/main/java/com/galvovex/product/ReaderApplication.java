@@ -122,6 +122,8 @@ public class ReaderApplication extends Application {
         fallbackUrl = defaultUrl;
         baseUrl = defaultUrl;
         serverUrl = fallbackUrl;
+        // the member service under the app's server until the config names one
+        amucUrl = defaultUrl + "amuc/api/";
         appConfig = new ListStyle(this);
         SugarContext.init(this);
         deviceId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -145,9 +147,7 @@ public class ReaderApplication extends Application {
     /** The signed-in member saved under login_siteID_<siteId>, or null. */
     public Account getAccount() {
         String accountStr = CacheManager.getInstance(this).getAsString("login_siteID_" + siteId);
-        Account account = accountStr == null ? null : Account.objectFromData(accountStr);
-        isLoggedIn = account != null && account.getMember() != null;
-        return account;
+        return accountStr == null ? null : Account.objectFromData(accountStr);
     }
 
     /** Called before the process ends on the home screen's second Back: stops listening to the network. */

@@ -74,14 +74,15 @@ final class Handlers {
         routes.put("activityList", this::activityList);
         routes.put("activityDetail", this::activityDetail);
         routes.put("activityJoin", this::activityJoin);
-        routes.put("askGovList", r -> questionList(r, 3));
-        routes.put("askGovSubmit", r -> questionSubmit(r, 3));
+        routes.put("askGovList", r -> questionList(r, r.optInt("groupId", 0) > 0 ? r.optInt("groupId", 0) : 3));
+        routes.put("askGovSubmit", r -> questionSubmit(r, r.optInt("groupId", 0) > 0 ? r.optInt("groupId", 0) : 3));
         routes.put("questionList", r -> questionList(r, 18));
         routes.put("questionSubmit", r -> questionSubmit(r, 18));
         routes.put("getColumnInfo", this::columnInfo);
         routes.put("getCats", this::cats);
         routes.put("getInteractions", this::interactions);
         routes.put("interactionSubmit", r -> questionSubmit(r, r.reqInt("columnId")));
+        routes.put("getLocalPolitical", this::localPolitical);
         routes.put("getPapers", this::papers);
         routes.put("getPaperLayouts", this::paperLayouts);
         new MemberHandlers(d, this).register(routes);
@@ -726,7 +727,7 @@ final class Handlers {
             throw new HttpError(404, "nothing to comment with id " + target);
         }
         int rootId = -1;
-        if (parentId >= 0) {
+        if (parentId > 0) { // the app sends parentID 0 (a missing bundle key) for a new comment
             NewsData.Comment parent = d.comment(parentId);
             if (parent == null) {
                 throw new HttpError(404, "no comment " + parentId);
@@ -1014,6 +1015,12 @@ final class Handlers {
         }
         synchronized (d) {
             d.tipoffs.add(NewsServer.copy(r.p));
+            // a post to an interaction column (columnId) is also listed there once approved
+            int columnId = r.optInt("columnId", 0);
+            if (d.columnById(columnId) != null) {
+                d.questions.add(new NewsData.Question(d.nextId(), columnId, r.opt("userID", "0"), r.opt("userName", "网友"),
+                        r.opt("title", content), content, System.currentTimeMillis()));
+            }
             return m("success", true, "msg", "爆料已提交", "id", d.tipoffs.size());
         }
     }
@@ -1148,7 +1155,7 @@ final class Handlers {
                 "contentUrl", b + "qaDetail?siteID=" + NewsData.SITE_ID + "&fileId=" + q.id);
     }
 
-    /** askGovList / questionList ?siteID=&start=&count=[&userID=] : approved posts (and the user's own). */
+    /** askGovList / questionList ?siteID=&start=&count=[&userID=][&groupId=] : approved posts (and the user's own) of a column (ask-gov: groupId, 0 = 3). */
     private Object questionList(Req r, int columnId) {
         r.site();
         String user = r.opt("userID", "");
@@ -1183,6 +1190,22 @@ final class Handlers {
                     System.currentTimeMillis()));
         }
         return "true";
+    }
+
+    // ---- political situation ---------------------------------------------------------------------
+
+    /** getLocalPolitical?siteID= : the regions under 地方政情 (672), each with its columns; a bare array. */
+    private Object localPolitical(Req r) {
+        r.site();
+        List<Object> out = new ArrayList<>();
+        for (Column region : d.children(672)) {
+            List<Object> items = new ArrayList<>();
+            for (Column c : d.children(region.id)) {
+                items.add(m("id", c.id, "title", c.name));
+            }
+            out.add(m("id", region.id, "title", region.name, "items", items));
+        }
+        return out;
     }
 
     // ---- e-paper ---------------------------------------------------------------------------------

@@ -319,6 +319,13 @@ public final class NewsData {
         col(65, 6, "发现", "4003", "204");
         col(66, 6, "公益", "4003", "224").linkUrl = "web/column66.html";
         col(67, 6, "政情", "4003", "108");
+        col(671, 67, "政情要闻", "4003", "201");
+        col(672, 67, "地方政情", "4003", "201");
+        col(6721, 672, "城东区", "4003", "201");
+        col(67211, 6721, "城东区领导", "4003", "201");
+        col(67212, 6721, "城东区政务", "4003", "201");
+        col(6722, 672, "城西区", "4003", "201");
+        col(67221, 6722, "城西区领导", "4003", "201");
 
         fill(headline, 25);
         Article top = articles.get(0);
@@ -398,6 +405,9 @@ public final class NewsData {
         users.put(demo.uid, demo);
         Comment c = new Comment(nextId(), top.id, 0, -1, -1, "1", "示例读者", "第一条评论", null, T0 + 120000L);
         comments.add(c);
+        // political situation (added last, so the ids above stay as they were)
+        fill(columnById(67), 3);
+        fill(columnById(67211), 2);
     }
 
     // ---- look-ups -------------------------------------------------------------------------

@@ -15,6 +15,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.welcome.callback.ResultListener;
 
 import butterknife.ButterKnife;
 
@@ -22,9 +23,9 @@ import butterknife.ButterKnife;
  * Template for the app's screens: sets the content view from getLayoutId(), binds views, hands the
  * intent extras to handleArguments(), then calls initViews() and initListeners(). A Toolbar with id
  * toolbar gets the title and the back arrow; horizontal and vertical flings reach the onFlingTo*
- * hooks.
+ * hooks. The ResultListener callbacks do nothing unless a screen overrides them.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements ResultListener {
 
     protected ReaderApplication app;
     protected Context activityContext;
@@ -33,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected CacheManager cache;
     protected Toolbar toolbar;
     protected int textSizeLevel;
+    protected int fontSizeBase;
     public boolean paused;
 
     private GestureDetector gestureDetector;
@@ -137,6 +139,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onTextSizeChanged(int textSizeLevel) {
     }
 
+    /** Zooms the screen's text by a step (the detail pages change their web text size). */
+    protected void onZoomStep(int step) {
+    }
+
     public boolean onFlingToRight(float x, float y) {
         return false;
     }
@@ -151,6 +157,26 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean onFlingToDown(float x, float y) {
         return false;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+    }
+
+    @Override
+    public void onError2(String error) {
+    }
+
+    @Override
+    public void onProgress() {
+    }
+
+    @Override
+    public void onComplete2() {
     }
 
     /** Lets a WebView zoom with two fingers while one finger still scrolls it. */

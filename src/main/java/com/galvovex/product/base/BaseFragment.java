@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements ResultListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        handleArguments(getArguments());
+        handleArguments(getArguments() != null ? getArguments() : new Bundle());
         initViewsAndEvents();
         prepared = true;
         loadIfReady();

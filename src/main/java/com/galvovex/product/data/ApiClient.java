@@ -1,5 +1,6 @@
 package com.galvovex.product.data;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -146,6 +147,11 @@ public class ApiClient {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The local political situation: regions, each with its items ([{id,title,items:[{id,title}]}]). */
+    public static String getLocalPoliticalJson(Activity activity) {
+        return fetch(ReaderApplication.serverUrl + "getLocalPolitical?siteID=" + ReaderApplication.siteId);
     }
 
     /** Fetches a page (count rows from offset) of a column's articles into the cache. */

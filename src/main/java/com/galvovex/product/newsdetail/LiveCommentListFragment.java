@@ -208,7 +208,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     }
 
     @Override
-    public void onLoadMore() {
+    public void onGetBottom() {
         isRefreshing = false;
         loadingMore = true;
         if (hasMore) {

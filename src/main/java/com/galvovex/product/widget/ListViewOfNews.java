@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +32,15 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 
     private static final Map<Integer, Long> refreshTimes = new HashMap<Integer, Long>();
 
-    private final TextView header;
+    private final LinearLayout header;
+    private final TextView headerText;
     private final int headerHeight;
     private OnRefreshListener refreshListener;
     private OnGetBottomListener bottomListener;
     private boolean refreshing;
     private float downY = -1;
     private int columnId = -1;
+    private OnScrollListener scrollListener;
 
     public ListViewOfNews(Context context) {
         this(context, null);
@@ -46,12 +49,20 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
     public ListViewOfNews(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
-        header = new TextView(context);
-        header.setGravity(Gravity.CENTER);
-        header.setHeight(headerHeight);
+        headerText = new TextView(context);
+        headerText.setGravity(Gravity.CENTER);
+        headerText.setHeight(headerHeight);
+        header = new LinearLayout(context);
+        header.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
         header.setPadding(0, -headerHeight, 0, 0);
         addHeaderView(header, null, false);
         super.setOnScrollListener(this);
+    }
+
+    /** Another scroll listener, told after the list's own bottom check. */
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollListener = listener;
     }
 
     public void setonRefreshListener(OnRefreshListener listener) {
@@ -70,7 +81,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
     /** Shows the refreshing header without calling the listener. */
     public void showRefreshing() {
         refreshing = true;
-        header.setText("正在刷新...");
+        headerText.setText("正在刷新...");
         header.setPadding(0, 0, 0, 0);
     }
 
@@ -98,7 +109,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                         int pull = (int) ((ev.getY() - downY) / 2);
                         if (pull > 0) {
                             header.setPadding(0, pull - headerHeight, 0, 0);
-                            header.setText(pull > headerHeight ? "松开刷新" : "下拉刷新" + lastTime());
+                            headerText.setText(pull > headerHeight ? "松开刷新" : "下拉刷新" + lastTime());
                         }
                     }
                     break;
@@ -133,9 +144,15 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                 && getAdapter() != null && getLastVisiblePosition() >= getAdapter().getCount() - 1) {
             bottomListener.onGetBottom();
         }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.galvovex.product.askgov.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +21,13 @@ public class AskGovAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private ArrayList<AskGovBean> items;
     private final Column column;
+    private final Activity activity;
 
     public AskGovAdapter(Activity activity, ArrayList<AskGovBean> items, Column column) {
         this.inflater = LayoutInflater.from(activity);
         this.items = items;
         this.column = column;
+        this.activity = activity;
     }
 
     public void setData(ArrayList<AskGovBean> items) {
@@ -53,6 +57,24 @@ public class AskGovAdapter extends BaseAdapter {
         AskGovBean bean = items.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getTitle());
         ((TextView) convertView.findViewById(android.R.id.text2)).setText(bean.getPublishtime() + "  " + bean.getStatus());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDetail(bean);
+            }
+        });
         return convertView;
+    }
+
+    /** Opens the post and its answer in the article detail (ask-gov form, articleType 101). */
+    private void openDetail(AskGovBean bean) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("askGovBean", bean);
+        bundle.putSerializable("column", column);
+        bundle.putString("articleType", "101");
+        intent.putExtras(bundle);
+        intent.setClassName(activity, "com.galvovex.product.newsdetail.NewsDetailService$NewsDetailActivity");
+        activity.startActivity(intent);
     }
 }

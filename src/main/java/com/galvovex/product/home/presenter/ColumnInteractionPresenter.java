@@ -42,7 +42,7 @@ public class ColumnInteractionPresenter implements BasePresenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         view.onProgress();
         loadNewsList(0, 0, 0, 0);
     }

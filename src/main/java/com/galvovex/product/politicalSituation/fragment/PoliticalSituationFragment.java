@@ -378,7 +378,7 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
                         // Style index 108 marks a module column; each match starts a presenter
                         // refresh and becomes the adapter's module column, so the last match wins.
                         if (column.getColumnStyleIndex() == 108) {
-                            new ColumnListPresenter(context,PoliticalSituationFragment.this,column,attId,app).refresh();
+                            new ColumnListPresenter(context,PoliticalSituationFragment.this,column,attId,app).refreshColumnNews();
 
                             adapter.setModuleColumn(column);
                         }

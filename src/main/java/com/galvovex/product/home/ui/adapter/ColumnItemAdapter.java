@@ -178,7 +178,7 @@ public class ColumnItemAdapter extends BaseAdapter {
 	}
 
 	private boolean hasRedDoc(Column column) {
-		boolean flag = ColumnStyleHelper.hasRedDoc(column, (ReaderApplication) context.getApplicationContext());
+		boolean flag = ColumnStyleHelper.shouldShowRedDot(column, (ReaderApplication) context.getApplicationContext());
 		return flag;
 	}
 

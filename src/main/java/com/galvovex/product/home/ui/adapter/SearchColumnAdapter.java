@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -120,12 +120,12 @@ public class SearchColumnAdapter extends BaseAdapter {
             // without a network request.
             if (application.appConfig.connState) {
                 if (application.appConfig.isWifi) {
-                    g_2.c(context).a(iconUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(iconView);
+                    Glide.with(context).load(iconUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(iconView);
                 } else {
                     iconView.setImageResource(R.drawable.nflogo);
                 }
             } else {
-                g_2.c(context).a(iconUrl).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(iconView);
+                Glide.with(context).load(iconUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(iconView);
             }
             // Membership uses contains, so it depends on how Column defines equality. A null or
             // empty subscription list shows the add button.

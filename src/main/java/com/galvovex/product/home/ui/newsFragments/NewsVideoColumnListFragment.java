@@ -23,7 +23,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
 
     @Override
     BaseAdapter createAdapter() {
-        ProcessUtil.log(logTag,logTag+"-currentColumn-"+column.toString());
+        ProcessUtil.log(simpleClassName,simpleClassName+"-currentColumn-"+column.toString());
         VideoNewsAdapter videoAdapter = new VideoNewsAdapter(activity, newsList, column,newsListFragment);
         // The video adapter also receives the list's scroll events.
         newsListFragment.setOnScrollListener(videoAdapter);

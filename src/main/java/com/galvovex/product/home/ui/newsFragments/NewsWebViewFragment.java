@@ -123,7 +123,7 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
     private class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            Log.i(logTag, logTag + "-shouldOverrideUrlLoading-url-" + url);
+            Log.i(simpleClassName, simpleClassName + "-shouldOverrideUrlLoading-url-" + url);
             // Every link opens in this same WebView. Returning true means the system does not
             // handle it.
             webView.loadUrl(url);

@@ -74,7 +74,7 @@ public class TabViewPagerFargment extends BaseFragment {
         for (int i = 0; i < columns.size(); i++) {
 
             Column column = columns.get(i);
-            ProcessUtil.log(logTag, logTag + "-getNewsViewPagerFragments-" + column.getColumnStyle());
+            ProcessUtil.log(simpleClassName, simpleClassName + "-getNewsViewPagerFragments-" + column.getColumnStyle());
 
             // One fragment per column, in column order, so fragment i always matches title i.
             Fragment fragment = ColumnHelper.createColumnFragment(column, null);
@@ -111,7 +111,7 @@ public class TabViewPagerFargment extends BaseFragment {
             pagerAdapter.updateData(newfragments, titles);
         }
 
-        ProcessUtil.log(logTag, logTag + "--titles--" + titles.toString());
+        ProcessUtil.log(simpleClassName, simpleClassName + "--titles--" + titles.toString());
 
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme_color));
         mTabLayout.setTabTextColors(getResources().getColor(R.color.text_color_333), getResources().getColor(R.color.theme_color));//设置默认，选择的颜色

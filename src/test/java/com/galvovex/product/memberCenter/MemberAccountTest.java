@@ -1,0 +1,108 @@
+package com.galvovex.product.memberCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
+import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.beans.ConfigResponse;
+import com.galvovex.product.welcome.presenter.SplashDownloadService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Member account screens against the stand-in server: register, log in, password, profile, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAccountTest extends MemberTestBase {
+
+    @Test
+    public void registerThenLogInShowsNicknameInMemberCenter() throws Exception {
+        final NewLoginActivity login = register("13800001111", "secret1");
+        logIn(login, "13800001111", "secret1");
+        waitFor(login::isFinishing);
+        assertTrue(ReaderApplication.isLoggedIn);
+        assertEquals("读者1111", app.getAccount().getMember().getNickname());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        final NewLoginActivity login = register("13800002222", "secret2");
+        logIn(login, "13800002222", "wrong22");
+        waitFor(() -> "密码错误".equals(lastToast()));
+        assertFalse(login.isFinishing());
+        assertNull(app.getAccount());
+    }
+
+    @Test
+    public void changedPasswordLogsIn() throws Exception {
+        NewLoginActivity login = register("13800003333", "secret3");
+        logIn(login, "13800003333", "secret3");
+        waitFor(login::isFinishing);
+
+        final EditPasswoedActivity edit = open(EditPasswoedActivity.class, null);
+        type(edit, R.id.personal_info_oldpassword, "secret3");
+        type(edit, R.id.personal_info_et_newpassword, "newpass3");
+        type(edit, R.id.personal_info_et_repeat_password, "newpass3");
+        click(edit, R.id.editpassword_confirm);
+        waitFor(edit::isFinishing);
+        assertTrue(ShadowToast.showedToast("修改成功"));
+
+        final NewLoginActivity again = open(NewLoginActivity.class, null);
+        logIn(again, "13800003333", "newpass3");
+        waitFor(again::isFinishing);
+    }
+
+    @Test
+    public void editedNicknameSurvivesRestartAndLogoutSignsOut() throws Exception {
+        NewLoginActivity login = register("13800004444", "secret4");
+        logIn(login, "13800004444", "secret4");
+        waitFor(login::isFinishing);
+
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        click(info, R.id.personal_info_et_nickname);
+        View nickView = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((TextView) nickView.findViewById(R.id.et_nick)).setText("老王");
+        nickView.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "老王".equals(app.getAccount().getMember().getNickname()));
+
+        PersonalInfoActivity restarted = open(PersonalInfoActivity.class, null);
+        assertEquals("老王", ((TextView) restarted.findViewById(R.id.personal_info_et_nickname)).getText().toString());
+
+        click(restarted, R.id.personal_info_btn_logout);
+        waitFor(restarted::isFinishing);
+        assertNull(app.getAccount());
+        assertFalse(ReaderApplication.isLoggedIn);
+    }
+}

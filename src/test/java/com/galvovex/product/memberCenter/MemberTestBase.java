@@ -1,0 +1,142 @@
+package com.galvovex.product.memberCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.telephony.SmsManager;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
+import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.beans.ConfigResponse;
+import com.galvovex.product.welcome.presenter.SplashDownloadService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Shared by the member tests: the stand-in server, the config the splash applies, and screen helpers. */
+public abstract class MemberTestBase {
+
+    static NewsServer server;
+    /** Screens started by a test; destroyed after it so they leave the event buses. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    ReaderApplication app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        bootConfig();
+    }
+
+    /** Applies the server's config the way the splash's download service does. */
+    static void bootConfig() throws Exception {
+        Scanner in = new Scanner(new URL(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId).openStream(), "UTF-8");
+        String json = in.useDelimiter("\\A").next();
+        in.close();
+        Robolectric.setupService(SplashDownloadService.class).applyConfig(ConfigResponse.objectFromData(json));
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + lastToast());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the login screen, goes to the register screen through its link and registers. */
+    static NewLoginActivity register(String phone, String password) throws Exception {
+        final NewLoginActivity login = open(NewLoginActivity.class, null);
+        click(login, R.id.btn_regist2);
+        Intent toRegister = shadowOf(login).getNextStartedActivity();
+        final NewRegisterActivity2 reg = open(NewRegisterActivity2.class, toRegister);
+        type(reg, R.id.regist_phone, phone);
+        click(reg, R.id.regist_get_sms);
+        waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null
+                && lastToast() != null && lastToast().contains("验证码已发送"));
+        String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        type(reg, R.id.register_sms_code, sms.replaceAll("\\D", ""));
+        type(reg, R.id.edt_regist_pwd_one, password);
+        type(reg, R.id.edt_regist_pwd_two, password);
+        click(reg, R.id.btn_regist2);
+        waitFor(reg::isFinishing);
+        assertTrue(ShadowToast.showedToast("注册成功，请登录"));
+        return login;
+    }
+
+    static void logIn(NewLoginActivity login, String phone, String password) {
+        type(login, R.id.edt_login_phone, phone);
+        type(login, R.id.edt_login_password, password);
+        click(login, R.id.btn_login);
+    }
+
+}
