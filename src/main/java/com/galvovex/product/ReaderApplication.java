@@ -117,6 +117,8 @@ public class ReaderApplication extends Application {
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
+        // a new process starts signed out until the saved account is read back (HomeActivity)
+        isLoggedIn = false;
         appId = getString(R.string.app_Id);
         defaultUrl = getString(R.string.app_global_address);
         fallbackUrl = defaultUrl;

@@ -726,8 +726,11 @@ final class Handlers {
         if (!d.commentable(target)) {
             throw new HttpError(404, "nothing to comment with id " + target);
         }
+        if (parentId == 0) {
+            parentId = -1; // the app sends parentID 0 (a missing bundle key) for a new comment
+        }
         int rootId = -1;
-        if (parentId > 0) { // the app sends parentID 0 (a missing bundle key) for a new comment
+        if (parentId >= 0) {
             NewsData.Comment parent = d.comment(parentId);
             if (parent == null) {
                 throw new HttpError(404, "no comment " + parentId);

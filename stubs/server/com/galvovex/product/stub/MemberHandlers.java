@@ -429,10 +429,11 @@ final class MemberHandlers {
 
     /**
      * myAskGov?userId=&page= : the user's ask-gov posts ({list}); myQuestions?type=&siteId=&page=
-     * [&userId=] : questions (the user's if named, else the approved ones), a bare array.
+     * [&userId=] : questions (the user's if named, else the approved ones), a bare array. The app
+     * (QuestionListPresenter through MemberApiFactory.getMyQuestionUrl) names the user in "type".
      */
     private Object questions(Req r, int columnId, boolean bare) {
-        String user = bare ? r.opt("userId", "") : r.req("userId");
+        String user = bare ? r.opt("userId", r.opt("type", "")) : r.req("userId");
         List<Object> list = new ArrayList<>();
         synchronized (d) {
             for (NewsData.Question q : d.questions) {

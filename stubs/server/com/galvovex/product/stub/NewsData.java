@@ -635,4 +635,10 @@ public final class NewsData {
     public synchronized List<Question> questions() {
         return new ArrayList<>(questions);
     }
+
+    /** The users signed up for a campaign. */
+    public synchronized Set<String> joinedOf(int campaignId) {
+        Campaign c = campaigns.get(campaignId);
+        return c == null ? new HashSet<>() : new HashSet<>(c.joined);
+    }
 }

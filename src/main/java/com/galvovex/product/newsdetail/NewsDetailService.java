@@ -539,7 +539,7 @@ public class NewsDetailService extends Service{
                             bundle.putBoolean("hiddenButton", true);
                         }
                         ImageViewEvent imageViewEvent = new ImageViewEvent(newsId, true, detailResponse.title, findImagePosition(httpURL), detailResponse.images.get(0).imagearray, source,detailResponse,sourceType);
-                         EventBus.getDefault().post(imageViewEvent);
+                         EventBus.getDefault().postSticky(imageViewEvent);
                         intent.putExtras(bundle);
                         intent.setClass(activityContext, ImageViewActivity.class);
                         activityContext.startActivity(intent);

@@ -14,14 +14,12 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
     public MediaPlayer mediaPlayer;
     public int duration;
     private final MyVideoPlayerView playerView;
-    private final Context context;
     private SurfaceHolder surfaceHolder;
     private boolean autoPlay = true;
     private String url;
 
     public VideoPlayer(MyVideoPlayerView playerView, Context context) {
         this.playerView = playerView;
-        this.context = context;
     }
 
     public void setAutoPlay(boolean autoPlay) {

@@ -49,10 +49,6 @@ public class MyAudioPlayerView extends LinearLayout {
             AudioPlayer.play(url, null);
         }
 
-        public String getUrl() {
-            return url;
-        }
-
         void release() {
             if (url != null) {
                 AudioPlayer.stop();

@@ -13,6 +13,9 @@ import android.view.View;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.tencent.qzone.QZone;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -104,5 +108,22 @@ public class MemberAccountTest extends MemberTestBase {
         waitFor(restarted::isFinishing);
         assertNull(app.getAccount());
         assertFalse(ReaderApplication.isLoggedIn);
+    }
+
+    @Test
+    public void qqSignInLogsInAThirdPartyAccount() throws Exception {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickname", "QQ网友");
+        profile.put("figureurl_qq_2", "");
+        Platform.setTestProfile(QZone.NAME, "qq-openid-1", profile);
+        try {
+            final NewLoginActivity login = open(NewLoginActivity.class, null);
+            click(login, R.id.ll_newlogin_qq);
+            waitFor(login::isFinishing);
+            assertTrue(app.getAccount().getIsThirdPartyLogin());
+            assertEquals("QQ网友", app.getAccount().getMember().getNickname());
+        } finally {
+            Platform.setTestProfile(QZone.NAME, null, null);
+        }
     }
 }

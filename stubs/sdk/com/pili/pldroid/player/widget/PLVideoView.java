@@ -31,10 +31,6 @@ public class PLVideoView extends FrameLayout {
         playing = false;
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     public void start() {
         if (videoPath == null) {
             if (errorListener != null) errorListener.onError(player, -1);

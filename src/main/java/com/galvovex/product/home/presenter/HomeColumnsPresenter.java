@@ -29,7 +29,7 @@ public class HomeColumnsPresenter implements BasePresenter {
         this.view = view;
         this.attId = attId;
         this.app = app;
-        this.cache = WelcomeRepository.getInstance().cache;
+        this.cache = CacheManager.getInstance(context);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class InteractionListPresenter implements BasePresenter {
     }
 
     /**
-     * offset 0 marks the first page; maxDocdId is unused and columnId is sent as the column.
+     * offset 0 marks the first page; maxDocdId and columnId are unused, the presenter's column is sent.
      */
     public void loadNewsList(int maxDocdId, int lastDocID, int offset, int columnId) {
         Log.i(TAG, TAG + "loadNewsListData--time");
@@ -142,14 +142,14 @@ public class InteractionListPresenter implements BasePresenter {
             styleParam = app.baoliaoGroupId;
         }
         // 20 here must match the page-size check above.
-        String urlParams = UrlBuilder.buildNewsListUrl(app.baseUrl, ReaderApplication.siteId, columnId, 20, styleParam, lastDocID);
+        String urlParams = UrlBuilder.buildNewsListUrl(app.baseUrl, ReaderApplication.siteId, column.getColumnId(), 20, styleParam, lastDocID);
         Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
         HomeApi.getInstance().requestNewsList(isFirstPage, urlParams, callback);
 
     }
 
     /**
-     * The argument is passed as columnId, not as a max id.
+     * The argument is passed on as columnId, which the request does not use.
      */
     public void refreshNewsList(int maxDocdId) {
         this.isRefresh = true;

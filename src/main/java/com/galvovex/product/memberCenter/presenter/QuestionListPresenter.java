@@ -54,7 +54,7 @@ public class QuestionListPresenter implements ResultCallback<String>, BasePresen
 
         refreshing = true;
         loadingMore = false;
-        call = MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.siteId+"");
+        call = MemberCenterService.getInstance().loadQuestions(page, userId, ReaderApplication.siteId, this, ReaderApplication.serverUrl);
     }
 
 
@@ -109,7 +109,7 @@ public class QuestionListPresenter implements ResultCallback<String>, BasePresen
     public void loadNextPage(int type,int page) {
         refreshing = false;
         loadingMore = true;
-        MemberCenterService.getInstance().loadQuestions(type,userId, page, this,ReaderApplication.siteId+"");
+        MemberCenterService.getInstance().loadQuestions(page, userId, ReaderApplication.siteId, this, ReaderApplication.serverUrl);
     }
 
     /**

@@ -124,14 +124,14 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
     protected void lazyLoad() {
         latitude = application.locationInfo.getLatitude();
         longitude = application.locationInfo.getLongitude();
-        // lazyLoad builds the presenter, but initViewsAndEvents calls requestData, which uses it;
-        // so lazyLoad must run first or requestData throws.
+        // lazyLoad builds the presenter and then asks for the first page.
         presenter = new DetailLivingPresenter(this,columnId,seeLiving.fileId,newsId);
         presenter.start();
         // Set after the presenter starts, so the first page is handled as an initial load rather
         // than a refresh.
         isRefresh = false;
         showProgress = true;
+        requestData();
     }
 
     @Override
@@ -187,7 +187,6 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
             }
         });
         seeDetailLivingList.setAdapter(adapter);
-        requestData();
     }
 
     @Override

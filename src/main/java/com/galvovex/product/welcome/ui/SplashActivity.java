@@ -540,10 +540,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         // Extras received by this activity are passed on, with the ad article added when the ad
         // image was tapped.
+        // The home screen reads its extras unchecked, so it always gets a bundle.
+        if (extras == null) {
+            extras = new Bundle();
+        }
         if (hasAdArticle) {
-            if (extras == null) {
-                extras = new Bundle();
-            }
             extras.putBoolean("isHasAdArticalContent", hasAdArticle);
             extras.putSerializable("AdArticalContent", splashConfig.getArticle());
         }

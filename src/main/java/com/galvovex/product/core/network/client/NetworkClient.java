@@ -31,13 +31,14 @@ public class NetworkClient {
 
     private NetworkClient() {
         service = RetrofitFactory.create(ApiService.class);
-        dataCache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     public static synchronized NetworkClient getInstance() {
         if (instance == null) {
             instance = new NetworkClient();
         }
+        // the cache of the running application (a new one when the application was recreated)
+        instance.dataCache = CacheManager.getInstance(ReaderApplication.applicationContext);
         return instance;
     }
 

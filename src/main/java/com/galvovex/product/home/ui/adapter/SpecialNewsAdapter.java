@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
@@ -943,13 +943,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 newsItemHolder.imageView.setImageResource(R.drawable.nflogo);
                                 if (!StringUtils.isBlank(imageUrl)) {
                                     Log.d("lcy", "NewsAdapter imageUrl == " + imageUrl);
-                                    g_2.a(activity)
-                                            .a(imageUrl)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(newsItemHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(imageUrl)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(newsItemHolder.imageView);
                                 }
                             } else {
                                 if (isMobileNetwork)//如果是移动网络
@@ -966,13 +966,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                     newsItemHolder.imageView.setImageResource(R.drawable.nflogo);
                                     if (!StringUtils.isBlank(imageUrl)) {
                                         Log.d("lcy", "NewsAdapter imageUrl == " + imageUrl);
-                                        g_2.a(activity)
-                                                .a(imageUrl)
-                                                .a()
-                                                .c()
-                                                .a(DiskCacheStrategy.ALL)
-                                                .b(R.drawable.nflogo)
-                                                .a(newsItemHolder.imageView);
+                                        Glide.with(activity)
+                                                .load(imageUrl)
+                                                .centerCrop()
+                                                .crossFade()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .placeholder(R.drawable.nflogo)
+                                                .into(newsItemHolder.imageView);
                                     }
                                 }
                             }
@@ -1004,12 +1004,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 newsItemHolder.imageView.setImageResource(R.drawable.list_image_default_big);
                                 if (!StringUtils.isBlank(imageUrl)) {
                                     Log.d("lcy", "NewsAdapter imageUrl == " + imageUrl);
-                                    g_2.a(activity)
-                                            .a(imageUrl)
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.list_image_default_big)
-                                            .a(newsItemHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(imageUrl)
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.list_image_default_big)
+                                            .into(newsItemHolder.imageView);
                                 }
                             } else {
                                 if (isMobileNetwork)//如果是移动网络
@@ -1024,12 +1024,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                     newsItemHolder.imageView.setImageResource(R.drawable.list_image_default_big);
                                     if (!StringUtils.isBlank(imageUrl)) {
                                         Log.d("lcy", "NewsAdapter imageUrl == " + imageUrl);
-                                        g_2.a(activity)
-                                                .a(imageUrl)
-                                                .c()
-                                                .a(DiskCacheStrategy.ALL)
-                                                .b(R.drawable.list_image_default_big)
-                                                .a(newsItemHolder.imageView);
+                                        Glide.with(activity)
+                                                .load(imageUrl)
+                                                .crossFade()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .placeholder(R.drawable.list_image_default_big)
+                                                .into(newsItemHolder.imageView);
                                     }
                                 }
                             }
@@ -1143,13 +1143,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             }
                             if (!StringUtils.isBlank(activityImageUrl)) {
 
-                                g_2.a(activity)
-                                        .a(activityImageUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(activityHolder.imageView);
+                                Glide.with(activity)
+                                        .load(activityImageUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(activityHolder.imageView);
                             }
                         } else {
                             if (isMobileNetwork)//如果是移动网络
@@ -1164,13 +1164,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 }
                                 if (!StringUtils.isBlank(activityImageUrl)) {
 
-                                    g_2.a(activity)
-                                            .a(activityImageUrl)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(activityHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(activityImageUrl)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(activityHolder.imageView);
                                 }
                             }
                         }
@@ -1353,13 +1353,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                         }
                         storeAdHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
                         if (!StringUtils.isBlank(storeImageUrl)) {
-                            g_2.a(activity)
-                                    .a(storeImageUrl)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(storeAdHolder.imageView);
+                            Glide.with(activity)
+                                    .load(storeImageUrl)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(storeAdHolder.imageView);
                         }
                     } else {
                         if (isMobileNetwork)//如果是移动网络
@@ -1373,13 +1373,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             }
                             if (!StringUtils.isBlank(storeImageUrl)) {
                                 Log.d("lcy", "NewsAdapter imageUrl == " + storeImageUrl);
-                                g_2.a(activity)
-                                        .a(storeImageUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(storeAdHolder.imageView);
+                                Glide.with(activity)
+                                        .load(storeImageUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(storeAdHolder.imageView);
                             }
                         }
                     }
@@ -1491,13 +1491,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             {
                                 String imgUrl1 = images.get(i);
                                 if (!imgUrl1.equals("")) {
-                                    g_2.a(activity)
-                                            .a(imgUrl1)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(imageView2s.get(i));
+                                    Glide.with(activity)
+                                            .load(imgUrl1)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(imageView2s.get(i));
                                 } else {
                                     imageView2s.get(i).setImageResource(R.drawable.nflogo);
                                 }
@@ -1508,13 +1508,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 } else {
                                     String imgUrl1 = images.get(i);
                                     if (!imgUrl1.equals("")) {
-                                        g_2.a(activity)
-                                                .a(imgUrl1)
-                                                .a()
-                                                .c()
-                                                .a(DiskCacheStrategy.ALL)
-                                                .b(R.drawable.nflogo)
-                                                .a(imageView2s.get(i));
+                                        Glide.with(activity)
+                                                .load(imgUrl1)
+                                                .centerCrop()
+                                                .crossFade()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .placeholder(R.drawable.nflogo)
+                                                .into(imageView2s.get(i));
                                     } else {
                                         imageView2s.get(i).setImageResource(R.drawable.nflogo);
                                     }
@@ -1544,12 +1544,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             {
                                 String imgUrl1 = images.get(i);
                                 if (!imgUrl1.equals("")) {
-                                    g_2.a(activity)
-                                            .a(imgUrl1)
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.list_image_default_big)
-                                            .a(imageView2s.get(i));
+                                    Glide.with(activity)
+                                            .load(imgUrl1)
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.list_image_default_big)
+                                            .into(imageView2s.get(i));
                                 } else {
                                     imageView2s.get(i)
                                             .setImageResource(R.drawable.list_image_default_big);
@@ -1562,12 +1562,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 } else {
                                     String imgUrl1 = images.get(i);
                                     if (!imgUrl1.equals("")) {
-                                        g_2.a(activity)
-                                                .a(imgUrl1)
-                                                .c()
-                                                .a(DiskCacheStrategy.ALL)
-                                                .b(R.drawable.list_image_default_big)
-                                                .a(imageView2s.get(i));
+                                        Glide.with(activity)
+                                                .load(imgUrl1)
+                                                .crossFade()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .placeholder(R.drawable.list_image_default_big)
+                                                .into(imageView2s.get(i));
                                     } else {
                                         imageView2s.get(i)
                                                 .setImageResource(R.drawable.list_image_default_big);
@@ -1634,12 +1634,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             specialImage = imageBaseUrl + specialImage;
                         }
                         if (!StringUtils.isBlank(specialImage)) {
-                            g_2.a(activity)
-                                    .a(specialImage)
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.list_image_default_big)
-                                    .a(newsItemHolder.imageView);
+                            Glide.with(activity)
+                                    .load(specialImage)
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.list_image_default_big)
+                                    .into(newsItemHolder.imageView);
                         }
                     } else {
                         if (isMobileNetwork)//如果是移动网络
@@ -1652,12 +1652,12 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 specialImage = "";
                             }
                             if (!StringUtils.isBlank(specialImage)) {
-                                g_2.a(activity)
-                                        .a(specialImage)
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.list_image_default_big)
-                                        .a(newsItemHolder.imageView);
+                                Glide.with(activity)
+                                        .load(specialImage)
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.list_image_default_big)
+                                        .into(newsItemHolder.imageView);
                             }
                         }
                     }
@@ -1768,13 +1768,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             newsItemHolder.imageView.setImageResource(R.drawable.nflogo);
                             if (!StringUtils.isBlank(imgUrl)) {
                                 Log.i(TAG, "TYPE_11===imageUrl===" + imgUrl);
-                                g_2.a(activity)
-                                        .a(imgUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(newsItemHolder.imageView);
+                                Glide.with(activity)
+                                        .load(imgUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(newsItemHolder.imageView);
                             } else {
                                 newsItemHolder.imageView.setVisibility(View.GONE);
                                 newsItemHolder.imageView.setImageResource(R.drawable.nflogo);
@@ -1790,13 +1790,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                     imgUrl = imageBaseUrl + imgUrl;
                                 }
                                 if (!StringUtils.isBlank(imgUrl)) {
-                                    g_2.a(activity)
-                                            .a(imgUrl)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(newsItemHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(imgUrl)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(newsItemHolder.imageView);
                                 }
                             }
                         }
@@ -1824,13 +1824,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             newsItemHolder.imageView.setImageResource(R.drawable.list_image_default_big);
                             if (!StringUtils.isBlank(imageName)) {
                                 Log.i(TAG, "TYPE_11===imageUrl===" + imageName);
-                                g_2.a(activity)
-                                        .a(imageName)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.list_image_default_big)
-                                        .a(newsItemHolder.imageView);
+                                Glide.with(activity)
+                                        .load(imageName)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.list_image_default_big)
+                                        .into(newsItemHolder.imageView);
                             }
                         } else {
                             if (isMobileNetwork)//如果是移动网络
@@ -1842,13 +1842,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                     imageName = imageBaseUrl + imageName;
                                 }
                                 if (!StringUtils.isBlank(imageName)) {
-                                    g_2.a(activity)
-                                            .a(imageName)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.list_image_default_big)
-                                            .a(newsItemHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(imageName)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.list_image_default_big)
+                                            .into(newsItemHolder.imageView);
                                 }
                             }
                         }
@@ -1967,13 +1967,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             ballotImgUrl = imageBaseUrl + ballotImgUrl;
                         }
                         if (!StringUtils.isBlank(ballotImgUrl)) {
-                            g_2.a(activity)
-                                    .a(ballotImgUrl)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(ballotHolder.imageView);
+                            Glide.with(activity)
+                                    .load(ballotImgUrl)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(ballotHolder.imageView);
                         }
                     } else {
                         if (isMobileNetwork)//如果是移动网络
@@ -1985,13 +1985,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 ballotImgUrl = imageBaseUrl + ballotImgUrl;
                             }
                             if (!StringUtils.isBlank(ballotImgUrl)) {
-                                g_2.a(activity)
-                                        .a(ballotImgUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(ballotHolder.imageView);
+                                Glide.with(activity)
+                                        .load(ballotImgUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(ballotHolder.imageView);
                             }
                         }
                     }
@@ -2073,13 +2073,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                         }
                         if (!StringUtils.isBlank(buttonImageUrl)) {
 
-                            g_2.a(activity)
-                                    .a(buttonImageUrl)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(buttonItemHolder.imageView);
+                            Glide.with(activity)
+                                    .load(buttonImageUrl)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(buttonItemHolder.imageView);
                         }
                     } else {
                         if (isMobileNetwork)//如果是移动网络
@@ -2093,13 +2093,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             }
                             if (!StringUtils.isBlank(buttonImageUrl)) {
 
-                                g_2.a(activity)
-                                        .a(buttonImageUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(buttonItemHolder.imageView);
+                                Glide.with(activity)
+                                        .load(buttonImageUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(buttonItemHolder.imageView);
                             }
                         }
                     }
@@ -2220,13 +2220,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                         viewSpotHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
                         if (!StringUtils.isBlank(viewSpotImageUrl)) {
                             Log.d("lcy", "NewsAdapter imageUrl == " + viewSpotImageUrl);
-                            g_2.a(activity)
-                                    .a(viewSpotImageUrl)
-                                    .a()
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(viewSpotHolder.imageView);
+                            Glide.with(activity)
+                                    .load(viewSpotImageUrl)
+                                    .centerCrop()
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(viewSpotHolder.imageView);
                         }
                     } else {
                         if (isMobileNetwork)//如果是移动网络
@@ -2240,13 +2240,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             viewSpotHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
                             if (!StringUtils.isBlank(viewSpotImageUrl)) {
                                 Log.d("lcy", "NewsAdapter imageUrl == " + viewSpotImageUrl);
-                                g_2.a(activity)
-                                        .a(viewSpotImageUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(viewSpotHolder.imageView);
+                                Glide.with(activity)
+                                        .load(viewSpotImageUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(viewSpotHolder.imageView);
 
                             }
                         }
@@ -2310,13 +2310,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 break;
             }
             case TYPE_INDEX_14:
-                g_2.a(activity)
-                        .a(currentColumn.getPadIcon())
-                        .a()
-                        .c()
-                        .a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.list_image_default_logo)
-                        .a(padIconView);
+                Glide.with(activity)
+                        .load(currentColumn.getPadIcon())
+                        .centerCrop()
+                        .crossFade()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_logo)
+                        .into(padIconView);
                 break;
             case TYPE_INDEX_13: {
                 int imageId = 0;
@@ -2424,11 +2424,11 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 R.drawable.list_image_default_big);
                         if (!StringUtils.isBlank(bigImageUrl)) {
                             Log.d("lcy", "NewsAdapter imageUrl == ");
-                            g_2.a(activity)
-                                    .a(bigImageUrl)
-                                    .c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(imageViews.get(0));
+                            Glide.with(activity)
+                                    .load(bigImageUrl)
+                                    .crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(imageViews.get(0));
                         }
 
                     } else {
@@ -2440,13 +2440,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                     R.drawable.list_image_default_big);
                             if (!StringUtils.isBlank(bigImageUrl)) {
                                 Log.d("lcy", "NewsAdapter imageUrl == ");
-                                g_2.a(activity)
-                                        .a(bigImageUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.list_image_default_big)
-                                        .a(imageViews.get(0));
+                                Glide.with(activity)
+                                        .load(bigImageUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.list_image_default_big)
+                                        .into(imageViews.get(0));
                             }
                         }
                     }
@@ -2532,13 +2532,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                             if (!StringUtils.isBlank(imageTitleUrl)) {
                                 lastImageUrl = imageTitleUrl;
                                 Log.i(TAG, "TYPE_12===imageUrl===" + imageTitleUrl);
-                                g_2.a(activity)
-                                        .a(imageTitleUrl)
-                                        .a()
-                                        .c()
-                                        .a(DiskCacheStrategy.ALL)
-                                        .b(R.drawable.nflogo)
-                                        .a(imageTitleHolder.imageView);
+                                Glide.with(activity)
+                                        .load(imageTitleUrl)
+                                        .centerCrop()
+                                        .crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(imageTitleHolder.imageView);
                             }
                         } else {
                             if (isMobileNetwork)//如果是移动网络
@@ -2551,13 +2551,13 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                                 }
                                 if (!StringUtils.isBlank(imageTitleUrl)) {
                                     lastImageUrl = imageTitleUrl;
-                                    g_2.a(activity)
-                                            .a(imageTitleUrl)
-                                            .a()
-                                            .c()
-                                            .a(DiskCacheStrategy.ALL)
-                                            .b(R.drawable.nflogo)
-                                            .a(imageTitleHolder.imageView);
+                                    Glide.with(activity)
+                                            .load(imageTitleUrl)
+                                            .centerCrop()
+                                            .crossFade()
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .placeholder(R.drawable.nflogo)
+                                            .into(imageTitleHolder.imageView);
                                 }
                             }
                         }

@@ -297,7 +297,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(SiteConfig.LoadState loadState) {
-        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.loaded);
+        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.isLoaded);
         // The sticky event is removed after logging so it is not delivered again to the next
         // subscriber that registers.
         EventBus.getDefault().removeStickyEvent(loadState);

@@ -107,7 +107,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             case R.id.title_nickname_left:
             // homeActivity is set only in setupDrawer, so a tap before that call throws a
             // NullPointerException.
-            if(homeActivity.app.isLoggedIn)
+            if(ReaderApplication.isLoggedIn)
             {
                 intent.setClass(homeActivity,PersonalInfoActivity.class);
             }
@@ -202,13 +202,13 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             }
         };
 
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         // Posted so the toggle runs after layout has finished and the drawer state is settled.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 

@@ -1,0 +1,76 @@
+package com.galvovex.product.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.view.MyVideoPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+/** The video detail as a list tap opens it: the player is given the article's video address. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start();
+        ReaderApplication.siteId = NewsData.SITE_ID;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void videoDetailPlaysTheArticlesVideo() throws Exception {
+        int id = server.data().addArticle(2, NewsData.VIDEO, "测试视频").id;
+        String videoUrl = server.baseUrl() + "media/v" + id + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        // the extras NewsListAdapter.openVideoDetail puts
+        Bundle extras = new Bundle();
+        extras.putInt("news_id", id);
+        extras.putInt("column_id", 2);
+        extras.putString("fullNodeName", "视频");
+        extras.putString("leftImageUrl", server.baseUrl() + "img/a" + id + "_m.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
+        DetailVideoActivity activity = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+
+        final TextView title = (TextView) activity.findViewById(R.id.video_detail_title);
+        waitFor(() -> "测试视频".equals(title.getText().toString()));
+        MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
+        assertEquals(DataSource.toDataSource(videoUrl), shadowOf(player.getVideoPlayer().mediaPlayer).getDataSource());
+        activity.finish();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
