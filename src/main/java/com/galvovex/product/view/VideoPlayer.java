@@ -17,6 +17,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
     private SurfaceHolder surfaceHolder;
     private boolean autoPlay = true;
     private String url;
+    private boolean prepared;
 
     public VideoPlayer(MyVideoPlayerView playerView, Context context) {
         this.playerView = playerView;
@@ -32,10 +33,13 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
             return;
         }
         if (mediaPlayer != null && url.equals(this.url)) {
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            }
             return;
         }
         this.url = url;
+        prepared = false;
         try {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
@@ -56,6 +60,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         duration = mp.getDuration();
         playerView.updateDuration(duration);
         playerView.onVideoPrepared();
@@ -66,7 +71,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
     }
 
     public void pause() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }
@@ -77,6 +82,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
             mediaPlayer = null;
         }
         url = null;
+        prepared = false;
     }
 
     @Override

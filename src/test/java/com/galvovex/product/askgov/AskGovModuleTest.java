@@ -50,6 +50,7 @@ public class AskGovModuleTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        ReaderApplication.isLoggedIn = false;
     }
 
     @Before

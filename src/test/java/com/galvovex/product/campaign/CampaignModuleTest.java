@@ -49,6 +49,7 @@ public class CampaignModuleTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        ReaderApplication.isLoggedIn = false;
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -68,7 +69,7 @@ public class CampaignModuleTest {
     }
 
     @Test
-    public void signingUpFromTheListIsCounted() throws Exception {
+    public void collectingAndSigningUpFromTheList() throws Exception {
         ReaderApplication.siteId = NewsData.SITE_ID;
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + NewsData.SITE_ID,
                 "{\"success\":true,\"member\":{\"uid\":\"1\",\"userid\":\"1\",\"nickname\":\"示例读者\"}}");
@@ -97,6 +98,11 @@ public class CampaignModuleTest {
         running.performClick();
         Intent toDetail = shadowOf(host).getNextStartedActivity();
         final NewsActivityDetailActivity detail = Robolectric.buildActivity(NewsActivityDetailActivity.class, toDetail).setup().get();
+        // collect the campaign (source "6")
+        detail.findViewById(R.id.view_btn_collect).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.data().hasFavourite("1", 1));
+
         detail.findViewById(R.id.join_activity).performClick();
         Intent toJoin = shadowOf(detail).getNextStartedActivity();
         assertEquals(JoinActivity.class.getName(), toJoin.getComponent().getClassName());

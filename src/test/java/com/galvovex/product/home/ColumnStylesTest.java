@@ -36,6 +36,7 @@ import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.welcome.beans.ColumnsResponse;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +71,11 @@ public class ColumnStylesTest {
     public void setUp() {
         app = ReaderApplication.getInstance();
         ReaderApplication.siteId = NewsData.SITE_ID;
+    }
+
+    @After
+    public void signOut() {
+        ReaderApplication.isLoggedIn = false;
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -168,7 +174,7 @@ public class ColumnStylesTest {
         // a signed-in reader writes a post from the list's button
         CacheManager.getInstance(app).put("login_siteID_" + NewsData.SITE_ID,
                 "{\"member\":{\"uid\":\"7\",\"userid\":\"7\",\"nickname\":\"读者七\"}}");
-        app.getAccount();
+        ReaderApplication.isLoggedIn = true;
         page.getView().findViewById(R.id.add_btn).performClick();
         Intent write = shadowOf(page.getActivity()).getNextStartedActivity();
         Activity submit = Robolectric.buildActivity(InteractionSubmitActivity.class, write).setup().get();
@@ -184,9 +190,7 @@ public class ColumnStylesTest {
                 id = q.id;
             }
         }
-        StringBuilder all = new StringBuilder();
-        for (NewsData.Question q : server.data().questions()) all.append(q.title+"/"+q.columnId+"/"+q.userId+";");
-        assertTrue(all.toString(), id > 0);
+        assertTrue(id > 0);
         server.data().answerQuestion(id, "");
         page.onRefresh();
         waitFor(() -> rows(list) == 3);

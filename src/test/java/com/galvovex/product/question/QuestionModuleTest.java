@@ -48,6 +48,7 @@ public class QuestionModuleTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        ReaderApplication.isLoggedIn = false;
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -2,10 +2,9 @@ package com.galvovex.product.digital.epaper.data;
 
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.api.DigitalApiClient;
-import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.epaper.bean.EpaperNewsDetailResponse;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
-import com.galvovex.product.newsdetail.view.NewsDetailView;
+import com.galvovex.product.newsdetail.callback.ResultCallback;
 import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.welcome.request.WelcomeRepository;
@@ -22,7 +21,7 @@ public class EpaperDetailPresenter {
     private int attId;
     private int newsId;
     private Call articleCall;
-    private NewsDetailView view;
+    private ResultCallback<EpaperNewsDetailResponse> view;
     private Call templateCall;
     private String templateDownFlag;
 
@@ -60,19 +59,19 @@ public class EpaperDetailPresenter {
 
     public void loadArticle() {
         articleCall = DigitalApiClient.getInstance().getEpaperNewsDetail(ReaderApplication.getInstance().serverUrl, attId,
-                newsId, new ResultCallback<String>() {
+                newsId, new com.galvovex.product.digital.callback.ResultCallback<String>() {
                     @Override
                     public void onStart() {
                         if (view != null) {
                             view.setLoading(true);
-                            view.onError2(false, null);
+                            view.onError3(false, null);
                         }
                     }
 
                     @Override
                     public void onSuccess(String responseString) {
                         if (view != null) {
-                            view.onError2(false, null);
+                            view.onError3(false, null);
                             // A two-character body such as "[]" or "{}" counts as empty; onFail is
                             // called directly, bypassing the request layer.
                             if (responseString == null
@@ -107,14 +106,14 @@ public class EpaperDetailPresenter {
                     public void onFail(String errorMessage) {
                         if (view != null) {
                             view.setLoading(false);
-                            view.onError2(true, null);
+                            view.onError3(true, null);
                             view.setRefreshing(false);
                         }
                     }
                 });
     }
 
-    public void setView(NewsDetailView view) {
+    public void setView(ResultCallback<EpaperNewsDetailResponse> view) {
         this.view = view;
     }
 
@@ -145,13 +144,13 @@ public class EpaperDetailPresenter {
 
     public void downloadTemplate(String url) {
         templateCall = WelcomeRepository.getInstance().downloadTemplate(url,
-                new ResultCallback() {
+                new com.galvovex.product.digital.callback.ResultCallback() {
                     @Override
                     public void onStart() {
                         if (null != view) {
-                            view.showMessage("正在下载模板，请稍后");
+                            view.onFailMessage("正在下载模板，请稍后");
                             view.setLoading(true);
-                            view.onError2(false, null);
+                            view.onError3(false, null);
                         }
                     }
 
@@ -164,11 +163,11 @@ public class EpaperDetailPresenter {
                     }
 
                     @Override
-                    public void onFail(Object errorMessage) {
+                    public void onFail(String errorMessage) {
                         if (null != view) {
-                            view.showMessage("模板下载失败");
+                            view.onFailMessage("模板下载失败");
                             view.setLoading(false);
-                            view.onError2(true, null);
+                            view.onError3(true, null);
                             view.setRefreshing(false);
                         }
                     }

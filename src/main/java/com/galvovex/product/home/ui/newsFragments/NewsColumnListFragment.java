@@ -193,7 +193,8 @@ public class NewsColumnListFragment extends
         ProcessUtil.log(simpleClassName, simpleClassName + "-onUserInvisible-");
     }
 
-    protected boolean loadDataIfNeeded() {
+    @Override
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -220,11 +221,6 @@ public class NewsColumnListFragment extends
                 addSearchHeader();
             }
         }
-    }
-
-    @Override
-    protected boolean isRefreshEnabled() {
-        return true;
     }
 
     @Override

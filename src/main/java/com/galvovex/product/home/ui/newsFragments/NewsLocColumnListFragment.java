@@ -11,7 +11,7 @@ import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.listener.HomeModuleView;
-import com.galvovex.product.home.presenter.ColumnPresenter;
+import com.galvovex.product.home.presenter.ColumnListPresenter;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.util.ProcessUtil;
 import com.galvovex.product.widget.ListViewOfNews;
@@ -45,8 +45,8 @@ public class NewsLocColumnListFragment extends
     private int columnStyleIndex; //当前栏目样式序号
     private int topColumnIndex = 0;   //子栏目面板的当前index
     /**
-     * Kept as BasePresenter, so each use casts back to ColumnPresenter. The cast succeeds only
-     * because lazyLoad always creates a ColumnPresenter.
+     * Kept as BasePresenter, so each use casts back to ColumnListPresenter. The cast succeeds only
+     * because lazyLoad always creates a ColumnListPresenter.
      */
     private BasePresenter columnPresenter;
 
@@ -78,8 +78,8 @@ public class NewsLocColumnListFragment extends
 
     @Override
     protected void lazyLoad() {
-        columnPresenter = new ColumnPresenter(context, this, column, parentColumnId, application);
-        columnPresenter.refresh();
+        columnPresenter = new ColumnListPresenter(context, this, column, parentColumnId, application);
+        columnPresenter.start();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NewsLocColumnListFragment extends
     //　下拉刷新
     @Override
     public void onRefresh() {
-        ((ColumnPresenter)columnPresenter).refreshColumnNews();
+        ((ColumnListPresenter)columnPresenter).refreshColumnNews();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class NewsLocColumnListFragment extends
 
     private void loadNextData() {
         ProcessUtil.log(simpleClassName, simpleClassName + "-getNextData-thisLastdocID:" + lastDocId);
-        ((ColumnPresenter) columnPresenter).loadMoreColumnNews(lastDocId);
+        ((ColumnListPresenter) columnPresenter).loadMoreColumnNews(lastDocId);
     }
 
     /**

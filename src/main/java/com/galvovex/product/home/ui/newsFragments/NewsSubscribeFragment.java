@@ -214,11 +214,6 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
     }
 
 
-    protected boolean loadDataIfNeeded() {
-        return true;
-    }
-
-
     @Override
     protected boolean isRefreshEnabled() {
         return true;

@@ -68,7 +68,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
      * 停止列表中的视频播放并释放播放器.
      * 调用 {@link VideoNewsAdapter#stopPlayback()}.
      */
-    public void insertModules() {
+    public void stopVideo() {
         ((VideoNewsAdapter)adapter).stopPlayback();
         VideoPlayerManager.pause();
         VideoPlayerManager.release();

@@ -298,7 +298,7 @@ public class OfflineDownloadFragment extends BaseFragment {
 
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
-        popupWindow.showAtLocation(bottomView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(listView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -8,18 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvovex.product.question.bean.QuestionListBean;
+import com.galvovex.product.question.ui.QuestionDetailActivity;
 
 import java.util.ArrayList;
 
 /**
- * 问吧推荐模块：the titles of the recommended questions.
+ * 问吧推荐模块：the titles of the recommended questions; a tap opens the question.
  */
 public class QuestionRecommendAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
+    private final Activity activity;
     private final ArrayList<QuestionListBean> items;
 
     public QuestionRecommendAdapter(Activity activity, ArrayList<QuestionListBean> items) {
         this.inflater = LayoutInflater.from(activity);
+        this.activity = activity;
         this.items = items;
     }
 
@@ -43,7 +46,14 @@ public class QuestionRecommendAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(items.get(position).getTitle());
+        final QuestionListBean bean = items.get(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getTitle());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                QuestionDetailActivity.start(activity, bean);
+            }
+        });
         return convertView;
     }
 }
