@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnStylesTest {
 
-    private static NewsServer server;
+    static NewsServer server;
     private ReaderApplication app;
 
     @BeforeClass

@@ -14,6 +14,8 @@ import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
@@ -24,6 +26,7 @@ import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.welcome.presenter.SplashDownloadService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +80,18 @@ public abstract class MemberTestBase {
     @Before
     public void setUp() throws Exception {
         app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        // Glide keeps one instance and one disk cache (on the first app's folder) per process;
+        // each test has a new app and folder
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field diskCache = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        diskCache.setAccessible(true);
+        diskCache.set(null, null);
+        // screens of earlier tests that were recreated stay registered on the default bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         bootConfig();
     }
 

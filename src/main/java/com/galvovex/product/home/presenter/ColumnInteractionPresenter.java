@@ -120,7 +120,7 @@ public class ColumnInteractionPresenter implements BasePresenter {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFail(String message) {
                 view.onComplete2();
                 view.onError2("");
             }

@@ -136,7 +136,7 @@ public class ColumnItemAdapter extends BaseAdapter {
 			holder.switchView.setOn(isNightMode);
 			holder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.SwitchStateListener() {
 				@Override
-				public void onSwitchStateChanged(boolean isOn) {
+				public void onSwitchStateChange(boolean isOn) {
 					SettingActivity.setNightMode((BaseActivity) context, isOn);
 				}
 			});
@@ -173,7 +173,7 @@ public class ColumnItemAdapter extends BaseAdapter {
 			url = column.getPhoneIcon();
 		}
 		if (!StringUtils.isBlank(url)) {
-			Glide.with(context).load(url).a().into(iconView);
+			Glide.with(context).load(url).centerCrop().into(iconView);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class MyListFragment extends NewsListBaseFragment implements
         // Built with ColumnInteractionPresenter, but onRefresh and requestNextPage cast the
         // presenter to InteractionListPresenter.
         presenter = new ColumnInteractionPresenter(context, this, type,application);
-        presenter.refresh();
+        presenter.start();
     }
 
     @Override protected boolean isLoadMoreEnabled() { return true; }
@@ -217,7 +217,7 @@ public class MyListFragment extends NewsListBaseFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(SiteConfig.LoadState loadState) {
-        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.loaded);
+        ProcessUtil.log(simpleClassName, simpleClassName + "-ListViewToTop-" + loadState.isLoaded);
         // Removing the sticky event stops it being re-delivered on later registrations.
         EventBus.getDefault().removeStickyEvent(loadState);
     }
