@@ -57,7 +57,9 @@ public class MemberAccountTest extends MemberTestBase {
         logIn(login, "13800001111", "secret1");
         waitFor(login::isFinishing);
         assertTrue(ReaderApplication.isLoggedIn);
-        assertEquals("读者1111", app.getAccount().getMember().getNickname());
+        final Activity memberCenter = openColumn(218, "我的");
+        waitFor(() -> memberCenter.findViewById(R.id.membercenter_name) != null);
+        assertEquals("读者1111", ((TextView) memberCenter.findViewById(R.id.membercenter_name)).getText().toString());
     }
 
     @Test

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.telephony.SmsManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
@@ -156,4 +160,19 @@ public abstract class MemberTestBase {
         click(login, R.id.btn_login);
     }
 
+    /** A column screen for the given column style, as ColumnHelper opens one. */
+    static Activity openColumn(int style, String name) {
+        Column column = new Column();
+        column.setColumnStyle(style);
+        column.setColumnName(name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        return open(ColumnFragmentActivity.class, intent);
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        ListAdapter adapter = list.getAdapter();
+        int row = position + list.getHeaderViewsCount();
+        return ((TextView) adapter.getView(row, null, list).findViewById(id)).getText().toString();
+    }
 }

@@ -77,6 +77,10 @@ public class ColumnFragmentActivity extends BaseActivity {
             finish();
             return;
         }
+        // the title bar was made before the extras were read
+        if (toolbar != null) {
+            getSupportActionBar().setTitle(getTitleText());
+        }
         // Child columns given with the column are shown as tabs (style 1000001).
         Column shown = column;
         if (columns != null) {

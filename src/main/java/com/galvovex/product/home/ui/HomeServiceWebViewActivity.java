@@ -45,6 +45,10 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        // the title bar was made before the extras were read
+        if (toolbar != null) {
+            getSupportActionBar().setTitle(getTitleText());
+        }
         webView.setWebViewClient(new WebViewClient());
         ((FrameLayout) findViewById(R.id.container)).addView(webView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -135,5 +135,4 @@ public class InteractionSubmitActivity extends BaseActivity implements HomeSearc
     @Override
     public void onSuccess(String result) {
     }
-
 }

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galvovex.product.R;
+
 /**
  * Control bar under an inline video: play/pause and full screen.
  */
@@ -28,6 +30,7 @@ public class VideoMediaController extends LinearLayout {
         playButton = new ImageView(context);
         fullScreenButton = new ImageView(context);
         fullScreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
+        fullScreenButton.setId(R.id.video_fullscreen);
         LayoutParams weight = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         addView(playButton);
         addView(new android.view.View(context), weight);

@@ -293,7 +293,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             setupPager(fragments);
         }
         //更新全局栏目数据
-        application.columns = columns;
+        ReaderApplication.downloadColumns = columns;
 
         if(leftColumn!=null){
             //设置左侧的栏目按钮图标

@@ -1,0 +1,183 @@
+package com.galvovex.product.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.adapter.HeaderWrapperAdapter;
+import com.galvovex.product.home.ui.adapter.NewsListAdapter;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.widget.ListViewOfNews;
+import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home screen's column tabs and a column's news list, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    private NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = NewsServer.start();
+        // the splash screen sets the site from the server's config before it opens the home screen
+        ReaderApplication.siteId = NewsData.SITE_ID;
+    }
+
+    private final List<ActivityController<HomeActivity>> started = new ArrayList<>();
+
+    @After
+    public void stopServer() {
+        // closing the screens unregisters their fragments from the event bus
+        for (ActivityController<HomeActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private interface Check {
+        boolean ok();
+    }
+
+    private static void await(String what, Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private HomeActivity startHome() {
+        Intent intent = new Intent().putExtras(new Bundle());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> tabs(HomeActivity home) {
+        NewsViewPagerFragment pager = fragment(home, NewsViewPagerFragment.class);
+        List<String> titles = new ArrayList<>();
+        if (pager != null) {
+            NiceTabLayout strip = (NiceTabLayout) pager.getView().findViewById(R.id.mainview_column);
+            for (int i = 0; i < strip.getTabCount(); i++) {
+                titles.add(((TextView) strip.getTabAt(i)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The titles the column's news list shows below its header rows. */
+    private static List<String> titles(ListViewOfNews listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        NewsListAdapter news = (NewsListAdapter) ((HeaderWrapperAdapter) adapter).getDelegate();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < news.getCount(); i++) {
+            titles.add(news.getItemMap(i).get("title"));
+        }
+        return titles;
+    }
+
+    @Test
+    public void firstColumnListShowsServerArticlesAndLoadsNextPage() throws Exception {
+        final HomeActivity home = startHome();
+        await("the first column's list", () -> {
+            NewsColumnListFragment list = fragment(home, NewsColumnListFragment.class);
+            return list != null && titles((ListViewOfNews) list.getView().findViewById(R.id.newslist_fragment)).size() > 10;
+        });
+        assertEquals("要闻", tabs(home).get(0));
+        NewsColumnListFragment list = fragment(home, NewsColumnListFragment.class);
+        final ListViewOfNews listView = (ListViewOfNews) list.getView().findViewById(R.id.newslist_fragment);
+        final List<String> firstPage = titles(listView);
+        assertTrue(firstPage.contains("要闻视频25"));
+        assertTrue(!firstPage.contains("要闻新闻2"));
+
+        // a further page exists, so the list shows its "more" footer
+        await("the more footer", () -> listView.getFooterViewsCount() == 1);
+
+        // reaching the end of the list asks for the next page (the column holds 25 articles)
+        list.onGetBottom();
+        await("the next page", () -> titles(listView).size() > firstPage.size());
+        List<String> both = titles(listView);
+        assertTrue(both.containsAll(firstPage));
+        assertTrue(both.contains("要闻新闻2"));
+        // that was the last page: the footer goes
+        await("no more footer", () -> listView.getFooterViewsCount() == 0);
+
+        // pulling down reloads the first page
+        list.onRefresh();
+        await("the refreshed first page", () -> titles(listView).size() == firstPage.size());
+        assertEquals(firstPage, titles(listView));
+    }
+
+    @Test
+    public void addedColumnShowsItsTabAndSurvivesRestart() throws Exception {
+        final HomeActivity home = startHome();
+        await("the column tabs", () -> tabs(home).size() > 3);
+        assertTrue(!tabs(home).contains("国际"));
+
+        NewsViewPagerFragment pager = fragment(home, NewsViewPagerFragment.class);
+        pager.getView().findViewById(R.id.rl_news_subcribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView unselected = (GridView) pager.columnPanelView.findViewById(R.id.custom_gridview_under);
+        int position = -1;
+        for (int i = 0; i < unselected.getAdapter().getCount(); i++) {
+            View row = unselected.getAdapter().getView(i, null, (ViewGroup) unselected);
+            if ("国际".equals(((TextView) row.findViewById(R.id.custom_item_text)).getText().toString())) {
+                position = i;
+            }
+        }
+        assertTrue("国际 is offered in the panel", position >= 0);
+        unselected.performItemClick(null, position, position);
+        pager.columnPopupWindow.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs(home).contains("国际"));
+
+        final HomeActivity again = startHome();
+        await("the column tabs after a restart", () -> tabs(again).size() > 3);
+        assertTrue(tabs(again).contains("国际"));
+    }
+}

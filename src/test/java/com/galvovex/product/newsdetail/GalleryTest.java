@@ -1,0 +1,103 @@
+package com.galvovex.product.newsdetail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.newsdetail.bean.DetailResponse;
+import com.galvovex.product.newsdetail.fragments.ImageViewerFragment;
+import com.galvovex.product.newsdetail.net.ImageSaveTask;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.stub.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** The image gallery as a list tap opens it: the server's images page by page, and saving one. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start();
+        ReaderApplication.siteId = NewsData.SITE_ID;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void galleryShowsTheServersImagesAndSavesOne() throws Exception {
+        int id = server.data().addArticle(11, NewsData.GALLERY, "测试图集").id;
+        // the extras NewsListAdapter.openGallery puts
+        Bundle extras = new Bundle();
+        extras.putInt("news_id", id);
+        extras.putInt("column_id", 11);
+        extras.putInt("countPraise", 0);
+        extras.putString("fullNodeName", "新闻");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtras(extras);
+        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.image_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount()); // three images and the recommended page
+        assertEquals("测试图集", ((TextView) activity.findViewById(R.id.tv_img_detail_title)).getText().toString());
+        assertEquals("/3", ((TextView) activity.findViewById(R.id.imageview_chose_secondtnum)).getText().toString());
+        String first = server.baseUrl() + "img/a" + id + "_0.png";
+        boolean shown = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImageViewerFragment) {
+                DetailResponse.ImagesEntity.ImagearrayEntity e =
+                        (DetailResponse.ImagesEntity.ImagearrayEntity) f.getArguments().getSerializable("imgEntity");
+                shown |= first.equals(e.getImageUrl());
+            }
+        }
+        assertTrue(shown);
+
+        activity.findViewById(R.id.save_img_btn).performClick();
+        waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(ImageSaveTask.getSaveDir(activity), "a" + id + "_0.png");
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        try (InputStream in = new URL(first).openStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) served.write(buf, 0, n);
+        }
+        assertArrayEquals(served.toByteArray(), Files.readAllBytes(saved.toPath()));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
