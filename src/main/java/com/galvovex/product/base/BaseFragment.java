@@ -16,9 +16,9 @@ import com.galvovex.product.welcome.callback.ResultListener;
 import butterknife.ButterKnife;
 
 /**
- * Template for the app's fragments: inflates getLayoutId() and binds it, hands the arguments to
- * handleArguments(), calls initViewsAndEvents(), then lazyLoad() once the view is ready and the
- * fragment is visible to the user. onVisible()/onInvisible() follow the user-visible hint.
+ * Template for the app's fragments: hands the arguments to handleArguments() in onCreate, inflates
+ * getLayoutId() and binds it, calls initViewsAndEvents(), then lazyLoad() once the view is ready and
+ * the fragment is visible to the user. onVisible()/onInvisible() follow the user-visible hint.
  */
 public abstract class BaseFragment extends Fragment implements ResultListener {
 
@@ -43,6 +43,12 @@ public abstract class BaseFragment extends Fragment implements ResultListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleArguments(getArguments() != null ? getArguments() : new Bundle());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         prepared = false;
         loaded = false;
@@ -57,7 +63,6 @@ public abstract class BaseFragment extends Fragment implements ResultListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        handleArguments(getArguments() != null ? getArguments() : new Bundle());
         initViewsAndEvents();
         prepared = true;
         loadIfReady();
@@ -107,6 +112,9 @@ public abstract class BaseFragment extends Fragment implements ResultListener {
     }
 
     protected void onInvisible() {
+    }
+
+    public void onTextSizeChanged(int fontSize) {
     }
 
     @Override

@@ -179,6 +179,29 @@ public class ApiClient {
         }
     }
 
+    /** Fetches a page of the member's posts (status 9: all) of an interaction column; rows got, or -1. */
+    public static int fetchMyQuiz(Context context, String userId, String status, int offset, String columnId) {
+        String body = fetch(ReaderApplication.getInstance().serverUrl + "getInteractions?siteId=" + ReaderApplication.siteId
+                + "&columnId=" + encode(columnId) + "&userID=" + encode(userId) + "&status=" + encode(status)
+                + "&start=" + offset + "&count=20");
+        if (body == null) {
+            return -1;
+        }
+        store(context, "my_quiz_" + userId + "_" + status + "_" + offset, body);
+        return parseNewsList(body).size();
+    }
+
+    /** The cached page at offset of the member's posts; null when none was fetched. */
+    public static ArrayList<HashMap<String, String>> getMyQuizList(Context context, String userId, String status, int offset, String columnId) {
+        return queryMyQuizList(context, userId, status, offset);
+    }
+
+    /** The cached page at offset of the member's posts; null when none was fetched. */
+    public static ArrayList<HashMap<String, String>> queryMyQuizList(Context context, String userId, String status, int offset) {
+        String json = CacheManager.getInstance(context).getAsString("my_quiz_" + userId + "_" + status + "_" + offset);
+        return json == null ? null : parseNewsList(json);
+    }
+
     private static void store(Context context, String key, String body) {
         if (body != null) {
             CacheManager.getInstance(context).put(key, body);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.ui.AskGovActivity;
-import com.galvovex.product.askgov.ui.AskGovListFragment;
 import com.galvovex.product.askgov.ui.AskGovSubmitActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,20 +70,13 @@ public class AskGovModuleTest {
         }
     }
 
-    /** Hosts the list as createColumnFragment does for a style-222 column. */
+    /** Hosts the fragment ColumnHelper makes for a style-222 column. */
     private AppCompatActivity openColumn() {
         Column column = new Column();
         column.setColumnId(3);
         column.setColumnName("问政");
         column.setColumnStyle(222);
-        Bundle bundle = new Bundle();
-        bundle.putInt("thisAttID", column.getColumnId());
-        bundle.putString("theParentColumnName", column.getColumnName());
-        bundle.putInt("theParentColumnID", column.getColumnId());
-        bundle.putSerializable("column", column);
-        bundle.putBoolean("isShowTitleBar", true);
-        AskGovListFragment fragment = new AskGovListFragment();
-        fragment.setArguments(bundle);
+        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,10 +19,10 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.ui.JoinActivity;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
-import com.galvovex.product.campaign.ui.SideNewsActivityFragment;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,18 +74,12 @@ public class CampaignModuleTest {
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + NewsData.SITE_ID,
                 "{\"success\":true,\"member\":{\"uid\":\"1\",\"userid\":\"1\",\"nickname\":\"示例读者\"}}");
         ReaderApplication.isLoggedIn = true;
-        // hosted as createColumnFragment does for a style-221 column
+        // hosted as ColumnHelper makes it for a style-221 column
         Column column = new Column();
         column.setColumnId(15);
         column.setColumnName("活动");
         column.setColumnStyle(221);
-        Bundle bundle = new Bundle();
-        bundle.putInt("thisAttID", 15);
-        bundle.putString("theParentColumnName", "活动");
-        bundle.putInt("theParentColumnID", 15);
-        bundle.putSerializable("column", column);
-        SideNewsActivityFragment fragment = new SideNewsActivityFragment();
-        fragment.setArguments(bundle);
+        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 

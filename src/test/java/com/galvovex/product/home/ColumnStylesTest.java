@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +18,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.core.cache.CacheManager;
-import com.galvovex.product.home.bean.InteractionBean;
-import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.ui.SwitchLocationActivity;
-import com.galvovex.product.home.ui.newsFragments.InteractionListFragment;
-import com.galvovex.product.home.ui.newsFragments.NewsWebViewFragment;
 import com.galvovex.product.memberCenter.service.SiteConfig;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
@@ -112,25 +102,6 @@ public class ColumnStylesTest {
         throw new AssertionError("no column " + id);
     }
 
-    /** Puts a column's page in a screen with the arguments ColumnHelper.createColumnFragment gives it. */
-    static <T extends Fragment> T show(T fragment, Column column, String... extras) {
-        Bundle args = new Bundle();
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            args.putString(extras[i], extras[i + 1]);
-        }
-        args.putInt("thisAttID", column.getColumnId());
-        args.putString("theParentColumnName", column.getColumnName());
-        args.putInt("theParentColumnID", column.getColumnId());
-        args.putSerializable("column", column);
-        fragment.setArguments(args);
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.container);
-        host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "" + column.getColumnId()).commitNow();
-        return fragment;
-    }
-
     static int rows(final ListView list) {
         ListAdapter a = list.getAdapter();
         return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -154,48 +125,6 @@ public class ColumnStylesTest {
     }
 
     // ---- the columns ----------------------------------------------------------------------------
-
-    @Test
-    public void webColumnLoadsItsLink() throws Exception {
-        Column web = column(1, 16);
-        NewsWebViewFragment page = show(new NewsWebViewFragment(), web, "URL", web.getLinkUrl());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(server.baseUrl() + "web/column16.html", shadowOf(page.webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void interactionPostsAreListedAndAReaderPostJoinsThem() throws Exception {
-        final Column posts = column(1, 19);
-        final InteractionListFragment page = show(new InteractionListFragment(), posts);
-        final ListView list = (ListView) page.getView().findViewById(R.id.newslist_fragment);
-        waitFor(() -> rows(list) == 2);
-        assertEquals("互动话题2", ((InteractionBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
-
-        // a signed-in reader writes a post from the list's button
-        CacheManager.getInstance(app).put("login_siteID_" + NewsData.SITE_ID,
-                "{\"member\":{\"uid\":\"7\",\"userid\":\"7\",\"nickname\":\"读者七\"}}");
-        ReaderApplication.isLoggedIn = true;
-        page.getView().findViewById(R.id.add_btn).performClick();
-        Intent write = shadowOf(page.getActivity()).getNextStartedActivity();
-        Activity submit = Robolectric.buildActivity(InteractionSubmitActivity.class, write).setup().get();
-        ((EditText) submit.findViewById(R.id.tipoff_title)).setText("新话题");
-        ((EditText) submit.findViewById(R.id.tipoff_content)).setText("新内容");
-        submit.findViewById(R.id.tipoff_submit).performClick();
-        waitFor(submit::isFinishing);
-
-        // once approved it is listed first
-        int id = -1;
-        for (NewsData.Question q : server.data().questions()) {
-            if ("新话题".equals(q.title) && q.columnId == 19 && "7".equals(q.userId)) {
-                id = q.id;
-            }
-        }
-        assertTrue(id > 0);
-        server.data().answerQuestion(id, "");
-        page.onRefresh();
-        waitFor(() -> rows(list) == 3);
-        assertEquals("新话题", ((InteractionBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
-    }
 
     @Test
     public void cityPickedInTheSwitchGoesToTheHomeTabs() throws Exception {

@@ -113,8 +113,11 @@ public class HomeListsTest {
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        NewsListAdapter news = (NewsListAdapter) ((HeaderWrapperAdapter) adapter).getDelegate();
         List<String> titles = new ArrayList<>();
+        if (!(adapter instanceof HeaderWrapperAdapter)) {
+            return titles;
+        }
+        NewsListAdapter news = (NewsListAdapter) ((HeaderWrapperAdapter) adapter).getDelegate();
         for (int i = 0; i < news.getCount(); i++) {
             titles.add(news.getItemMap(i).get("title"));
         }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.politicalSituation.fragment.PoliticalSituationFragment;
 import com.galvovex.product.politicalSituation.ui.LocalPSleaderActivity;
 import com.galvovex.product.politicalSituation.ui.LocalPoliticalSituationActivity;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,18 +69,12 @@ public class PoliticalSituationModuleTest {
     @Test
     public void columnListsNewsAndLeadsToTheLocalLeaders() throws Exception {
         ReaderApplication.siteId = NewsData.SITE_ID;
-        // hosted as createColumnFragment does for a style-108 column
+        // hosted as ColumnHelper makes it for a style-108 column
         Column column = new Column();
         column.setColumnId(67);
         column.setColumnName("政情");
         column.setColumnStyle(108);
-        Bundle bundle = new Bundle();
-        bundle.putInt("thisAttID", 67);
-        bundle.putString("theParentColumnName", "政情");
-        bundle.putInt("theParentColumnID", 67);
-        bundle.putSerializable("column", column);
-        PoliticalSituationFragment fragment = new PoliticalSituationFragment();
-        fragment.setArguments(bundle);
+        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,11 +17,10 @@ import com.galvovex.product.askgov.ui.AskGovSubmitActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
-import com.galvovex.product.question.ui.QuestionColumnListFragment;
 import com.galvovex.product.question.ui.QuestionDetailActivity;
-import com.galvovex.product.question.ui.QuestionMyAskFragment;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,21 +60,13 @@ public class QuestionModuleTest {
         }
     }
 
-    /** Hosts the fragment createColumnFragment makes for a column of the style. */
-    private static AppCompatActivity open(Fragment fragment, int id, String name, int style) {
+    /** Hosts the fragment ColumnHelper makes for a column of the style. */
+    private static AppCompatActivity open(int id, String name, int style) {
         Column column = new Column();
         column.setColumnId(id);
         column.setColumnName(name);
         column.setColumnStyle(style);
-        Bundle bundle = new Bundle();
-        bundle.putInt("thisAttID", id);
-        bundle.putString("theParentColumnName", name);
-        bundle.putInt("theParentColumnID", id);
-        bundle.putSerializable("column", column);
-        if (style == 107) {
-            bundle.putBoolean("isMyFollow", false);
-        }
-        fragment.setArguments(bundle);
+        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
@@ -90,7 +80,7 @@ public class QuestionModuleTest {
     public void askedQuestionAppearsInMyQuestions() throws Exception {
         ReaderApplication.siteId = NewsData.SITE_ID;
         ReaderApplication.isLoggedIn = false;
-        AppCompatActivity column = open(new QuestionColumnListFragment(), 18, "问吧", 107);
+        AppCompatActivity column = open(18, "问吧", 107);
         final ListView answered = (ListView) column.findViewById(R.id.question_list);
         waitFor(() -> answered.getAdapter() != null);
         assertEquals(1, answered.getAdapter().getCount());
@@ -110,7 +100,7 @@ public class QuestionModuleTest {
         submit.findViewById(R.id.ask_submit).performClick();
         waitFor(submit::isFinishing);
 
-        AppCompatActivity mine = open(new QuestionMyAskFragment(), 0, "提问", 2000002);
+        AppCompatActivity mine = open(0, "提问", 2000002);
         final ListView asked = (ListView) mine.findViewById(R.id.question_list);
         waitFor(() -> asked.getAdapter() != null);
         assertEquals(1, asked.getAdapter().getCount());

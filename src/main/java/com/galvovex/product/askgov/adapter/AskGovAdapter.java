@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.newsdetail.NewsDetailService;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class AskGovAdapter extends BaseAdapter {
         bundle.putSerializable("column", column);
         bundle.putString("articleType", "101");
         intent.putExtras(bundle);
-        intent.setClassName(activity, "com.galvovex.product.newsdetail.NewsDetailService$NewsDetailActivity");
+        intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -13,6 +13,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.data.MapUtils;
 import com.galvovex.product.politicalSituation.ui.LocalPoliticalSituationActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class SituationAdapter extends BaseAdapter {
         bundle.putString("fullNodeName", fullNodeName);
         bundle.putString("articleType", MapUtils.getString(news, "articleType"));
         intent.putExtras(bundle);
-        intent.setClassName(context, "com.galvovex.product.newsdetail.NewsDetailService$NewsDetailActivity");
+        intent.setClass(context, NewsDetailService.NewsDetailActivity.class);
         context.startActivity(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.product.digital.epaperhistory.bean.EPaperResponse;
 import com.galvovex.product.util.ToastUtil;
+import com.galvovex.product.newsdetail.NewsDetailService;
 
 /**
  * 版面：一期电子报按版翻页，每版是版面图和该版的稿件标题，点标题打开稿件。
@@ -164,7 +165,7 @@ public class PaperLayoutFragment extends Fragment {
         bundle.putString("fullNodeName", "电子报");
         bundle.putBoolean("isPdf", true);
         intent.putExtras(bundle);
-        intent.setClassName(activity, "com.galvovex.product.newsdetail.NewsDetailService$NewsDetailActivity");
+        intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
         activity.startActivity(intent);
     }
 

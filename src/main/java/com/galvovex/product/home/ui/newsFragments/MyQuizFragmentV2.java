@@ -60,10 +60,10 @@ public class MyQuizFragmentV2 extends Fragment {
         column=new Column();
         column.columnStyle = type + "";
         if (5001 == type) {
-            columnId = app.paikeColumnId;
+            columnId = app.paikeGroupId;
             column.setColumnName("桓台拍客");
         } else if (5002 == type) {
-            columnId = app.baoliaoColumnId;
+            columnId = app.baoliaoGroupId;
             column.setColumnName("新闻爆料");
         }
 

@@ -245,8 +245,8 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
         final HashMap<String, String> map = collectItems.get(position);
         // The callback ignores which entry was picked, so any selection in this dialog deletes the
         // record.
-        new MaterialDialog.Builder(context).a("收藏夹操作")
-                .a(R.array.mycollect_values)
+        new MaterialDialog.Builder(context).title("收藏夹操作")
+                .items(R.array.mycollect_values)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -270,7 +270,7 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
                             }
                         }
                     }
-                }).c();
+                }).show();
 
         // Returning true consumes the long press, so no item click fires after it.
         return true;

@@ -116,6 +116,11 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements NewsLis
     }
 
     @Override
+    public void showModuleCount(int num) {
+
+    }
+
+    @Override
     public void setModuleRefreshState(boolean success, boolean hasOtherDataSource) {
 
     }

@@ -1,0 +1,127 @@
+package com.galvovex.product.digital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.data.ApiClient;
+import com.galvovex.product.digital.epaper.ui.EpapaerActivity;
+import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.welcome.request.WelcomeRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** The e-paper (column style 102) against the stand-in server: the latest issue, then an earlier one from the history. */
+@RunWith(RobolectricTestRunner.class)
+public class EpaperModuleTest {
+
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void earlierIssueChosenInTheHistoryOpens() throws Exception {
+        ReaderApplication.siteId = NewsData.SITE_ID;
+        Column column = new Column();
+        column.setColumnId(4);
+        column.setColumnName("电子报");
+        column.setColumnStyle(102);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ColumnHelper.openColumn(home, column, ReaderApplication.getInstance());
+        final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final View root = epaper.getWindow().getDecorView();
+        final TextView date = (TextView) epaper.findViewById(R.id.digital_right_date);
+        waitFor(() -> findText(root, "20261201 第1版 稿件1") != null);
+        assertEquals("2026-12-01", date.getText().toString());
+
+        epaper.findViewById(R.id.main_history_btn).performClick();
+        Intent toHistory = shadowOf(epaper).getNextStartedActivity();
+        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, toHistory).setup().get();
+        final ListView issues = (ListView) history.findViewById(android.R.id.list);
+        waitFor(() -> issues.getAdapter() != null);
+        assertEquals(3, issues.getAdapter().getCount());
+        issues.performItemClick(null, 1, 1);
+        assertTrue(history.isFinishing());
+        assertEquals(2001, shadowOf(history).getResultCode());
+        assertEquals("1:20261130", shadowOf(history).getResultIntent().getStringExtra("selectData"));
+
+        shadowOf(epaper).receiveResult(toHistory, 2001, shadowOf(history).getResultIntent());
+        waitFor(() -> findText(root, "20261130 第1版 稿件1") != null);
+        assertEquals("2026-11-30", date.getText().toString());
+
+        // an e-paper article opens in the article detail as a paper (isPdf) article
+        findText(root, "20261130 第1版 稿件1").performClick();
+        Intent toDetail = shadowOf(epaper).getNextStartedActivity();
+        assertNotNull(toDetail);
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertTrue(toDetail.getBooleanExtra("isPdf", false));
+        // the detail reads it as a paper article (getPaperArticle) into the page's data
+        WelcomeRepository.getInstance().cache.put("cache_config_appID_" + ReaderApplication.appId,
+                ApiClient.fetch(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId));
+        NewsDetailService.NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, toDetail).setup().get();
+        final File json = new File(detail.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
+        waitFor(() -> json.exists() && new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("20261130 第1版 稿件1"));
+    }
+}
