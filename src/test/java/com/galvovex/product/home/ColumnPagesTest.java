@@ -2,7 +2,8 @@ package com.galvovex.product.home;
 
 import static com.galvovex.product.home.ColumnStylesTest.column;
 import static com.galvovex.product.home.ColumnStylesTest.rows;
-import static com.galvovex.product.home.ColumnStylesTest.waitFor;
+import static com.galvovex.product.welcome.ui.StartFlow.signIn;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.bean.InteractionBean;
 import com.galvovex.product.home.ui.newsFragments.InteractionListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsWebViewFragment;
-import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.home.ui.newsFragments.NewsVideoColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -122,9 +122,7 @@ public class ColumnPagesTest {
         assertEquals("互动话题2", ((InteractionBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
 
         // a signed-in reader writes a post from the list's button
-        CacheManager.getInstance(app).put("login_siteID_" + NewsData.SITE_ID,
-                "{\"member\":{\"uid\":\"7\",\"userid\":\"7\",\"nickname\":\"读者七\"}}");
-        ReaderApplication.isLoggedIn = true;
+        signIn("7", "读者七");
         page.getView().findViewById(R.id.add_btn).performClick();
         Intent write = shadowOf(page.getActivity()).getNextStartedActivity();
         Activity submit = Robolectric.buildActivity(InteractionSubmitActivity.class, write).setup().get();

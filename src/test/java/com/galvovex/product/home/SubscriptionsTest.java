@@ -1,12 +1,12 @@
 package com.galvovex.product.home;
 
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,12 +18,12 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsSubscribeFragment;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.LinearLayoutForListView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
 
-    private NewsServer server;
+    /** The splash screen sets the site from the server's config before it opens the home screen. */
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start();
-        // the splash screen sets the site from the server's config before it opens the home screen
-        ReaderApplication.siteId = NewsData.SITE_ID;
+    public void setUp() {
         // a signed-out reader subscribes under the device's id, which the test device lacks
         ReaderApplication.getInstance().deviceId = "test-device";
     }
@@ -48,28 +47,11 @@ public class SubscriptionsTest {
     private ActivityController<HomeActivity> homeScreen;
 
     @After
-    public void stopServer() {
+    public void closeHome() {
         // closing the screen unregisters its fragments from the event bus
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
         }
-        server.stop();
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void await(String what, Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     private static NewsSubscribeFragment subscribePage(HomeActivity home) {
@@ -85,7 +67,7 @@ public class SubscriptionsTest {
     public void subscribedColumnIsListedWithItsArticles() throws Exception {
         homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtras(new Bundle())).setup();
         final HomeActivity home = homeScreen.get();
-        await("the column tabs", () -> home.findViewById(R.id.vp_news) != null
+        waitFor("the column tabs", () -> home.findViewById(R.id.vp_news) != null
                 && ((ViewPager) home.findViewById(R.id.vp_news)).getAdapter() != null);
         ViewPager pager = (ViewPager) home.findViewById(R.id.vp_news);
         int tab = -1;
@@ -95,10 +77,10 @@ public class SubscriptionsTest {
             }
         }
         pager.setCurrentItem(tab);
-        await("the subscription page", () -> subscribePage(home) != null);
+        waitFor("the subscription page", () -> subscribePage(home) != null);
         final NewsSubscribeFragment page = subscribePage(home);
         final ListView list = (ListView) page.getView().findViewById(R.id.subscribe_main_newslist);
-        await("the empty subscription list", () -> list.getChildCount() > 1
+        waitFor("the empty subscription list", () -> list.getChildCount() > 1
                 && list.findViewById(R.id.subscribe_no) != null
                 && list.findViewById(R.id.subscribe_no).getVisibility() == View.VISIBLE);
 
@@ -108,17 +90,17 @@ public class SubscriptionsTest {
         assertEquals(AddSubscribeColumnActivity.class.getName(), add.getComponent().getClassName());
         ActivityController<AddSubscribeColumnActivity> adding = Robolectric.buildActivity(AddSubscribeColumnActivity.class, add).setup();
         final ListView offered = (ListView) adding.get().findViewById(R.id.add_subscribe_columns);
-        await("the offered columns", () -> offered.getAdapter().getCount() == 3);
+        waitFor("the offered columns", () -> offered.getAdapter().getCount() == 3);
         View row = offered.getAdapter().getView(0, null, offered);
         assertEquals("科技", ((TextView) row.findViewById(R.id.searchcolumn_item_columnname)).getText().toString());
         row.findViewById(R.id.searchcolumn_right_add).performClick();
-        await("the subscription", () -> ReaderApplication.subscribedColumns.size() == 1);
+        waitFor("the subscription", () -> ReaderApplication.subscribedColumns.size() == 1);
         adding.pause().stop().destroy();
 
         // pulling the page down reloads it: the subscribed column with its first articles
         page.onRefresh();
         final LinearLayoutForListView columns = (LinearLayoutForListView) list.findViewById(R.id.subscribe_columnitem_LV);
-        await("the subscribed column", () -> columns != null && columns.getChildCount() == 1);
+        waitFor("the subscribed column", () -> columns != null && columns.getChildCount() == 1);
         View subscribed = columns.getChildAt(0);
         assertEquals("科技", ((TextView) subscribed.findViewById(R.id.subscribelist_item_text)).getText().toString());
         ListView articles = (ListView) subscribed.findViewById(R.id.subscribelist_item_LV);

@@ -1,5 +1,6 @@
 package com.galvovex.product.memberCenter;
 
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,8 +28,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.stub.NewsServer;
-import com.galvovex.product.welcome.beans.ConfigResponse;
-import com.galvovex.product.welcome.presenter.SplashDownloadService;
+import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,11 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Shared by the member tests: the stand-in server, the config the splash applies, and screen helpers. */
 public abstract class MemberTestBase {
@@ -96,29 +93,8 @@ public abstract class MemberTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        bootConfig();
-    }
-
-    /** Applies the server's config the way the splash's download service does. */
-    static void bootConfig() throws Exception {
-        Scanner in = new Scanner(new URL(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId).openStream(), "UTF-8");
-        String json = in.useDelimiter("\\A").next();
-        in.close();
-        Robolectric.setupService(SplashDownloadService.class).applyConfig(ConfigResponse.objectFromData(json));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + lastToast());
-            }
-            Thread.sleep(20);
-        }
+        // the server's config, applied as the splash's download service does
+        StartFlow.applyConfig(server.baseUrl());
     }
 
     static void type(Activity a, int id, String text) {

@@ -1,5 +1,6 @@
 package com.galvovex.product.newsdetail;
 
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,21 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.newsdetail.bean.DetailResponse;
 import com.galvovex.product.newsdetail.fragments.ImageViewerFragment;
 import com.galvovex.product.newsdetail.net.ImageSaveTask;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /** The image gallery as a list tap opens it: the server's images page by page, and saving one. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start();
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     @Test
     public void galleryShowsTheServersImagesAndSavesOne() throws Exception {
@@ -89,15 +76,5 @@ public class GalleryTest {
             for (int n; (n = in.read(buf)) > 0; ) served.write(buf, 0, n);
         }
         assertArrayEquals(served.toByteArray(), Files.readAllBytes(saved.toPath()));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

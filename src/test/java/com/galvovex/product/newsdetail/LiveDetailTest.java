@@ -1,50 +1,34 @@
 package com.galvovex.product.newsdetail;
 
+import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.newsdetail.bean.LivingResponse;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.presenter2.DetailLivingPresenter;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /** The live detail as a list tap opens it: the feed shows the live's posts and picks up a new one at the next poll. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start();
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     @Test
     public void liveFeedShowsPostsAndPicksUpANewPostAfterThePoll() throws Exception {
@@ -63,7 +47,7 @@ public class LiveDetailTest {
 
         final ListView feed = (ListView) activity.findViewById(R.id.see_detail_living_list);
         waitFor(() -> posts(feed) == 3);
-        assertEquals("直播消息3", ((LivingResponse.MainEntity) wrapped(feed).getItem(0)).getContent());
+        assertEquals("直播消息3", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
 
         server.data().addLivePost(1, "主持人", "新到的直播消息");
         DetailLivingPresenter.refreshTask.run(); // the 10 s poll, run now
@@ -71,26 +55,11 @@ public class LiveDetailTest {
         waitFor(() -> newData.getVisibility() == View.VISIBLE);
         newData.performClick();
         waitFor(() -> posts(feed) == 4);
-        assertEquals("新到的直播消息", ((LivingResponse.MainEntity) wrapped(feed).getItem(0)).getContent());
+        assertEquals("新到的直播消息", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
         activity.finish();
     }
 
-    private static ListAdapter wrapped(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     private static int posts(ListView list) {
-        return list.getAdapter() == null ? 0 : wrapped(list).getCount();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        return list.getAdapter() == null ? 0 : rowsOf(list).getCount();
     }
 }

@@ -1,22 +1,19 @@
 package com.galvovex.product.newsdetail;
 
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.view.MyVideoPlayerView;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.Callable;
-
 /** The video detail as a list tap opens it: the player is given the article's video address. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start();
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     @Test
     public void videoDetailPlaysTheArticlesVideo() throws Exception {
@@ -62,15 +47,5 @@ public class VideoDetailTest {
         MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
         assertEquals(DataSource.toDataSource(videoUrl), shadowOf(player.getVideoPlayer().mediaPlayer).getDataSource());
         activity.finish();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,76 +1,35 @@
 package com.galvovex.product.question;
 
+import static com.galvovex.product.welcome.ui.StartFlow.hostColumn;
+import static com.galvovex.product.welcome.ui.StartFlow.signIn;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.ui.AskGovSubmitActivity;
-import com.galvovex.product.bean.Column;
-import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.question.ui.QuestionDetailActivity;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
-import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /** The question module (column style 107, and the my-ask tab of style 310) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionModuleTest {
 
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        ReaderApplication.isLoggedIn = false;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Hosts the fragment ColumnHelper makes for a column of the style. */
-    private static AppCompatActivity open(int id, String name, int style) {
-        Column column = new Column();
-        column.setColumnId(id);
-        column.setColumnName(name);
-        column.setColumnStyle(style);
-        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     private static String row(ListView list, int i) {
         return ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
@@ -78,9 +37,7 @@ public class QuestionModuleTest {
 
     @Test
     public void askedQuestionAppearsInMyQuestions() throws Exception {
-        ReaderApplication.siteId = NewsData.SITE_ID;
-        ReaderApplication.isLoggedIn = false;
-        AppCompatActivity column = open(18, "问吧", 107);
+        AppCompatActivity column = hostColumn(18, "问吧", 107);
         final ListView answered = (ListView) column.findViewById(R.id.question_list);
         waitFor(() -> answered.getAdapter() != null);
         assertEquals(1, answered.getAdapter().getCount());
@@ -88,9 +45,7 @@ public class QuestionModuleTest {
 
         column.findViewById(R.id.question_ask).performClick();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(column).getNextStartedActivity().getComponent().getClassName());
-        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + NewsData.SITE_ID,
-                "{\"success\":true,\"member\":{\"uid\":\"1\",\"userid\":\"1\",\"nickname\":\"示例读者\"}}");
-        ReaderApplication.isLoggedIn = true;
+        signIn("1", "示例读者");
         column.findViewById(R.id.question_ask).performClick();
         Intent ask = shadowOf(column).getNextStartedActivity();
         assertEquals(AskGovSubmitActivity.class.getName(), ask.getComponent().getClassName());
@@ -100,7 +55,7 @@ public class QuestionModuleTest {
         submit.findViewById(R.id.ask_submit).performClick();
         waitFor(submit::isFinishing);
 
-        AppCompatActivity mine = open(0, "提问", 2000002);
+        AppCompatActivity mine = hostColumn(0, "提问", 2000002);
         final ListView asked = (ListView) mine.findViewById(R.id.question_list);
         waitFor(() -> asked.getAdapter() != null);
         assertEquals(1, asked.getAdapter().getCount());

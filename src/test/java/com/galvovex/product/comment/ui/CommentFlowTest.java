@@ -1,5 +1,7 @@
 package com.galvovex.product.comment.ui;
 
+import static com.galvovex.product.welcome.ui.StartFlow.applyConfig;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.bean.Comment;
-import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.provider.CommentPraiseProvider;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
-import com.galvovex.product.welcome.beans.ConfigResponse;
-import com.galvovex.product.welcome.presenter.SplashDownloadService;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Writing, listing, replying to and praising comments against the stand-in news server, through the
@@ -46,21 +43,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFlowTest {
-    private NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     private int articleId;
 
     @Before
     public void setUp() throws Exception {
-        server = NewsServer.start();
         articleId = server.data().addArticle(11, NewsData.NEWS, "评论测试").id;
         // the config the splash screen loads and applies: comments allowed without login
-        Robolectric.setupService(SplashDownloadService.class).applyConfig(ConfigResponse.objectFromData(
-                ApiClient.fetch(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId)));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        applyConfig(server.baseUrl());
     }
 
     @Test
@@ -190,22 +181,7 @@ public class CommentFlowTest {
         list.layout(0, 0, 480, 1600);
     }
 
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-        }
     }
 }

@@ -15,13 +15,29 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import com.galvovex.product.R;
-import com.galvovex.product.bean.Column;
-import com.galvovex.product.home.ui.HomeActivity;
-import com.galvovex.product.stub.NewsServer;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.data.ApiClient;
+import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.welcome.beans.ConfigResponse;
+import com.galvovex.product.welcome.presenter.SplashDownloadService;
+import com.galvovex.product.welcome.request.WelcomeRepository;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -33,7 +49,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Plays the device's part in the start: the user's "allow" on the permission prompt, the system
- * running the services the app starts, and the launcher's intent.
+ * running the services the app starts, and the launcher's intent. Tests that start a screen
+ * without the splash take from here what the start would have left: the news server and its site,
+ * the config, a signed-in member, a column hosted as its tab; and wait on the looper here.
  */
 public final class StartFlow {
 
@@ -128,9 +146,27 @@ public final class StartFlow {
 
     /** Lets the main thread, the started services and the network run until done() holds, at most timeoutMs. */
     public static boolean runUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
+        return poll(done, timeoutMs, true);
+    }
+
+    /** Lets the main thread and the network run until done() holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        waitFor("the condition", done);
+    }
+
+    /** Lets the main thread and the network run until done() holds; fails after 10 s, naming what it waited for. */
+    public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        if (!poll(done, 10000, false)) {
+            throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static boolean poll(Callable<Boolean> done, long timeoutMs, boolean withServices) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            runStartedServices();
+            if (withServices) {
+                runStartedServices();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;
@@ -140,6 +176,73 @@ public final class StartFlow {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The news server stand-in for each test, with the site the splash sets from its config (a
+     * test that skips the splash needs it) and the reader signed out; stopped after the test.
+     */
+    public static final class Server extends ExternalResource {
+        private NewsServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = NewsServer.start();
+            ReaderApplication.siteId = NewsData.SITE_ID;
+            ReaderApplication.isLoggedIn = false;
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            ReaderApplication.isLoggedIn = false;
+        }
+
+        public NewsData data() {
+            return server.data();
+        }
+
+        public String baseUrl() {
+            return server.baseUrl();
+        }
+    }
+
+    /** Loads the server's config and applies it the way the splash's download service does. */
+    public static void applyConfig(String baseUrl) {
+        Robolectric.setupService(SplashDownloadService.class).applyConfig(ConfigResponse.objectFromData(
+                ApiClient.fetch(baseUrl + "getConfig?appID=" + ReaderApplication.appId)));
+    }
+
+    /** Caches the server's config where the splash screen caches it (it names the article template). */
+    public static void cacheConfig(String baseUrl) {
+        WelcomeRepository.getInstance().cache.put("cache_config_appID_" + ReaderApplication.appId,
+                ApiClient.fetch(baseUrl + "getConfig?appID=" + ReaderApplication.appId));
+    }
+
+    /** Signs the member in as the login screen leaves it: the account cached for the site. */
+    public static void signIn(String uid, String nickname) {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
+                "{\"success\":true,\"member\":{\"uid\":\"" + uid + "\",\"userid\":\"" + uid
+                        + "\",\"nickname\":\"" + nickname + "\"}}");
+        ReaderApplication.isLoggedIn = true;
+    }
+
+    /** Hosts the fragment ColumnHelper makes for a column of the style, as a column tab shows it. */
+    public static AppCompatActivity hostColumn(int id, String name, int style) {
+        Column column = new Column();
+        column.setColumnId(id);
+        column.setColumnName(name);
+        column.setColumnStyle(style);
+        Fragment fragment = ColumnHelper.createColumnFragment(column, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The list's own rows (the list view wraps them with its headers and footers). */
+    public static ListAdapter rowsOf(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** The activity this one started last, created and shown as the system would. */
