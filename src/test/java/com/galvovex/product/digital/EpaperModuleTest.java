@@ -1,12 +1,13 @@
 package com.galvovex.product.digital;
 
+import static com.galvovex.product.welcome.ui.StartFlow.cacheConfig;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +17,13 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.digital.epaper.ui.EpapaerActivity;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.util.ColumnHelper;
-import com.galvovex.product.welcome.request.WelcomeRepository;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,34 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /** The e-paper (column style 102) against the stand-in server: the latest issue, then an earlier one from the history. */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperModuleTest {
 
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     /** The shown text view with exactly this text, or null. */
     static View findText(View view, String text) {
@@ -82,7 +58,6 @@ public class EpaperModuleTest {
 
     @Test
     public void earlierIssueChosenInTheHistoryOpens() throws Exception {
-        ReaderApplication.siteId = NewsData.SITE_ID;
         Column column = new Column();
         column.setColumnId(4);
         column.setColumnName("电子报");
@@ -118,8 +93,7 @@ public class EpaperModuleTest {
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertTrue(toDetail.getBooleanExtra("isPdf", false));
         // the detail reads it as a paper article (getPaperArticle) into the page's data
-        WelcomeRepository.getInstance().cache.put("cache_config_appID_" + ReaderApplication.appId,
-                ApiClient.fetch(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId));
+        cacheConfig(server.baseUrl());
         NewsDetailService.NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, toDetail).setup().get();
         final File json = new File(detail.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
         waitFor(() -> json.exists() && new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("20261130 第1版 稿件1"));
