@@ -1,5 +1,7 @@
 package com.galvovex.product.home;
 
+import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,24 +14,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.adapter.HeaderWrapperAdapter;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,40 +42,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
-    private NewsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start();
-        // the splash screen sets the site from the server's config before it opens the home screen
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
+    /** The splash screen sets the site from the server's config before it opens the home screen. */
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
 
     private final List<ActivityController<HomeActivity>> started = new ArrayList<>();
 
     @After
-    public void stopServer() {
+    public void closeHome() {
         // closing the screens unregisters their fragments from the event bus
         for (ActivityController<HomeActivity> controller : started) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void await(String what, Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     private HomeActivity startHome() {
@@ -109,10 +86,7 @@ public class HomeListsTest {
 
     /** The titles the column's news list shows below its header rows. */
     private static List<String> titles(ListViewOfNews listView) {
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
+        ListAdapter adapter = rowsOf(listView);
         List<String> titles = new ArrayList<>();
         if (!(adapter instanceof HeaderWrapperAdapter)) {
             return titles;
@@ -127,7 +101,7 @@ public class HomeListsTest {
     @Test
     public void firstColumnListShowsServerArticlesAndLoadsNextPage() throws Exception {
         final HomeActivity home = startHome();
-        await("the first column's list", () -> {
+        waitFor("the first column's list", () -> {
             NewsColumnListFragment list = fragment(home, NewsColumnListFragment.class);
             return list != null && titles((ListViewOfNews) list.getView().findViewById(R.id.newslist_fragment)).size() > 10;
         });
@@ -139,27 +113,27 @@ public class HomeListsTest {
         assertTrue(!firstPage.contains("要闻新闻2"));
 
         // a further page exists, so the list shows its "more" footer
-        await("the more footer", () -> listView.getFooterViewsCount() == 1);
+        waitFor("the more footer", () -> listView.getFooterViewsCount() == 1);
 
         // reaching the end of the list asks for the next page (the column holds 25 articles)
         list.onGetBottom();
-        await("the next page", () -> titles(listView).size() > firstPage.size());
+        waitFor("the next page", () -> titles(listView).size() > firstPage.size());
         List<String> both = titles(listView);
         assertTrue(both.containsAll(firstPage));
         assertTrue(both.contains("要闻新闻2"));
         // that was the last page: the footer goes
-        await("no more footer", () -> listView.getFooterViewsCount() == 0);
+        waitFor("no more footer", () -> listView.getFooterViewsCount() == 0);
 
         // pulling down reloads the first page
         list.onRefresh();
-        await("the refreshed first page", () -> titles(listView).size() == firstPage.size());
+        waitFor("the refreshed first page", () -> titles(listView).size() == firstPage.size());
         assertEquals(firstPage, titles(listView));
     }
 
     @Test
     public void addedColumnShowsItsTabAndSurvivesRestart() throws Exception {
         final HomeActivity home = startHome();
-        await("the column tabs", () -> tabs(home).size() > 3);
+        waitFor("the column tabs", () -> tabs(home).size() > 3);
         assertTrue(!tabs(home).contains("国际"));
 
         NewsViewPagerFragment pager = fragment(home, NewsViewPagerFragment.class);
@@ -180,7 +154,7 @@ public class HomeListsTest {
         assertTrue(tabs(home).contains("国际"));
 
         final HomeActivity again = startHome();
-        await("the column tabs after a restart", () -> tabs(again).size() > 3);
+        waitFor("the column tabs after a restart", () -> tabs(again).size() > 3);
         assertTrue(tabs(again).contains("国际"));
     }
 }

@@ -107,26 +107,6 @@ public class AddSubscribeColumnActivity extends BaseActivity implements HomeInse
     }
 
     @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onSuccess(String result) {
-    }
-
-    @Override
-    public void onError2(String error) {
-    }
-
-    @Override
-    public void onProgress() {
-    }
-
-    @Override
-    public void onComplete2() {
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

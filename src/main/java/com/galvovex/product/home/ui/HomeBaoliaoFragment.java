@@ -7,14 +7,12 @@ import android.widget.Toast;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.listener.HomeSearchView;
 import com.galvovex.product.home.presenter.TipoffPresenter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The tip-off column (style 5003, 爆料): the reader's tip-off form of InteractionSubmitActivity as a
@@ -67,15 +65,9 @@ public class HomeBaoliaoFragment extends BaseFragment implements HomeSearchView 
             return;
         }
         String userId = account == null ? "" : account.getMember().getUserid();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("siteID", "" + ReaderApplication.siteId);
-        params.put("columnId", column == null ? "0" : "" + column.getColumnId());
-        params.put("userID", userId);
-        params.put("userName", account == null ? "" : account.getMember().getNickname());
-        params.put("title", title);
-        params.put("content", content);
         submitButton.setEnabled(false);
-        presenter.submitTipoff(params, new ArrayList<String>(), userId, "0");
+        presenter.submitTipoff(InteractionSubmitActivity.postParams(column, account, title, content),
+                new ArrayList<String>(), userId, "0");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.listener.HomeSearchView;
 import com.galvovex.product.home.presenter.TipoffPresenter;
+import com.galvovex.product.memberCenter.beans.Account;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,15 +83,20 @@ public class InteractionSubmitActivity extends BaseActivity implements HomeSearc
             return;
         }
         String userId = account == null ? "" : account.getMember().getUserid();
+        submitButton.setEnabled(false);
+        presenter.submitTipoff(postParams(column, account, title, content), new ArrayList<String>(), userId, "0");
+    }
+
+    /** The post's form as the tipoff address takes it; the tip-off column page sends the same. */
+    static HashMap<String, String> postParams(Column column, Account account, String title, String content) {
         HashMap<String, String> params = new HashMap<>();
         params.put("siteID", "" + ReaderApplication.siteId);
         params.put("columnId", column == null ? "0" : "" + column.getColumnId());
-        params.put("userID", userId);
+        params.put("userID", account == null ? "" : account.getMember().getUserid());
         params.put("userName", account == null ? "" : account.getMember().getNickname());
         params.put("title", title);
         params.put("content", content);
-        submitButton.setEnabled(false);
-        presenter.submitTipoff(params, new ArrayList<String>(), userId, "0");
+        return params;
     }
 
     @Override
@@ -126,13 +132,5 @@ public class InteractionSubmitActivity extends BaseActivity implements HomeSearc
     protected void onDestroy() {
         super.onDestroy();
         presenter.cancelRequests();
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onSuccess(String result) {
     }
 }

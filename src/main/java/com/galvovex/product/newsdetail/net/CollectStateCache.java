@@ -1,8 +1,5 @@
 package com.galvovex.product.newsdetail.net;
 
-import android.database.Cursor;
-
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.provider.CollectProvider;
 
 /**
@@ -19,15 +16,6 @@ public class CollectStateCache {
     }
 
     public boolean isCollected(String newsId) {
-        Cursor cursor = ReaderApplication.applicationContext.getContentResolver().query(CollectProvider.contentUri,
-                null, "COLLECT_NEWSID = ?", new String[]{newsId}, null);
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.getCount() > 0;
-        } finally {
-            cursor.close();
-        }
+        return PraiseStateCache.hasNews(CollectProvider.contentUri, "COLLECT_NEWSID", newsId);
     }
 }

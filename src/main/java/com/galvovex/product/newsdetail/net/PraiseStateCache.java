@@ -2,6 +2,7 @@ package com.galvovex.product.newsdetail.net;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.provider.PriseProvider;
@@ -20,8 +21,13 @@ public class PraiseStateCache {
     }
 
     public boolean isPraised(String newsId) {
-        Cursor cursor = ReaderApplication.applicationContext.getContentResolver().query(PriseProvider.contentUri,
-                null, "PRISED_NEWSID = ?", new String[]{newsId}, null);
+        return hasNews(PriseProvider.contentUri, "PRISED_NEWSID", newsId);
+    }
+
+    /** Whether the local library at uri holds a row with this news id in its column (also CollectStateCache's test). */
+    static boolean hasNews(Uri uri, String column, String newsId) {
+        Cursor cursor = ReaderApplication.applicationContext.getContentResolver().query(uri,
+                null, column + " = ?", new String[]{newsId}, null);
         if (cursor == null) {
             return false;
         }

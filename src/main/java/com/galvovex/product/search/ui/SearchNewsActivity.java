@@ -180,24 +180,4 @@ public class SearchNewsActivity extends BaseActivity implements HomeSearchView {
     public void showTip(String tip) {
         Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
     }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onSuccess(String result) {
-    }
-
-    @Override
-    public void onError2(String error) {
-    }
-
-    @Override
-    public void onProgress() {
-    }
-
-    @Override
-    public void onComplete2() {
-    }
 }

@@ -1,19 +1,14 @@
 package com.galvovex.product.memberCenter.ui.fragments;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
 import com.galvovex.product.R;
 import com.galvovex.product.memberCenter.presenter.BaseMemberPresenter;
 import com.galvovex.product.memberCenter.presenter.ListPresenterFour;
 import com.galvovex.product.newsdetail.bean.FocusData;
 
 /**
- * 我的关注
+ * 我的关注: rows as the notices' rows (sys_msg_item), with the name, description and duty.
  */
-public class MyFocusFragment extends BaseListFragment {
+public class MyFocusFragment extends SysMsgListFragment {
 
     @Override
     protected BaseMemberPresenter createPresenter() {
@@ -21,35 +16,9 @@ public class MyFocusFragment extends BaseListFragment {
     }
 
     @Override
-    protected BaseAdapter createAdapter() {
-        return new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return items == null ? 0 : items.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = View.inflate(context, R.layout.sys_msg_item, null);
-                }
-                FocusData focus = (FocusData) items.get(position);
-                ((TextView) convertView.findViewById(R.id.sys_msg_title)).setText(focus.getName());
-                ((TextView) convertView.findViewById(R.id.sys_msg_content)).setText(focus.getDescription());
-                ((TextView) convertView.findViewById(R.id.sys_msg_time)).setText(focus.getDuty());
-                return convertView;
-            }
-        };
+    protected String[] rowTexts(Object item) {
+        FocusData focus = (FocusData) item;
+        return new String[]{focus.getName(), focus.getDescription(), focus.getDuty()};
     }
 
     @Override

@@ -45,13 +45,19 @@ public class SysMsgListFragment extends BaseListFragment {
                 if (convertView == null) {
                     convertView = View.inflate(context, R.layout.sys_msg_item, null);
                 }
-                Map msg = (Map) items.get(position);
-                ((TextView) convertView.findViewById(R.id.sys_msg_title)).setText(MapUtils.getString(msg, "title"));
-                ((TextView) convertView.findViewById(R.id.sys_msg_content)).setText(MapUtils.getString(msg, "content"));
-                ((TextView) convertView.findViewById(R.id.sys_msg_time)).setText(MapUtils.getString(msg, "created"));
+                String[] texts = rowTexts(items.get(position));
+                ((TextView) convertView.findViewById(R.id.sys_msg_title)).setText(texts[0]);
+                ((TextView) convertView.findViewById(R.id.sys_msg_content)).setText(texts[1]);
+                ((TextView) convertView.findViewById(R.id.sys_msg_time)).setText(texts[2]);
                 return convertView;
             }
         };
+    }
+
+    /** A row's title, text and time line: here a notice's title, content and date. */
+    protected String[] rowTexts(Object item) {
+        Map msg = (Map) item;
+        return new String[]{MapUtils.getString(msg, "title"), MapUtils.getString(msg, "content"), MapUtils.getString(msg, "created")};
     }
 
     @Override
