@@ -1,6 +1,5 @@
 package com.galvovex.product.home;
 
-import static com.galvovex.product.home.ColumnStylesTest.column;
 import static com.galvovex.product.home.ColumnStylesTest.rows;
 import static com.galvovex.product.welcome.ui.StartFlow.signIn;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
@@ -42,13 +41,11 @@ import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,29 +60,13 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnPagesTest {
 
-    private static NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     private ReaderApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-        ColumnStylesTest.server = server;
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         app = ReaderApplication.getInstance();
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
-
-    @After
-    public void signOut() {
-        ReaderApplication.isLoggedIn = false;
     }
 
     /** Opens the column the way the app does and returns the screen it started. */
@@ -104,7 +85,7 @@ public class ColumnPagesTest {
 
     @Test
     public void webColumnLoadsItsLink() throws Exception {
-        Column web = column(1, 16);
+        Column web = server.column(1, 16);
         // a column opened in its own screen, as a list's sub-column tab does
         Intent intent = new Intent(app, ColumnFragmentActivity.class).putExtra("column", web);
         Activity screen = Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get();
@@ -115,7 +96,7 @@ public class ColumnPagesTest {
 
     @Test
     public void interactionPostsAreListedAndAReaderPostJoinsThem() throws Exception {
-        final Column posts = column(1, 19);
+        final Column posts = server.column(1, 19);
         final InteractionListFragment page = (InteractionListFragment) page(open(posts));
         final ListView list = (ListView) page.getView().findViewById(R.id.newslist_fragment);
         waitFor(() -> rows(list) == 2);
@@ -147,7 +128,7 @@ public class ColumnPagesTest {
 
     @Test
     public void videoColumnListsItsVideos() throws Exception {
-        Activity screen = open(column(0, 2));
+        Activity screen = open(server.column(0, 2));
         Fragment page = page(screen);
         assertTrue(page instanceof NewsVideoColumnListFragment);
         final ListView list = (ListView) page.getView().findViewById(R.id.newslist_fragment);
@@ -177,7 +158,7 @@ public class ColumnPagesTest {
     @Test
     public void serviceGridOpensAService() throws Exception {
         server.data().addColumn(631, 63, "社保查询", "4003", "206");
-        Activity screen = open(column(0, 6));
+        Activity screen = open(server.column(0, 6));
         final HomeServiceFragment page = (HomeServiceFragment) page(screen);
         final ViewGroup groups = (ViewGroup) page.getView().findViewById(R.id.service_layout);
         waitFor(() -> groups.getChildCount() > 1);
@@ -195,7 +176,7 @@ public class ColumnPagesTest {
 
     @Test
     public void recentReadingOpensAsTabs() throws Exception {
-        Activity screen = open(column(5, 54));
+        Activity screen = open(server.column(5, 54));
         assertTrue(page(screen) instanceof TabViewPagerFargment);
         TabLayout tabs = (TabLayout) page(screen).getView().findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
@@ -234,7 +215,7 @@ public class ColumnPagesTest {
     public void selfMediaColumnListsItsArticles() throws Exception {
         server.data().addColumn(70, 1, "自媒体", "4003", "216");
         server.data().addArticle(70, NewsData.NEWS, "自媒体文章");
-        Activity screen = open(column(1, 70));
+        Activity screen = open(server.column(1, 70));
         final ListView list = (ListView) screen.findViewById(R.id.lv_home_service_newlist);
         waitFor(() -> rows(list) == 1);
         @SuppressWarnings("unchecked")
@@ -245,7 +226,7 @@ public class ColumnPagesTest {
     @Test
     public void tipOffColumnTakesATip() throws Exception {
         server.data().addColumn(71, 1, "爆料", "4003", "5003");
-        Activity screen = open(column(1, 71));
+        Activity screen = open(server.column(1, 71));
         View form = page(screen).getView();
         ((EditText) form.findViewById(R.id.tipoff_title)).setText("路灯坏了");
         ((EditText) form.findViewById(R.id.tipoff_content)).setText("某路路灯不亮");
@@ -261,7 +242,7 @@ public class ColumnPagesTest {
 
     @Test
     public void liveColumnShowsTheComingLives() throws Exception {
-        Activity screen = open(column(1, 14));
+        Activity screen = open(server.column(1, 14));
         final ListView list = (ListView) page(screen).getView().findViewById(R.id.newslist_fragment);
         waitFor(() -> rows(list) > 0 && shown(list).contains("预告直播"));
         assertTrue(shown(list).contains("图文直播"));

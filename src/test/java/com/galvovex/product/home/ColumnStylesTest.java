@@ -17,75 +17,32 @@ import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.SwitchLocationActivity;
 import com.galvovex.product.memberCenter.service.SiteConfig;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
-import com.galvovex.product.util.GsonUtil;
-import com.galvovex.product.welcome.beans.ColumnsResponse;
+import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-
 /** Each column style's screen as ColumnHelper opens it, on the stand-in server's columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnStylesTest {
 
-    static NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     private ReaderApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         app = ReaderApplication.getInstance();
-        ReaderApplication.siteId = NewsData.SITE_ID;
-    }
-
-    @After
-    public void signOut() {
-        ReaderApplication.isLoggedIn = false;
     }
 
     // ---- helpers --------------------------------------------------------------------------------
-
-    /** A column as the server lists it under its parent. */
-    static Column column(int parentId, int id) throws Exception {
-        InputStream in = new URL(server.baseUrl() + "getColumns?siteId=" + NewsData.SITE_ID + "&parentColumnId=" + parentId
-                + "&version=0&columnType=-1").openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        for (Column c : GsonUtil.fromJson(out.toString("UTF-8"), ColumnsResponse.class).columns) {
-            if (c.getColumnId() == id) {
-                return c;
-            }
-        }
-        throw new AssertionError("no column " + id);
-    }
 
     static int rows(final ListView list) {
         ListAdapter a = list.getAdapter();

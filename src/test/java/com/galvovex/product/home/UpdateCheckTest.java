@@ -13,12 +13,10 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.listener.UpdateVersionDialog;
 import com.galvovex.product.home.presenter.UpdatePresenter;
-import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +29,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private static NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     private AppCompatActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        ReaderApplication.siteId = NewsData.SITE_ID;
         // the check runs once per process: each test is a fresh start
         Field checked = UpdatePresenter.class.getDeclaredField("updateChecked");
         checked.setAccessible(true);

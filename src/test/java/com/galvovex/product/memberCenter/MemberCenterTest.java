@@ -26,7 +26,6 @@ import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,7 +175,7 @@ public class MemberCenterTest extends MemberTestBase {
             waitFor(() -> body[0] != null);
             assertTrue(body[0].contains(article.get("title")));
         } finally {
-            server = NewsServer.start();
+            server.restart();
         }
     }
 }

@@ -27,14 +27,12 @@ import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
-import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,15 +47,11 @@ import java.util.List;
 /** Shared by the member tests: the stand-in server, the config the splash applies, and screen helpers. */
 public abstract class MemberTestBase {
 
-    static NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     /** Screens started by a test; destroyed after it so they leave the event buses. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
     ReaderApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start();
-    }
 
     @After
     public void tearDown() {
@@ -71,11 +65,6 @@ public abstract class MemberTestBase {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
         return c.get();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

@@ -1,5 +1,7 @@
 package com.galvovex.product.newsdetail;
 
+import static com.galvovex.product.welcome.ui.StartFlow.cacheConfig;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +17,12 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
-import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.stub.NewsData;
-import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.welcome.request.WelcomeRepository;
+import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /** The article detail as a list tap opens it, against the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
-    private NewsServer server;
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
     private int articleId;
 
     @Before
     public void setUp() throws Exception {
-        server = NewsServer.start();
-        ReaderApplication.siteId = NewsData.SITE_ID;
         articleId = server.data().addArticle(11, NewsData.NEWS, "详情测试").id;
         WelcomeRepository.getInstance().cache.remove("newsTemplateDown_siteID_" + ReaderApplication.siteId);
         // the config the splash screen caches: it names the template to download
-        WelcomeRepository.getInstance().cache.put("cache_config_appID_" + ReaderApplication.appId,
-                ApiClient.fetch(server.baseUrl() + "getConfig?appID=" + ReaderApplication.appId));
-    }
-
-    @After
-    public void tearDown() {
-        ReaderApplication.isLoggedIn = false;
-        server.stop();
+        cacheConfig(server.baseUrl());
     }
 
     @Test
@@ -104,9 +96,10 @@ public class ArticleDetailTest {
         NewsDetailService.NewsDetailActivity activity = open(unread);
         final View error = activity.findViewById(R.id.layout_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        server = NewsServer.start();
+        server.restart();
         server.data().addArticle(11, NewsData.NEWS, "详情测试");
         assertEquals(unread, server.data().addArticle(11, NewsData.NEWS, "未读文章").id);
+        Thread.sleep(500); // a tap within 500 ms of the last one, of any screen, is dropped (ClickThrottle)
         error.performClick();
         waitForPage(activity);
         assertEquals(View.GONE, error.getVisibility());
@@ -133,15 +126,5 @@ public class ArticleDetailTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

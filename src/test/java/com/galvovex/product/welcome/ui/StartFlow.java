@@ -30,6 +30,8 @@ import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.stub.NewsServer;
 import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.util.GsonUtil;
+import com.galvovex.product.welcome.beans.ColumnsResponse;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.welcome.presenter.SplashDownloadService;
 import com.galvovex.product.welcome.request.WelcomeRepository;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -202,8 +205,30 @@ public final class StartFlow {
             return server.data();
         }
 
+        /** Takes the server down, as a lost connection would, until restart(). */
+        public void stop() {
+            server.stop();
+        }
+
+        /** Brings the server up again, with its data set afresh. */
+        public void restart() throws IOException {
+            server = NewsServer.start();
+        }
+
         public String baseUrl() {
             return server.baseUrl();
+        }
+
+        /** A column as the server lists it under its parent. */
+        public Column column(int parentId, int id) {
+            String json = ApiClient.fetch(baseUrl() + "getColumns?siteId=" + NewsData.SITE_ID + "&parentColumnId=" + parentId
+                    + "&version=0&columnType=-1");
+            for (Column c : GsonUtil.fromJson(json, ColumnsResponse.class).columns) {
+                if (c.getColumnId() == id) {
+                    return c;
+                }
+            }
+            throw new AssertionError("no column " + id);
         }
     }
 
