@@ -563,6 +563,22 @@ public final class NewsData {
         return p.id;
     }
 
+    /** Adds a picture ("1") or a video ("2") to a live post. */
+    public synchronized void addLiveAttachment(int liveId, int postId, String type, String url) {
+        for (LivePost p : lives.get(liveId).posts) {
+            if (p.id == postId) {
+                p.attachments.add(new String[]{type, url});
+            }
+        }
+    }
+
+    /** Adds a reader's comment on what id names, listed under source (1: a live's chat room); returns its id. */
+    public synchronized int addComment(int id, int source, String userName, String content) {
+        Comment c = new Comment(nextId(), id, source, -1, -1, "1", userName, content, null, System.currentTimeMillis());
+        comments.add(c);
+        return c.id;
+    }
+
     /** Answers a question or ask-gov post and marks it approved. */
     public synchronized void answerQuestion(int questionId, String answer) {
         for (Question q : questions) {

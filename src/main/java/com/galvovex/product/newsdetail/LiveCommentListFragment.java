@@ -52,7 +52,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     private String title;
     private String imageUrl;
     private String lastCommentId = "0";
-    private CommentPresenter presenter = null;
+    private CommentPresenter presenter = new CommentPresenter(this); // onDetach needs one even if the tab was never shown
     private ArrayList<Comment> comments = new ArrayList<>();
     private boolean logEnabled = false;
     private boolean dataLoaded = false;
@@ -114,8 +114,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     @Override
     protected void lazyLoad() {
         isRefreshing = true;
-        // The presenter is created here, so requests and onDetach depend on lazyLoad having run
-        // first.
+        // A fresh presenter is made here, so requests depend on lazyLoad having run first.
         presenter = new CommentPresenter(this);
         presenter.start();
         showLoadingBar = true;

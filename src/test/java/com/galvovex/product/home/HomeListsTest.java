@@ -3,6 +3,7 @@ package com.galvovex.product.home;
 import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -23,6 +26,8 @@ import com.galvovex.product.home.ui.adapter.HeaderWrapperAdapter;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.view.DragGridView;
 import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
@@ -156,5 +161,68 @@ public class HomeListsTest {
         final HomeActivity again = startHome();
         waitFor("the column tabs after a restart", () -> tabs(again).size() > 3);
         assertTrue(tabs(again).contains("国际"));
+    }
+
+    @Test
+    public void removedAndMovedColumnsStayAfterRestart() throws Exception {
+        // the panel caches a removal through WelcomeRepository, which would keep an earlier test's cache
+        StartFlow.freshProcess();
+        final HomeActivity home = startHome();
+        waitFor("the column tabs", () -> tabs(home).size() > 4);
+        List<String> expected = tabs(home);
+
+        NewsViewPagerFragment pager = fragment(home, NewsViewPagerFragment.class);
+        pager.getView().findViewById(R.id.rl_news_subcribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DragGridView grid = pager.aboveGridView;
+        // a long press on the third column starts the edit mode and its drag; the finger moves onto the fifth and lifts
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View fifth = grid.getChildAt(4);
+        float x = fifth.getLeft() + fifth.getWidth() / 2f, y = fifth.getTop() + fifth.getHeight() / 2f;
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        expected.add(4, expected.remove(2));
+        // the edit mode shows delete marks: the column now third is removed
+        grid.getChildAt(2).findViewById(R.id.custom_item_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        expected.remove(2);
+        pager.columnPanelView.findViewById(R.id.closeBar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, tabs(home));
+
+        final HomeActivity again = startHome();
+        waitFor("the column tabs after a restart", () -> tabs(again).size() > 3);
+        assertEquals(expected, tabs(again));
+    }
+
+    /** Whether the member drawer's row of that name, drawn as the list draws it, shows its red dot. */
+    private static boolean redDot(ListView drawer, String name) {
+        ListAdapter rows = rowsOf(drawer);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, drawer);
+            if (name.equals(((TextView) row.findViewById(R.id.left_item)).getText().toString())) {
+                return row.findViewById(R.id.left_item_reddoc).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no drawer row " + name);
+    }
+
+    @Test
+    public void answeredQuestionShowsRedDotInMemberDrawer() throws Exception {
+        // the home screen asks the server's redDot (RedDotPresenter) and the drawer redraws its rows from the answer
+        for (NewsData.Question q : server.data().questions()) {
+            if ("1".equals(q.userId)) {
+                server.data().answerQuestion(q.id, "答复");
+                break;
+            }
+        }
+        StartFlow.signIn("1", "示例读者");
+        HomeActivity home = startHome();
+        final ListView drawer = (ListView) home.findViewById(R.id.list_left_drawer);
+        waitFor("the drawer's rows", () -> rowsOf(drawer).getCount() > 3);
+        waitFor("the red dot of 我的问政", () -> redDot(drawer, "我的问政"));
+        assertFalse(redDot(drawer, "我的收藏"));
     }
 }

@@ -20,6 +20,9 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.memberCenter.ui.BindPhoneActivity;
+import com.galvovex.product.memberCenter.ui.CancelRegisterActivity;
+import com.galvovex.product.memberCenter.ui.DealForgetPWActivity;
 import com.galvovex.product.memberCenter.ui.EditPasswoedActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
@@ -128,5 +131,71 @@ public class MemberAccountTest extends MemberTestBase {
         } finally {
             Platform.setTestProfile(QZone.NAME, null, null);
         }
+    }
+
+    /** Asks the screen for an SMS code with its button and reads the code from the text message sent. */
+    private static String smsCode(Activity a, int button) throws Exception {
+        ShadowToast.reset();
+        click(a, button);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().replaceAll("\\D", "");
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        NewLoginActivity login = register("13800005555", "secret5");
+        click(login, R.id.newlogin_forget_password);
+        DealForgetPWActivity forget = open(DealForgetPWActivity.class, shadowOf(login).getNextStartedActivity());
+        type(forget, R.id.forgetpw_phone, "13800005555");
+        type(forget, R.id.forgetpw_sms_code, smsCode(forget, R.id.forgetpw_get_sms));
+        type(forget, R.id.forgetpw_password, "reset55");
+        type(forget, R.id.forgetpw_two_password, "reset55");
+        click(forget, R.id.forgetpwBtn);
+        waitFor(forget::isFinishing);
+        assertTrue(ShadowToast.showedToast("修改密码成功,请登录"));
+
+        logIn(login, "13800005555", "reset55");
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void boundPhoneIsTheAccountsNewPhone() throws Exception {
+        NewLoginActivity login = register("13800006666", "secret6");
+        logIn(login, "13800006666", "secret6");
+        waitFor(login::isFinishing);
+
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        click(info, R.id.et_mobilephone);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, shadowOf(info).getNextStartedActivity());
+        type(bind, R.id.bind_phone, "13900007777");
+        type(bind, R.id.bind_sms_code, smsCode(bind, R.id.bind_get_sms));
+        click(bind, R.id.bind_ok);
+        waitFor(bind::isFinishing);
+        assertTrue(ShadowToast.showedToast("修改手机号成功,请登录"));
+        int uid = Integer.parseInt(app.getAccount().getMember().getUid());
+        assertEquals("13900007777", server.data().user(uid).phone);
+    }
+
+    @Test
+    public void cancelledAccountCanNoLongerLogIn() throws Exception {
+        NewLoginActivity login = register("13800008888", "secret8");
+        logIn(login, "13800008888", "secret8");
+        waitFor(login::isFinishing);
+
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        click(info, R.id.account_unreg_layout);
+        CancelRegisterActivity cancel = open(CancelRegisterActivity.class, shadowOf(info).getNextStartedActivity());
+        click(cancel, R.id.check_unregister_agreement);
+        click(cancel, R.id.bt_unregister_next);
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_dialog_unregister_confirm).performClick();
+        waitFor(cancel::isFinishing);
+        assertNull(app.getAccount());
+        assertFalse(ReaderApplication.isLoggedIn);
+
+        NewLoginActivity again = open(NewLoginActivity.class, null);
+        logIn(again, "13800008888", "secret8");
+        waitFor(() -> "用户不存在".equals(lastToast()));
+        assertNull(app.getAccount());
     }
 }

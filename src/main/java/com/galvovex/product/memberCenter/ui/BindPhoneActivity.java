@@ -167,9 +167,9 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
     @Override
     public void onPhoneUpdated(boolean ok) {
         if (ok) {
-            EventBus.getDefault().post(new SiteConfig.QuestionIdHolder(codeUpdateOk, msgUpdateOk));
+            EventBus.getDefault().post(new SiteConfig.QuestionIdNameHolder(codeUpdateOk, msgUpdateOk));
         } else {
-            EventBus.getDefault().post(new SiteConfig.QuestionIdHolder(codeUpdateFailed, msgUpdateFailed));
+            EventBus.getDefault().post(new SiteConfig.QuestionIdNameHolder(codeUpdateFailed, msgUpdateFailed));
         }
         finish();
     }
@@ -257,6 +257,12 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
             case codeSmsSent:
                 //启动计时器
                 countDownTimer.start();
+                break;
+            case codeUpdateOk:
+                showToast(msgUpdateOk);
+                break;
+            case codeUpdateFailed:
+                showToast(msgUpdateFailed);
                 break;
             default:
                 break;

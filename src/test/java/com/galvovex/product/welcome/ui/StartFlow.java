@@ -247,7 +247,7 @@ public final class StartFlow {
     /** Signs the member in as the login screen leaves it: the account cached for the site. */
     public static void signIn(String uid, String nickname) {
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
-                "{\"success\":true,\"member\":{\"uid\":\"" + uid + "\",\"userid\":\"" + uid
+                "{\"success\":true,\"code\":\"1\",\"member\":{\"uid\":\"" + uid + "\",\"userid\":\"" + uid
                         + "\",\"nickname\":\"" + nickname + "\"}}");
         ReaderApplication.isLoggedIn = true;
     }
