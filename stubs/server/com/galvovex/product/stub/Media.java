@@ -71,7 +71,9 @@ final class Media {
     /**
      * The template zip: one small HTML page per template name. Each page loads articleJson.js (the
      * app writes the article as "var articleJson = {...};" beside it) and shows its title, time,
-     * source and content; the like link uses the praiseclick:// scheme the detail screen handles.
+     * source and content, with the links in the schemes the detail screen handles: praiseclick:// (like),
+     * relatedauthor:// (follow the author), image://URL (gallery) and relatedarticle:///ID/// (the
+     * screen reads the id between the scheme and a three-character tail).
      */
     static byte[] templateZip(String version) {
         try {
@@ -100,12 +102,18 @@ final class Media {
                 + "<link rel=\"stylesheet\" href=\"template.css\">"
                 + "<script src=\"articleJson.js\"></script></head>\n<body>"
                 + "<h1 id=\"title\"></h1><div class=\"meta\" id=\"meta\"></div>"
-                + "<div id=\"content\"></div><a id=\"praise\" href=\"praiseclick://\">&#x8D5E;</a>\n"
+                + "<div id=\"content\"></div><a id=\"praise\" href=\"praiseclick://\">&#x8D5E;</a>"
+                + "<a id=\"follow\" href=\"relatedauthor://\">&#x5173;&#x6CE8;</a><div id=\"related\"></div>\n"
                 + "<script>\n"
                 + "var a = (typeof articleJson === 'undefined' || !articleJson) ? {} : articleJson;\n"
                 + "document.getElementById('title').textContent = a.title || '';\n"
                 + "document.getElementById('meta').textContent = (a.publishtime || '') + ' ' + (a.source || '');\n"
-                + "document.getElementById('content').innerHTML = a.content || '';\n"
+                + "var html = a.content || '';\n"
+                + "(a.images || []).forEach(function (g) { html = html.replace(g.ref, g.imagearray.map(function (p) {\n"
+                + "  return '<a href=\"image://' + p.imageUrl + '\"><img src=\"' + p.imageUrl + '\"></a>'; }).join('')); });\n"
+                + "document.getElementById('content').innerHTML = html;\n"
+                + "document.getElementById('related').innerHTML = (a.related || []).map(function (r) {\n"
+                + "  return '<a href=\"relatedarticle:///' + r.relId + '///\">' + r.title + '</a>'; }).join('<br>');\n"
                 + "function changeFontSize(n){document.body.style.fontSize=(16+parseInt(n,10))+'px';}\n"
                 + "</script></body></html>\n";
     }

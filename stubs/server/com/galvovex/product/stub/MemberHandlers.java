@@ -373,7 +373,7 @@ final class MemberHandlers {
         return m("list", NewsServer.page(list, r.optInt("page", 0) * PAGE, PAGE));
     }
 
-    /** follows?uid=&page= : the authors the user follows. */
+    /** follows?uid=&page= : the authors the user follows, as a plain array. */
     private Object focus(Req r) {
         String user = r.req("uid");
         List<Object> list = new ArrayList<>();
@@ -383,11 +383,11 @@ final class MemberHandlers {
                 for (Integer id : s) {
                     list.add(m("authorID", id, "id", id, "name", "示例记者" + id, "duty", "记者",
                             "description", "示例记者简介", "url", r.base + "img/author" + id + ".png",
-                            "isSubAuthor", 1));
+                            "isSubAuthor", true));
                 }
             }
         }
-        return m("list", NewsServer.page(list, r.optInt("page", 0) * PAGE, PAGE));
+        return NewsServer.page(list, r.optInt("page", 0) * PAGE, PAGE);
     }
 
     /** favourites?uid=&page= : the user's favourites, latest first. */

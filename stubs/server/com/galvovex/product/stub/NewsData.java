@@ -579,6 +579,15 @@ public final class NewsData {
         return c.id;
     }
 
+    /** Adds a member's reply to a comment (the commented member finds it in replies); returns its id. */
+    public synchronized int addReply(int parentId, String userId, String userName, String content) {
+        Comment p = comment(parentId);
+        Comment c = new Comment(nextId(), p.articleId, p.source, parentId, p.rootId >= 0 ? p.rootId : p.id, userId,
+                userName, content, null, System.currentTimeMillis());
+        comments.add(c);
+        return c.id;
+    }
+
     /** Answers a question or ask-gov post and marks it approved. */
     public synchronized void answerQuestion(int questionId, String answer) {
         for (Question q : questions) {
@@ -641,6 +650,12 @@ public final class NewsData {
     /** The columns a user (or a signed-out device) subscribed. */
     public synchronized Set<Integer> subscriptionsOf(String who) {
         Set<Integer> s = subscriptions.get(who);
+        return s == null ? new HashSet<>() : new HashSet<>(s);
+    }
+
+    /** The authors a user follows. */
+    public synchronized Set<Integer> followsOf(String userId) {
+        Set<Integer> s = follows.get(userId);
         return s == null ? new HashSet<>() : new HashSet<>(s);
     }
 

@@ -54,6 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
             setContentView(getLayoutId());
         }
         ButterKnife.bind(this);
+        handleArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
         View bar = findViewById(R.id.toolbar);
         if (bar instanceof Toolbar) {
             toolbar = (Toolbar) bar;
@@ -77,7 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                 return dy > 0 ? onFlingToDown(e1.getX(), e1.getY()) : onFlingToUp(e1.getX(), e1.getY());
             }
         });
-        handleArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
         initViews();
         initListeners();
     }

@@ -1,15 +1,19 @@
 package com.galvovex.product.askgov;
 
+import static com.galvovex.product.welcome.ui.StartFlow.cacheConfig;
 import static com.galvovex.product.welcome.ui.StartFlow.hostColumn;
+import static com.galvovex.product.welcome.ui.StartFlow.openStarted;
 import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
 import static com.galvovex.product.welcome.ui.StartFlow.signIn;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.askgov.ui.AskGovActivity;
 import com.galvovex.product.askgov.ui.AskGovSubmitActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.junit.Rule;
@@ -25,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Ask the government (column style 222) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +92,23 @@ public class AskGovModuleTest {
         final ListView list = (ListView) openColumn().findViewById(R.id.newslist_fragment);
         waitFor(() -> list.getAdapter() != null && rowsOf(list).getCount() == 2);
         assertEquals("路灯坏了", rowTitle(list, 0));
+    }
+
+    @Test
+    public void aRowTapOpensThePostInTheDetail() throws Exception {
+        cacheConfig(server.baseUrl()); // as the splash caches it: it names the article template
+        AppCompatActivity host = openColumn();
+        final ListView list = (ListView) host.findViewById(R.id.newslist_fragment);
+        waitFor(() -> list.getAdapter() != null && rowsOf(list).getCount() > 0);
+        rowsOf(list).getView(0, null, list).performClick();
+
+        final NewsDetailService.NewsDetailActivity detail = openStarted(host, NewsDetailService.NewsDetailActivity.class);
+        final WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("localClientTemplate/qaPage.html"));
+        // the post as the detail saved it for the page (ColumnContentPresenter: FounderReader/<column>/...)
+        File[] saved = new File(detail.getFilesDir(), "FounderReader/3").listFiles();
+        assertEquals(1, saved.length);
+        String json = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(json.contains("示例问政") && json.contains("问政内容"));
     }
 }

@@ -31,6 +31,8 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.HomeServiceFragment;
+import com.galvovex.product.home.ui.HomeServiceNewsListActivity;
+import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.bean.InteractionBean;
@@ -155,10 +157,8 @@ public class ColumnPagesTest {
         assertTrue(full.getStringExtra("video").matches(server.baseUrl() + "media/v[0-9]+\\.mp4"));
     }
 
-    @Test
-    public void serviceGridOpensAService() throws Exception {
-        server.data().addColumn(631, 63, "社保查询", "4003", "206");
-        Activity screen = open(server.column(0, 6));
+    /** The service grid (column 6) in its own screen, and the grid of its group "办事指南". */
+    private GridView serviceGuideGrid(Activity screen) throws Exception {
         final HomeServiceFragment page = (HomeServiceFragment) page(screen);
         final ViewGroup groups = (ViewGroup) page.getView().findViewById(R.id.service_layout);
         waitFor(() -> groups.getChildCount() > 1);
@@ -168,10 +168,37 @@ public class ColumnPagesTest {
                 grid = (GridView) groups.getChildAt(i).findViewById(R.id.service_down_grid);
             }
         }
+        return grid;
+    }
+
+    @Test
+    public void serviceGridOpensAService() throws Exception {
+        server.data().addColumn(631, 63, "社保查询", "4003", "206");
+        Activity screen = open(server.column(0, 6));
+        GridView grid = serviceGuideGrid(screen);
         assertEquals("社保查询", ((Column) grid.getAdapter().getItem(0)).getColumnName());
         shadowOf(grid).performItemClick(0);
         Intent service = shadowOf(screen).getNextStartedActivity();
         assertEquals(LinkWebViewActivity.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceNewsListIsTitledAndRefreshesInPlace() throws Exception {
+        server.data().addColumn(632, 63, "民生资讯", "4003", "216");
+        server.data().addArticle(632, NewsData.NEWS, "民生一");
+        server.data().addArticle(632, NewsData.NEWS, "民生二");
+        Activity screen = open(server.column(0, 6));
+        shadowOf(serviceGuideGrid(screen)).performItemClick(0);
+        HomeServiceNewsListActivity news = StartFlow.openStarted(screen, NewsDiscoveryDetailActivity.class);
+        assertEquals("民生资讯", news.getSupportActionBar().getTitle().toString());
+        final ListView list = (ListView) news.findViewById(R.id.lv_home_service_newlist);
+        waitFor(() -> rows(list) == 2);
+
+        // pulled down after a third article came in: the list is replaced, not appended to
+        server.data().addArticle(632, NewsData.NEWS, "民生三");
+        news.onRefresh();
+        waitFor(() -> rows(list) > 2);
+        assertEquals(3, rows(list));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.galvovex.product.memberCenter;
 
+import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
+import static com.galvovex.product.welcome.ui.StartFlow.signIn;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +23,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.memberCenter.ui.fragments.ReplyToMeListFragment;
+import com.galvovex.product.memberCenter.ui.fragments.SysMsgListFragment;
+import com.galvovex.product.newsdetail.MyFocusDetaileActivity;
+import com.galvovex.product.newsdetail.bean.FocusData;
+import com.galvovex.product.util.ColumnHelper;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
@@ -30,6 +42,7 @@ import com.galvovex.product.stub.NewsData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,5 +190,90 @@ public class MemberCenterTest extends MemberTestBase {
         } finally {
             server.restart();
         }
+    }
+
+    @Test
+    public void postedCommentIsInMyCommentsAndOpensItsArticle() throws Exception {
+        signIn("7001", "读者甲");
+        int articleId = server.data().addArticle(COLUMN, NewsData.NEWS, "评论过的文章").id;
+        comment(articleId, "写得很好");
+        waitFor(() -> server.data().commentsOf(articleId).size() == 1);
+
+        Activity mine = openMine(303, "我的评论");
+        final ListView list = (ListView) mine.findViewById(R.id.newslist_fragment);
+        waitFor(() -> rowsOf(list).getCount() == 1);
+        assertEquals("写得很好", rowText(list, 0, R.id.mycomment_content));
+        rowsOf(list).getView(0, null, list).performClick();
+        Intent read = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(articleId, read.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void repliesToMeAndNoticesAreInMyMessages() throws Exception {
+        signIn("7002", "读者乙");
+        int articleId = server.data().addArticle(COLUMN, NewsData.NEWS, "有回复的文章").id;
+        comment(articleId, "我的看法");
+        waitFor(() -> server.data().commentsOf(articleId).size() == 1);
+        server.data().addReply(server.data().commentsOf(articleId).get(0).id, "7003", "读者丙", "我不同意");
+        server.data().addNotice("系统通知", "今晚系统维护");
+
+        Activity messages = openMine(301, "我的消息");
+        final ListView replies = listOf(messages, ReplyToMeListFragment.class);
+        final ListView notices = listOf(messages, SysMsgListFragment.class);
+        waitFor(() -> rowsOf(replies).getCount() == 1 && rowsOf(notices).getCount() > 0);
+        assertEquals("我不同意", rowText(replies, 0, R.id.mycomment_content));
+        assertEquals("今晚系统维护", rowText(notices, 0, R.id.sys_msg_content));
+    }
+
+    @Test
+    public void followedAuthorIsInMyFollows() throws Exception {
+        signIn("7004", "读者丁");
+        FocusData author = new FocusData();
+        author.setId(5);
+        author.setName("示例记者5");
+        final MyFocusDetaileActivity page = open(MyFocusDetaileActivity.class,
+                new Intent(app, MyFocusDetaileActivity.class).putExtra("current_focus_data", author));
+        click(page, R.id.focus_detail_follow);
+        waitFor(() -> "取消关注".contentEquals(((TextView) page.findViewById(R.id.focus_detail_follow)).getText()));
+
+        Activity follows = openMine(309, "我的关注");
+        final ListView list = (ListView) follows.findViewById(R.id.newslist_fragment);
+        waitFor(() -> rowsOf(list).getCount() == 1);
+        assertEquals("示例记者5", rowText(list, 0, R.id.sys_msg_title));
+    }
+
+    /** Sends a comment on the article from the comment screen, as the article screen opens it. */
+    private static void comment(int articleId, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("isInput", true).putExtra("newsid", articleId).putExtra("source", 0).putExtra("type", 0)
+                .putExtra("title", "").putExtra("isPdf", false).putExtra("fullNodeName", "新闻~要闻");
+        CommentActivity writer = open(CommentActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) writer.commentDialog.findViewById(R.id.comment_init_edit)).setText(text);
+        writer.commentDialog.findViewById(R.id.comment_btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The member column's screen, as the member center opens it through ColumnHelper. */
+    private Activity openMine(int style, String name) {
+        Column column = new Column();
+        column.setColumnStyle(style);
+        column.setColumnName(name);
+        Activity center = openColumn(218, "我的");
+        ColumnHelper.openColumn(center, column, app);
+        return open(ColumnFragmentActivity.class, shadowOf(center).getNextStartedActivity());
+    }
+
+    /** The list of the screen's (tab) fragment of exactly that class. */
+    private static ListView listOf(Activity screen, Class<?> type) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getClass() == type) {
+                return (ListView) all.get(i).getView().findViewById(R.id.newslist_fragment);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }

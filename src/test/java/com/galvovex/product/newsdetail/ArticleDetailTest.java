@@ -6,21 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.newsdetail.net.ImageViewEvent;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.welcome.request.WelcomeRepository;
 import com.galvovex.product.welcome.ui.StartFlow;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** The article detail as a list tap opens it, against the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +118,81 @@ public class ArticleDetailTest {
         assertEquals(View.GONE, error.getVisibility());
     }
 
+    @Test
+    public void shareToWechatCopyTheLinkAndShareThroughTheSystem() throws Exception {
+        NewsDetailService.NewsDetailActivity activity = open(articleId);
+        waitForPage(activity);
+        tapInMoreMenu(activity, R.id.popwindow_wechat);
+        List<Platform.ShareParams> asked = ShareSDK.getRequests();
+        Platform.ShareParams share = asked.get(asked.size() - 1);
+        assertEquals(Wechat.NAME, share.platform);
+        assertEquals("详情测试", share.title);
+        assertTrue(share.url.contains("/" + articleId));
+        tapInMoreMenu(activity, R.id.popwindow_copy_url);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(share.url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tapInMoreMenu(activity, R.id.popwindow_more_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("详情测试\n" + share.url, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aChosenFontSizeIsSavedAndAppliedToThePage() throws Exception {
+        NewsDetailService.NewsDetailActivity activity = open(articleId);
+        WebView web = waitForPage(activity);
+        tapInMoreMenu(activity, R.id.popwindow_fontsize);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.custom_view)).getChildAt(2).performClick(); // "大"
+        idle();
+        assertEquals("5", CacheManager.getInstance(activity).getAsString("detailFontSize_siteID_" + ReaderApplication.siteId));
+        assertEquals("javascript:changeFontSize('5')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void followThenUnfollowTheAuthor() throws Exception {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
+                "{\"member\":{\"uid\":\"501\",\"username\":\"reader\"}}");
+        ReaderApplication.isLoggedIn = true;
+        NewsDetailService.NewsDetailActivity activity = open(articleId);
+        final WebView web = waitForPage(activity);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the page has loaded: the screen asks isAttention
+        waitFor(() -> "javascript:changeFollowImg(0)".equals(shadowOf(web).getLastLoadedUrl()));
+        WebViewClient page = shadowOf(web).getWebViewClient();
+        page.shouldOverrideUrlLoading(web, "relatedauthor://"); // the template's follow link
+        waitFor(() -> server.data().followsOf("501").contains(7) && "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        page.shouldOverrideUrlLoading(web, "relatedauthor://");
+        waitFor(() -> server.data().followsOf("501").isEmpty() && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pageLinksOpenTheRelatedArticleAndTheGallery() throws Exception {
+        int gallery = server.data().addArticle(11, NewsData.GALLERY, "图集测试").id;
+        NewsDetailService.NewsDetailActivity activity = open(gallery);
+        WebView web = waitForPage(activity);
+        WebViewClient page = shadowOf(web).getWebViewClient();
+        // the links as the template writes them
+        page.shouldOverrideUrlLoading(web, "relatedarticle:///" + articleId + "///");
+        Intent related = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals(articleId, related.getIntExtra("news_id", 0));
+        page.shouldOverrideUrlLoading(web, "image://" + server.baseUrl() + "img/a" + gallery + "_1.png");
+        Intent image = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
+        ImageViewEvent shown = EventBus.getDefault().removeStickyEvent(ImageViewEvent.class); // as the gallery takes it
+        assertEquals(gallery, shown.newsId);
+        assertEquals(1, shown.position);
+    }
+
+    /** Opens the "more" menu from the title bar and taps one of its items. */
+    private static void tapInMoreMenu(NewsDetailService.NewsDetailActivity activity, int item) {
+        activity.findViewById(R.id.lldetail_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(item).performClick();
+        idle();
+    }
+
     /** As NewsListAdapter opens an article. */
     private NewsDetailService.NewsDetailActivity open(int id) {
         Bundle extras = new Bundle();
@@ -119,9 +207,10 @@ public class ArticleDetailTest {
     }
 
     /** Waits until the template page is loaded into the WebView. */
-    private void waitForPage(NewsDetailService.NewsDetailActivity activity) throws Exception {
+    private WebView waitForPage(NewsDetailService.NewsDetailActivity activity) throws Exception {
         final WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.layout_newdetail)).getChildAt(0);
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("localClientTemplate/content_template.html"));
+        return web;
     }
 
     private static void idle() {

@@ -15,6 +15,7 @@ public class HomeColumnNewsListActivity extends HomeServiceNewsListActivity {
 
     @Override
     public void onRefresh() {
+        refreshing = true;
         presenter.loadArticles(columnId, 0, 0);
     }
 }

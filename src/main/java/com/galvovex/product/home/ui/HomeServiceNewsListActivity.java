@@ -168,6 +168,7 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
 
     @Override
     public void onRefresh() {
+        refreshing = true;
         presenter.loadColumns(columnId);
     }
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.provider.CommentPraiseProvider;
 import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
 import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,15 +119,30 @@ public class CommentFlowTest {
     public void aPictureFromTheAlbumIsUploadedBeforeTheComment() throws Exception {
         CommentActivity writer = openComments(true);
         writer.commentDialog.findViewById(R.id.commit_gallery).performClick();
-        Intent album = shadowOf(writer).getNextStartedActivityForResult().intent;
-        assertEquals(1, album.getIntExtra("max", 0));
-        File picture = new File(writer.getCacheDir(), "picked.png");
+        ShadowActivity.IntentForResult started = shadowOf(writer).getNextStartedActivityForResult();
+        assertEquals(200, started.requestCode);
+
+        // a picture in the device's media store (it names the file), where the album looks for pictures
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri stored = writer.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        Cursor row = writer.getContentResolver().query(stored, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File picture = new File(row.getString(0));
+        row.close();
+        picture.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(picture);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         out.close();
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(picture.getAbsolutePath());
-        shadowOf(writer).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("dataList", picked));
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, started.intent).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.album_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        album.findViewById(R.id.album_done).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(writer).receiveResult(started.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         idle();
         assertEquals(View.VISIBLE, writer.commentDialog.findViewById(R.id.photo_layout).getVisibility());
 

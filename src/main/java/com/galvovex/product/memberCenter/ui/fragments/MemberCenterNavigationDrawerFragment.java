@@ -361,7 +361,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             titleNicknameLeft.setText(account.getMember().getNickname());
             // In night mode the head image is shown only if the theme allows it; a blank URL is
             // not filtered out on this branch.
-            if(application.appConfig.connState) {
+            if(application.isNightMode) {
                 if(application.appConfig.isWifi) {
                     Glide.with(homeActivity)
                             .load(account.getMember().getHead())
