@@ -78,8 +78,10 @@ public class CommentFlowTest {
         Intent replies = shadowOf(reader).getNextStartedActivity();
         CommentReplyListActivity replyScreen = Robolectric.buildActivity(CommentReplyListActivity.class, replies).setup().get();
         replyScreen.comment_layout.performClick();
+        ShadowToast.reset();
         send(replyScreen.commentDialog.findViewById(R.id.comment_init_edit), replyScreen.commentDialog.findViewById(R.id.comment_btn_right), "同意");
         waitFor(() -> server.data().commentsOf(articleId).size() == 2);
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
         final CommentReplyListActivity again = Robolectric.buildActivity(CommentReplyListActivity.class, replies).setup().get();
         waitFor(() -> again.replyList.getAdapter().getCount() == 3); // header row, reply, footer
@@ -96,6 +98,7 @@ public class CommentFlowTest {
         assertTrue(server.data().commentsOf(articleId).isEmpty());
         send(writer.commentDialog.findViewById(R.id.comment_init_edit), send, "点赞我");
         waitFor(() -> server.data().commentsOf(articleId).size() == 1);
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
         CommentActivity reader = openComments(false);
         final ListView list = commentList(reader);
@@ -148,6 +151,7 @@ public class CommentFlowTest {
 
         send(writer.commentDialog.findViewById(R.id.comment_init_edit), writer.commentDialog.findViewById(R.id.comment_btn_right), "有图");
         waitFor(() -> server.data().commentsOf(articleId).size() == 1);
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.data().commentsOf(articleId).get(0).imgUrl.startsWith(server.baseUrl() + "upload/"));
     }
 
