@@ -588,6 +588,18 @@ public final class NewsData {
         return c.id;
     }
 
+    /** Signs a user up for a campaign, as activityJoin does. */
+    public synchronized void join(int campaignId, String userId) {
+        campaigns.get(campaignId).joined.add(userId);
+    }
+
+    /** A user's question or ask-gov post (column 3), awaiting review, as the submit endpoints store it; its id. */
+    public synchronized int ask(int columnId, String userId, String userName, String title, String content) {
+        Question q = new Question(nextId(), columnId, userId, userName, title, content, System.currentTimeMillis());
+        questions.add(q);
+        return q.id;
+    }
+
     /** Answers a question or ask-gov post and marks it approved. */
     public synchronized void answerQuestion(int questionId, String answer) {
         for (Question q : questions) {

@@ -36,6 +36,9 @@ import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
+import com.galvovex.product.askgov.bean.AskGovBean;
+import com.galvovex.product.campaign.bean.ActivityBean;
+import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.stub.NewsData;
 
@@ -207,6 +210,39 @@ public class MemberCenterTest extends MemberTestBase {
         Intent read = shadowOf(mine).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(articleId, read.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void joinedCampaignIsInMyActivitiesAndOpensItsDetail() throws Exception {
+        signIn("7006", "读者己");
+        server.data().join(1, "7006");
+
+        Activity mine = openMine(314, "我的活动");
+        final ListView list = (ListView) mine.findViewById(R.id.newslist_fragment);
+        waitFor(() -> rowsOf(list).getCount() == 1);
+        assertEquals("示例活动", rowText(list, 0, R.id.collect_adapter_item_title));
+        rowsOf(list).getView(0, null, list).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NewsActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("theNewsID", 0));
+        assertEquals("示例活动", ((ActivityBean) detail.getSerializableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void askedQuestionIsInMyAskGovAndOpensAsAnAskGovPost() throws Exception {
+        signIn("7007", "读者庚");
+        int id = server.data().ask(3, "7007", "读者庚", "路灯坏了", "城东路灯坏了");
+
+        Activity mine = openMine(311, "我的问政");
+        final ListView list = (ListView) mine.findViewById(R.id.newslist_fragment);
+        waitFor(() -> rowsOf(list).getCount() == 1);
+        assertEquals("路灯坏了", rowText(list, 0, R.id.ask_adapter_item_title));
+        assertEquals("审核中", rowText(list, 0, R.id.ask_adapter_flag));
+        rowsOf(list).getView(0, null, list).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("articleType"));
+        assertEquals(id, ((AskGovBean) detail.getSerializableExtra("askGovBean")).getFileId());
     }
 
     @Test
