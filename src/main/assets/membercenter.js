@@ -3,8 +3,12 @@
 {"columnId":-3020,"columnName":"我的收藏","columnStyle":"302"},
 {"columnId":-3030,"columnName":"我的评论","columnStyle":"303"},
 {"columnId":-3040,"columnName":"最近阅读","columnStyle":"304"},
+{"columnId":-3090,"columnName":"我的关注","columnStyle":"309"},
+{"columnId":-3100,"columnName":"我的提问","columnStyle":"310"},
 {"columnId":-3140,"columnName":"我的活动","columnStyle":"314"},
 {"columnId":-3110,"columnName":"我的问政","columnStyle":"311"},
 {"columnId":-3080,"columnName":"离线下载","columnStyle":"308"},
+{"columnId":-3130,"columnName":"搜索","columnStyle":"313"},
+{"columnId":-3150,"columnName":"夜间模式","columnStyle":"315"},
 {"columnId":-3060,"columnName":"设置","columnStyle":"306"}
 ]}

@@ -140,7 +140,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && bottomListener != null
+        if (scrollState == SCROLL_STATE_IDLE && bottomListener != null && !refreshing
                 && getAdapter() != null && getLastVisiblePosition() >= getAdapter().getCount() - 1) {
             bottomListener.onGetBottom();
         }

@@ -5,11 +5,13 @@ import android.content.Context;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.home.listener.HomeSortView;
 import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.welcome.beans.ColumnsResponse;
 import com.galvovex.product.welcome.presenter.BasePresenter;
+import com.galvovex.product.welcome.request.WelcomeApiClient;
 import com.galvovex.product.welcome.request.WelcomeRepository;
 
 import java.util.ArrayList;
@@ -57,9 +59,9 @@ public class HomeColumnsPresenter implements BasePresenter {
     }
 
     /**
-     * Columns of type 4004 and 4005 are the left and right buttons; of the others, the shown
-     * (appShow) and fixed (appFixed) ones are selected, fixed ones first, unless the user's own
-     * selection is cached (cache_selected_columns_/cache_unselected_columns_).
+     * Columns of type 4004 and 4005 are the left and right buttons (without them, the root's); of
+     * the others, the shown (appShow) and fixed (appFixed) ones are selected, fixed ones first,
+     * unless the user's own selection is cached (cache_selected_columns_/cache_unselected_columns_).
      */
     private void showColumns(ArrayList<Column> columns) {
         Column left = null, right = null;
@@ -80,6 +82,12 @@ public class HomeColumnsPresenter implements BasePresenter {
             }
         }
         selected.addAll(0, fixed);
+        if (left == null) {
+            left = app.specialColumn;
+        }
+        if (right == null) {
+            right = app.secondaryColumn;
+        }
 
         ArrayList<Column> cachedSelected = getCachedColumns("cache_selected_columns_" + attId + "_siteID_" + ReaderApplication.siteId);
         if (cachedSelected != null) {
@@ -123,10 +131,12 @@ public class HomeColumnsPresenter implements BasePresenter {
     }
 
     /**
-     * 同城栏目的城市列表；失败时以空列表显示，页面照常建立
+     * 同城栏目的城市列表；失败时以空列表显示，页面照常建立。From the network, not through the
+     * columns cache, so the column's own list asks the network for its sub-columns too.
      */
     private void loadCityColumns(Column locationColumn) {
-        WelcomeRepository.getInstance().loadAllColumns(ReaderApplication.siteId + "", locationColumn.getColumnId() + "", "0", new ResultCallback<String>() {
+        NetworkClient.getInstance().getRequest(WelcomeApiClient.getInstance().getColumnsUrl(ReaderApplication.siteId + "",
+                locationColumn.getColumnId() + "", "0"), new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

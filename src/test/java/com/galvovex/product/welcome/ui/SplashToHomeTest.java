@@ -56,7 +56,7 @@ public class SplashToHomeTest {
 
         final HomeActivity home = StartFlow.openStarted(splash, HomeActivity.class);
         assertTrue("first list loaded", StartFlow.runUntil(() -> !StartFlow.firstListTitles(home).isEmpty(), 10000));
-        assertEquals(Arrays.asList("新闻", "视频", "问政", "电子报"), StartFlow.bottomTabs(home));
+        assertEquals(Arrays.asList("新闻", "视频", "问政", "电子报", "我的"), StartFlow.bottomTabs(home));
         List<String> tabs = StartFlow.columnTabs(home);
         assertEquals("要闻", tabs.get(0));
         assertTrue(tabs.toString(), tabs.contains("本地") && !tabs.contains("国际"));

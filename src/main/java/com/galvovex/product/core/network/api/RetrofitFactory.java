@@ -5,6 +5,7 @@ import com.galvovex.product.ReaderApplication;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
@@ -20,7 +21,12 @@ public class RetrofitFactory {
 
     public static synchronized <T> T create(Class<T> service) {
         if (retrofit == null) {
+            // one request at a time to a host, as on one connection: answers come back in the
+            // order they were asked (a column's list before its sub-columns)
+            Dispatcher dispatcher = new Dispatcher();
+            dispatcher.setMaxRequestsPerHost(1);
             OkHttpClient client = new OkHttpClient.Builder()
+                    .dispatcher(dispatcher)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();

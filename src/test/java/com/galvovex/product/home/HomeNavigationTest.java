@@ -1,0 +1,242 @@
+package com.galvovex.product.home;
+
+import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
+import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.HomeServiceFragment;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
+import com.galvovex.product.memberCenter.ui.fragments.MyFocusFragment;
+import com.galvovex.product.politicalSituation.fragment.PoliticalSituationFragment;
+import com.galvovex.product.askgov.ui.AskGovListFragment;
+import com.galvovex.product.search.ui.SearchNewsActivity;
+import com.galvovex.product.welcome.ui.StartFlow;
+import com.galvovex.product.widget.ListViewOfNews;
+import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** From the launcher, by taps: the home screen's buttons, drawer, bottom and column tabs reach each page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNavigationTest {
+
+    @Rule
+    public final StartFlow.Server server = new StartFlow.Server();
+    private HomeActivity home;
+
+    @Before
+    public void launch() throws Exception {
+        StartFlow.freshProcess();
+        StartFlow.signIn("1", "示例读者");
+        StartFlow.grantRequestedPermissions();
+        home = StartFlow.launchToHome();
+        waitFor("the news tabs", () -> shown(NewsViewPagerFragment.class) != null && tabs().getTabCount() > 5);
+    }
+
+    @After
+    public void leaveTheBus() throws Exception {
+        // the started screens stay registered on the default bus: a later test gets a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private NiceTabLayout tabs() {
+        return (NiceTabLayout) shown(NewsViewPagerFragment.class).getView().findViewById(R.id.mainview_column);
+    }
+
+    private void tapTab(String name) {
+        NiceTabLayout strip = tabs();
+        for (int i = 0; i < strip.getTabCount(); i++) {
+            if (name.equals(((TextView) strip.getTabAt(i)).getText().toString())) {
+                strip.getTabAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    private void tapBottom(String name) {
+        GridView grid = (GridView) home.findViewById(R.id.gv_home_bottom);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((Column) grid.getAdapter().getItem(i)).getColumnName())) {
+                shadowOf(grid).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no bottom tab " + name);
+    }
+
+    /** The texts of a view and its children. */
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private Activity tapDrawerRow(ListView drawer, String name) {
+        for (int i = 0; i < rowsOf(drawer).getCount(); i++) {
+            if (name.equals(((Column) rowsOf(drawer).getItem(i)).getColumnName())) {
+                drawer.performItemClick(null, i + drawer.getHeaderViewsCount(), i);
+                Intent next = shadowOf(home).getNextStartedActivity();
+                return Robolectric.buildActivity(classOf(next), next).setup().get();
+            }
+        }
+        throw new AssertionError("no drawer row " + name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void leftButtonOpensTheDrawerWhoseRowsOpenTheirPages() throws Exception {
+        View left = home.findViewById(R.id.home_top_left);
+        waitFor("the left button", left::isShown);
+        left.performClick();
+        // the drawer slides in as the screen is drawn, frame by frame
+        View decor = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+        DrawerLayout drawerLayout = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        final ListView drawer = (ListView) home.findViewById(R.id.list_left_drawer);
+        waitFor("the drawer's rows", () -> rowsOf(drawer).getCount() > 8);
+        assertTrue(tapDrawerRow(drawer, "搜索") instanceof SearchNewsActivity);
+        ColumnFragmentActivity follows = (ColumnFragmentActivity) tapDrawerRow(drawer, "我的关注");
+        assertTrue(follows.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyFocusFragment);
+        ColumnFragmentActivity questions = (ColumnFragmentActivity) tapDrawerRow(drawer, "我的提问");
+        assertEquals(Arrays.asList("关注", "提问"), texts(questions.findViewById(R.id.container), new ArrayList<String>()).subList(0, 2));
+    }
+
+    @Test
+    public void rightButtonOpensTheServiceGrid() throws Exception {
+        View right = home.findViewById(R.id.home_top_right);
+        waitFor("the right button", right::isShown);
+        right.performClick();
+        ColumnFragmentActivity service = StartFlow.openStarted(home, ColumnFragmentActivity.class);
+        assertTrue(service.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeServiceFragment);
+    }
+
+    @Test
+    public void memberTabShowsTheMemberCenter() throws Exception {
+        tapBottom("我的");
+        waitFor("the member center", () -> shown(MemberCenterFragment.class) != null);
+        assertEquals("示例读者", ((TextView) home.findViewById(R.id.membercenter_name)).getText().toString());
+    }
+
+    @Test
+    public void politicalTabShowsItsPage() throws Exception {
+        tapTab("政情");
+        waitFor("the political situation page", () -> shown(PoliticalSituationFragment.class) != null);
+        final ListView list = (ListView) home.findViewById(R.id.polits_newslist);
+        waitFor("its list", () -> list.getAdapter() != null && rowTexts(list).contains("地方政情"));
+    }
+
+    private NewsColumnListFragment local() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsColumnListFragment && f.getView() != null
+                    && "本地".equals(((Column) f.getArguments().getSerializable("column")).getColumnName())) {
+                return (NewsColumnListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void localTabShowsItsCities() throws Exception {
+        tapTab("本地");
+        waitFor("the local list", () -> local() != null);
+        final ListView list = (ListView) local().getView().findViewById(R.id.newslist_fragment);
+        waitFor("the city sub-columns", () -> list.getAdapter() != null && rowTexts(list).contains("城东"));
+        assertTrue(rowTexts(list).contains("城西"));
+    }
+
+    @Test
+    public void pullToRefreshListsEachAskOnce() throws Exception {
+        tapBottom("问政");
+        waitFor("the ask-gov list", () -> shown(AskGovListFragment.class) != null);
+        final ListViewOfNews list = (ListViewOfNews) shown(AskGovListFragment.class).getView().findViewById(R.id.newslist_fragment);
+        waitFor("its rows", () -> list.getAdapter() != null && rowsOf(list).getCount() > 0);
+        int count = rowsOf(list).getCount();
+        server.data().ask(3, "1", "示例读者", "我要问", "新的问政"); // asked meanwhile: listed to its asker
+
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        // the finger is up: the list reports it idle at its last row
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StartFlow.runUntil(() -> false, 1000);
+        assertEquals(count + 1, rowsOf(list).getCount());
+    }
+}
