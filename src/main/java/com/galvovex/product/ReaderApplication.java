@@ -10,8 +10,10 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
@@ -128,9 +130,11 @@ public class ReaderApplication extends Application {
         amucUrl = defaultUrl + "amuc/api/";
         appConfig = new ListStyle(this);
         SugarContext.init(this);
-        deviceId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         savedCity = getSharedPreferences("savedCity", MODE_PRIVATE).getString("savedCity", defaultCityName);
         isNightMode = getSharedPreferences("NightModeMsg", MODE_PRIVATE).getBoolean("nightState", false);
+        AppCompatDelegate.setDefaultNightMode(isNightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        setFont(getSharedPreferences("changeFontMsg", 0).getString("fontName", "系统默认"));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
@@ -157,6 +161,11 @@ public class ReaderApplication extends Application {
         unregisterReceiver(networkReceiver);
     }
 
+    /** The font chosen in FontTypeActivity: 系统默认, or a font of assets/fonts named without ".ttf". */
+    public void setFont(String name) {
+        customTypeface = "系统默认".equals(name) ? null : Typeface.createFromAsset(getAssets(), "fonts/" + name + ".ttf");
+    }
+
     public Typeface getCustomTypeface() {
         return customTypeface != null ? customTypeface : Typeface.DEFAULT;
     }
@@ -167,6 +176,9 @@ public class ReaderApplication extends Application {
     }
 
     public void enableNightMode(Activity activity, View nightMask) {
+        if (nightMask.getParent() == null) { // a mask the screen made: over its content
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(nightMask);
+        }
         nightMask.setVisibility(View.VISIBLE);
     }
 

@@ -20,7 +20,8 @@ import java.io.OutputStream;
 
 /**
  * The start command (README, "Start"): mvn -q test -Dtest=StartApp. Starts the stand-in news
- * server, grants the permissions the splash asks for, launches the launcher activity, lets the
+ * server, grants the permissions the splash asks for on a device with an ANDROID_ID
+ * (StartFlow.Device), launches the launcher activity, lets the
  * splash run to its end, prints what the home screen shows and writes a PNG of it (-Dstart.png,
  * default target/start-home.png). Not one of the tests (its name doesn't match surefire's).
  */

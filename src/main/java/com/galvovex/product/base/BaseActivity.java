@@ -99,9 +99,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
         return super.onOptionsItemSelected(item);
     }
 
-    /** The signed-in member, or null. */
+    /** The signed-in member, or null; kept in account too, so a login made meanwhile is seen. */
     public Account getAccount() {
-        return app.getAccount();
+        return account = app.getAccount();
     }
 
     /** Saves the signed-in member (its JSON) where getAccount() reads it. */

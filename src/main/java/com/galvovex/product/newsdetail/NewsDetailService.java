@@ -1558,6 +1558,8 @@ public class NewsDetailService extends Service{
          */
         private void toggleFollow(boolean isSubAuthor) {
             if (ReaderApplication.isLoggedIn) {
+                account = getAccount();
+                userId = account.getMember().getUid();
                 followPending = true;
                 if (!isSubAuthor) {//订阅
                     if(authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && followEnabled){

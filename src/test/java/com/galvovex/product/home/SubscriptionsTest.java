@@ -17,12 +17,13 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.home.ui.newsFragments.NewsSubscribeFragment;
+import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.LinearLayoutForListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +38,6 @@ public class SubscriptionsTest {
     /** The splash screen sets the site from the server's config before it opens the home screen. */
     @Rule
     public final StartFlow.Server server = new StartFlow.Server();
-
-    @Before
-    public void setUp() {
-        // a signed-out reader subscribes under the device's id, which the test device lacks
-        ReaderApplication.getInstance().deviceId = "test-device";
-    }
 
     private ActivityController<HomeActivity> homeScreen;
 
@@ -63,8 +58,8 @@ public class SubscriptionsTest {
         return null;
     }
 
-    @Test
-    public void subscribedColumnIsListedWithItsArticles() throws Exception {
+    /** The home screen's 订阅 tab, waited for until it shows its empty list. */
+    private NewsSubscribeFragment openSubscriptions() throws Exception {
         homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtras(new Bundle())).setup();
         final HomeActivity home = homeScreen.get();
         waitFor("the column tabs", () -> home.findViewById(R.id.vp_news) != null
@@ -83,6 +78,14 @@ public class SubscriptionsTest {
         waitFor("the empty subscription list", () -> list.getChildCount() > 1
                 && list.findViewById(R.id.subscribe_no) != null
                 && list.findViewById(R.id.subscribe_no).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void subscribedColumnIsListedWithItsArticles() throws Exception {
+        final NewsSubscribeFragment page = openSubscriptions();
+        final HomeActivity home = homeScreen.get();
+        final ListView list = (ListView) page.getView().findViewById(R.id.subscribe_main_newslist);
 
         // the header row opens the add screen, which offers the subscription column's children
         list.findViewById(R.id.subscribe_add).performClick();
@@ -106,5 +109,16 @@ public class SubscriptionsTest {
         ListView articles = (ListView) subscribed.findViewById(R.id.subscribelist_item_LV);
         assertNotNull(articles.getAdapter());
         assertEquals(3, articles.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMembersSubscriptionsAreListedOnPullAfterLoggingIn() throws Exception {
+        NewsSubscribeFragment page = openSubscriptions();
+        ApiClient.fetch(server.baseUrl() + "topicSub?siteID=" + NewsData.SITE_ID + "&columnId=201&userID=7010"); // subscribed elsewhere
+        StartFlow.signIn("7010", "读者");
+        page.onRefresh();
+        final LinearLayoutForListView columns = (LinearLayoutForListView) page.getView().findViewById(R.id.subscribe_columnitem_LV);
+        waitFor("the member's column", () -> columns.getChildCount() == 1);
+        assertEquals("科技", ((TextView) columns.getChildAt(0).findViewById(R.id.subscribelist_item_text)).getText().toString());
     }
 }

@@ -3,22 +3,31 @@ package com.galvovex.product.memberCenter;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvovex.product.R;
+import com.galvovex.product.activity.SelectPictureActivity;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.BindPhoneActivity;
 import com.galvovex.product.memberCenter.ui.CancelRegisterActivity;
@@ -41,15 +50,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** Member account screens against the stand-in server: register, log in, password, profile, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +146,59 @@ public class MemberAccountTest extends MemberTestBase {
         } finally {
             Platform.setTestProfile(QZone.NAME, null, null);
         }
+    }
+
+    @Test
+    public void thirdPartyButtonsShowTheirIconAndWordAndWeiboSignsIn() throws Exception {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("name", "微博网友");
+        Platform.setTestProfile(SinaWeibo.NAME, "wb-uid-1", profile);
+        try {
+            final NewLoginActivity login = open(NewLoginActivity.class, null);
+            ViewGroup buttons = (ViewGroup) login.findViewById(R.id.ll_thirdlogin);
+            List<String> words = new ArrayList<>();
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                ViewGroup button = (ViewGroup) buttons.getChildAt(i);
+                assertNotNull(((ImageView) button.getChildAt(0)).getDrawable());
+                words.add(((TextView) button.getChildAt(1)).getText().toString());
+            }
+            assertEquals(Arrays.asList("QQ", "微信", "微博"), words);
+            buttons.getChildAt(2).performClick();
+            waitFor(login::isFinishing);
+            assertEquals("微博网友", app.getAccount().getMember().getNickname());
+        } finally {
+            Platform.setTestProfile(SinaWeibo.NAME, null, null);
+        }
+    }
+
+    @Test
+    public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
+        NewLoginActivity login = register("13800009999", "secret9");
+        logIn(login, "13800009999", "secret9");
+        waitFor(login::isFinishing);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        click(info, R.id.personal_info_change_head);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        // a picture in the device's media store, as the gallery app returns it
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        Cursor row = app.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File file = new File(row.getString(0));
+        row.close();
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        SelectPictureActivity select = open(SelectPictureActivity.class, crop.intent);
+        click(select, R.id.select_picture_ok);
+        shadowOf(info).receiveResult(crop.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitFor(info::isFinishing);
+        assertTrue(ShadowToast.showedToast("更新头像成功"));
+        assertFalse(server.data().user(Integer.parseInt(app.getAccount().getMember().getUid())).head.isEmpty());
     }
 
     /** Asks the screen for an SMS code with its button and reads the code from the text message sent. */

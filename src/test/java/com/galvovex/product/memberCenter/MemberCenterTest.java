@@ -4,15 +4,21 @@ import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
 import static com.galvovex.product.welcome.ui.StartFlow.signIn;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +40,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
+import com.galvovex.product.memberCenter.ui.FontTypeActivity;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.net.ArticleRepository;
 import com.galvovex.product.askgov.bean.AskGovBean;
@@ -129,18 +136,46 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
-    public void nightModeSwitchedOnSurvivesARestart() throws Exception {
+    public void nightModeSwitchedOnDarkensAndMasksTheArticleAndSurvivesARestart() throws Exception {
         try {
             SettingActivity setting = open(SettingActivity.class, null);
             click(setting, R.id.night_wiperswitch);
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            NewsData.Article article = server.data().columnArticles(COLUMN).get(0);
+            Activity detail = open(NewsDetailService.NewsDetailActivity.class, new Intent(app, NewsDetailService.NewsDetailActivity.class)
+                    .putExtra("news_id", article.id).putExtra("column_id", COLUMN).putExtra("theTitle", article.title));
+            View mask = detail.findViewById(R.id.view_nightmode_mask);
+            assertSame(detail.findViewById(android.R.id.content), mask.getParent());
+            assertEquals(View.VISIBLE, mask.getVisibility());
+            int background = ((ColorDrawable) detail.getWindow().getDecorView().getBackground()).getColor();
+            assertTrue(Color.red(background) < 0x80); // the dark theme's
 
             app.isNightMode = false;
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             app.onCreate();
             assertTrue(app.isNightMode);
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
+    }
+
+    @Test
+    public void aChosenFontIsShownInSettingsAndUsedNowAndAfterARestart() throws Exception {
+        SettingActivity setting = open(SettingActivity.class, null);
+        click(setting, R.id.btn_setting_font_type);
+        FontTypeActivity fonts = open(FontTypeActivity.class, shadowOf(setting).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) fonts.findViewById(R.id.font_type_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        String name = ((TextView) row.findViewById(R.id.type_name)).getText().toString();
+        row.performClick();
+        assertEquals(name, ((TextView) setting.findViewById(R.id.font_type)).getText().toString());
+        assertNotSame(Typeface.DEFAULT, ((TextView) open(NewLoginActivity.class, null).findViewById(R.id.edt_login_phone)).getTypeface());
+
+        app.customTypeface = null;
+        app.onCreate(); // a restart
+        assertNotSame(Typeface.DEFAULT, ((TextView) open(NewLoginActivity.class, null).findViewById(R.id.edt_login_phone)).getTypeface());
     }
 
     @Test
@@ -267,7 +302,7 @@ public class MemberCenterTest extends MemberTestBase {
         signIn("7004", "读者丁");
         FocusData author = new FocusData();
         author.setId(5);
-        author.setName("示例记者5");
+        author.setName("记者五");
         final MyFocusDetaileActivity page = open(MyFocusDetaileActivity.class,
                 new Intent(app, MyFocusDetaileActivity.class).putExtra("current_focus_data", author));
         click(page, R.id.focus_detail_follow);
@@ -276,7 +311,7 @@ public class MemberCenterTest extends MemberTestBase {
         Activity follows = openMine(309, "我的关注");
         final ListView list = (ListView) follows.findViewById(R.id.newslist_fragment);
         waitFor(() -> rowsOf(list).getCount() == 1);
-        assertEquals("示例记者5", rowText(list, 0, R.id.sys_msg_title));
+        assertEquals("记者五", rowText(list, 0, R.id.sys_msg_title));
     }
 
     /** Sends a comment on the article from the comment screen, as the article screen opens it. */

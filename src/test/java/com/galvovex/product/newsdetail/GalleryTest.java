@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -42,14 +43,7 @@ public class GalleryTest {
     @Test
     public void galleryShowsTheServersImagesAndSavesOne() throws Exception {
         int id = server.data().addArticle(11, NewsData.GALLERY, "测试图集").id;
-        // the extras NewsListAdapter.openGallery puts
-        Bundle extras = new Bundle();
-        extras.putInt("news_id", id);
-        extras.putInt("column_id", 11);
-        extras.putInt("countPraise", 0);
-        extras.putString("fullNodeName", "新闻");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtras(extras);
-        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        ImageViewActivity activity = open(id);
 
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.image_viewpager);
         waitFor(() -> pager.getAdapter() != null);
@@ -76,5 +70,36 @@ public class GalleryTest {
             for (int n; (n = in.read(buf)) > 0; ) served.write(buf, 0, n);
         }
         assertArrayEquals(served.toByteArray(), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aCollectedGalleryOpensCollectedUntilTheCollectIsCancelled() throws Exception {
+        final int id = server.data().addArticle(11, NewsData.GALLERY, "收藏图集").id;
+        StartFlow.signIn("601", "读者丙");
+        ImageViewActivity gallery = open(id);
+        final View collect = gallery.findViewById(R.id.img_btn_detail_collect);
+        final View cancel = gallery.findViewById(R.id.img_btn_detail_collect_cancle);
+        collect.performClick();
+        waitFor(() -> server.data().hasFavourite("601", id) && cancel.getVisibility() == View.VISIBLE);
+        // while the test holds the server's data its answers wait: a gallery shows what the device keeps
+        synchronized (server.data()) {
+            assertEquals(View.VISIBLE, open(id).findViewById(R.id.img_btn_detail_collect_cancle).getVisibility());
+        }
+        cancel.performClick();
+        waitFor(() -> !server.data().hasFavourite("601", id) && collect.getVisibility() == View.VISIBLE);
+        synchronized (server.data()) {
+            assertEquals(View.VISIBLE, open(id).findViewById(R.id.img_btn_detail_collect).getVisibility());
+        }
+    }
+
+    /** The gallery with the extras NewsListAdapter.openGallery puts. */
+    private static ImageViewActivity open(int id) {
+        Bundle extras = new Bundle();
+        extras.putInt("news_id", id);
+        extras.putInt("column_id", 11);
+        extras.putInt("countPraise", 0);
+        extras.putString("fullNodeName", "新闻");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
     }
 }

@@ -201,9 +201,9 @@ public class CommentAdapter extends BaseAdapter{
                     public void onClick(View v) {
                         Intent intent=new Intent(context,CommentReplyListActivity.class);
                         Bundle bundle=new Bundle();
-                        // This link passes no "theNewsID", unlike the row click below.
                         bundle.putSerializable("parentComment",comment);
                         bundle.putInt("parentId",comment.getId());
+                        bundle.putString("theNewsID", comment.getArticleId());
                         bundle.putInt("type",0);
                         bundle.putString("imageUrl", imageUrl);
                         bundle.putString("title", title);

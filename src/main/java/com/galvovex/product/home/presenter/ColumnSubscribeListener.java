@@ -58,6 +58,9 @@ public class ColumnSubscribeListener {
     }
 
     private void loadSubscribeColumns(final ListViewOfNews listView) {
+        if (app.getAccount() != null) { // the member may have signed in since the page was made
+            uid = app.getAccount().getMember().getUid();
+        }
         String url = ReaderApplication.serverUrl + "getSubColumns?siteID=" + ReaderApplication.siteId + "&columnId=" + columnId
                 + "&userID=" + uid + "&deviceID=" + app.deviceId;
         ColumnApi.getInstance().request(url, new ResultCallback<String>() {

@@ -12,6 +12,8 @@ import com.galvovex.product.memberCenter.service.AdapterRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +45,16 @@ public class FontTypeActivity extends BaseActivity {
         fontPrefs = getSharedPreferences("changeFontMsg", 0);
         String current = fontPrefs.getString("fontName", "系统默认");
         types.add(new FontType("系统默认", "", "系统默认".equals(current) ? FontTypeAdapter.STATUS_IN_USE : FontTypeAdapter.STATUS_USE));
+        try {
+            for (String file : getAssets().list("fonts")) {
+                InputStream font = getAssets().open("fonts/" + file);
+                String name = file.replace(".ttf", "");
+                types.add(new FontType(name, font.available() / 1024 + "KB", name.equals(current) ? FontTypeAdapter.STATUS_IN_USE : FontTypeAdapter.STATUS_USE));
+                font.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         RecyclerView list = (RecyclerView) findViewById(R.id.font_type_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FontTypeAdapter(this, types);
@@ -55,6 +67,7 @@ public class FontTypeActivity extends BaseActivity {
                 FontTypeAdapter.selectedPosition = position;
                 String name = types.get(position).getName();
                 fontPrefs.edit().putString("fontName", name).apply();
+                app.setFont(name);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new AdapterRefreshEvent(2, name));
             }

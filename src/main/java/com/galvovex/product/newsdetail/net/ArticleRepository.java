@@ -344,6 +344,8 @@ public class ArticleRepository {
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && response.body().toString() != null) {
+                        if ("true".equals(response.body().toString()))
+                            CollectStateCache.getInstance().setCollected(id + "", type == 0);
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {

@@ -1,5 +1,9 @@
 package com.galvovex.product.newsdetail.net;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.provider.CollectProvider;
 
 /**
@@ -17,5 +21,17 @@ public class CollectStateCache {
 
     public boolean isCollected(String newsId) {
         return PraiseStateCache.hasNews(CollectProvider.contentUri, "COLLECT_NEWSID", newsId);
+    }
+
+    /** Records a collect the server accepted, or deletes it on a cancel. */
+    public void setCollected(String newsId, boolean collected) {
+        ContentResolver resolver = ReaderApplication.applicationContext.getContentResolver();
+        if (collected) {
+            ContentValues values = new ContentValues();
+            values.put("COLLECT_NEWSID", newsId);
+            resolver.insert(CollectProvider.contentUri, values);
+        } else {
+            resolver.delete(CollectProvider.contentUri, "COLLECT_NEWSID = ?", new String[]{newsId});
+        }
     }
 }

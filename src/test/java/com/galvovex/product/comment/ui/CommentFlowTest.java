@@ -90,6 +90,23 @@ public class CommentFlowTest {
     }
 
     @Test
+    public void aReplySentFromTheMoreRepliesLinkIsStoredUnderItsComment() throws Exception {
+        int parent = server.data().addComment(articleId, 0, "读者甲", "第一条");
+        server.data().addReply(parent, "2", "读者乙", "回复一");
+        server.data().addReply(parent, "3", "读者丙", "回复二");
+        CommentActivity reader = openComments(false);
+        final ListView list = commentList(reader);
+        waitFor(() -> rows(list).size() == 1);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.more_reply_text).performClick(); // 查看更多回复
+        CommentReplyListActivity replyScreen = Robolectric.buildActivity(CommentReplyListActivity.class,
+                shadowOf(reader).getNextStartedActivity()).setup().get();
+        replyScreen.comment_layout.performClick();
+        send(replyScreen.commentDialog.findViewById(R.id.comment_init_edit), replyScreen.commentDialog.findViewById(R.id.comment_btn_right), "我也说");
+        waitFor(() -> server.data().commentsOf(articleId).size() == 4);
+        assertEquals(parent, server.data().commentsOf(articleId).get(3).rootId);
+    }
+
+    @Test
     public void aCommentIsPraisedOnceAndAnEmptyCommentIsNotSent() throws Exception {
         CommentActivity writer = openComments(true);
         View send = writer.commentDialog.findViewById(R.id.comment_btn_right);

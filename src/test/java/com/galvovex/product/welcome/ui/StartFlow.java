@@ -111,6 +111,18 @@ public final class StartFlow {
         return socket;
     }
 
+    /**
+     * The device the app starts on (robolectric.properties names it as the application): it has an
+     * ANDROID_ID before the app starts, as a device has; Robolectric's has none.
+     */
+    public static class Device extends ReaderApplication {
+        @Override
+        public void onCreate() {
+            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f8e2a1c9b7d6054");
+            super.onCreate();
+        }
+    }
+
     /** Grants the runtime permissions the splash asks for, as the user's "allow" would. */
     public static void grantRequestedPermissions() {
         Application app = RuntimeEnvironment.getApplication();
