@@ -159,14 +159,14 @@ final class Handlers {
                     "amucUrl", b + "amuc/api/",
                     "template", b + "template/" + templateName(),
                     "weatherUrl", b + "img/weather/",
-                    "articleShare", b + "share/article/",
-                    "specialShare", b + "share/special/",
-                    "liveShare", b + "share/live/",
-                    "activityShare", b + "share/activity/",
+                    "articleShare", b + "share/article",
+                    "specialShare", b + "share/special",
+                    "liveShare", b + "share/live",
+                    "activityShare", b + "share/activity",
                     "subjectShare", b + "share/subject/",
                     "qaShare", b + "share/qa/",
-                    "picShare", b + "share/pic/",
-                    "videoShare", b + "share/video/",
+                    "picShare", b + "share/pic",
+                    "videoShare", b + "share/video",
                     "baoliaoGroupId", "1",
                     "paikeGroupId", "2",
                     "phoneNo", "010-00000000",
@@ -180,7 +180,7 @@ final class Handlers {
                     "picUrlMiddle", b + "img/splash_middle.png",
                     "picSmall", b + "img/splash_small.png",
                     "article", m("fileId", ad.id, "articleType", ad.type, "title", ad.title,
-                            "contentUrl", b + "getArticleContent?articleId=" + ad.id),
+                            "contentUrl", contentUrl(b, ad)),
                     "discuss", m("auditType", "0", "showAnonymous", true, "showPic", true,
                             "defaultName", "网友", "defaultIcon", b + "img/default_user.png"),
                     "app", m("specialArticleCount", 3));
@@ -382,7 +382,7 @@ final class Handlers {
                 "countClick", a.clicks, "countPraise", d.praiseCount(a.id), "countDiscuss", d.commentCount(a.id, 0),
                 "picSmall", b + "img/a" + a.id + "_s.png", "picMiddle", b + "img/a" + a.id + "_m.png",
                 "picBig", b + "img/a" + a.id + "_b.png", "picCount", a.type == NewsData.GALLERY ? 3 : 1,
-                "contentUrl", b + "getArticleContent?articleId=" + a.id,
+                "contentUrl", contentUrl(b, a),
                 "shareUrl", b + "share/article/" + a.id, "extproperty", "", "multimediaLink", "",
                 "linkID", a.linkId, "url", a.url.isEmpty() || a.url.startsWith("http") ? a.url : b + a.url);
         if (a.type == NewsData.GALLERY) {
@@ -395,6 +395,11 @@ final class Handlers {
             o.put("duration", "01:30");
         }
         return o;
+    }
+
+    /** Where the app opens an article: a link article's own page, any other its content. */
+    private static String contentUrl(String b, Article a) {
+        return a.type != NewsData.LINK ? b + "getArticleContent?articleId=" + a.id : a.url.startsWith("http") ? a.url : b + a.url;
     }
 
     // ---- article detail ----------------------------------------------------------------------
@@ -429,8 +434,8 @@ final class Handlers {
         List<Object> related = new ArrayList<>();
         for (Article o : d.columnArticles(a.columnId)) {
             if (o.id != a.id && related.size() < 3) {
-                related.add(m("relId", o.id, "title", o.title, "relUrl", b + "getArticleContent?articleId=" + o.id,
-                        "contentUrl", b + "getArticleContent?articleId=" + o.id, "articleType", o.type,
+                related.add(m("relId", o.id, "title", o.title, "relUrl", contentUrl(b, o), "contentUrl", contentUrl(b, o),
+                        "articleType", o.type,
                         "sourceID", o.columnId, "publishtime", NewsData.time(o.time), "source", o.source,
                         "picS", b + "img/a" + o.id + "_s.png", "picM", b + "img/a" + o.id + "_m.png",
                         "picB", b + "img/a" + o.id + "_b.png", "vTime", "01:30"));
@@ -446,7 +451,10 @@ final class Handlers {
                 "shareCount", 0, "shareReadCount", 0, "wantCount", 0, "haveBeenCount", 0,
                 "author", m("id", 7, "name", "示例记者", "duty", "记者", "description", "示例记者简介",
                         "url", b + "img/author7.png"),
-                "audios", new ArrayList<>(), "images", images, "videos", videos, "related", related);
+                "audios", a.audio ? java.util.Collections.singletonList(m("title", a.title, "audioUrl", b + "media/a" + a.id + ".mp3"))
+                        : new ArrayList<>(), "advs", a.advUrl.isEmpty() ? new ArrayList<>()
+                        : java.util.Collections.singletonList(m("title", "广告", "url", b + a.advUrl)),
+                "images", images, "videos", videos, "related", related);
     }
 
     // ---- events: praise, tasks -----------------------------------------------------------------
@@ -813,8 +821,8 @@ final class Handlers {
         String user = r.req("userID");
         int author = r.reqInt("authorID");
         synchronized (d) {
-            Set<Integer> s = d.follows.get(user);
-            return String.valueOf(s != null && s.contains(author));
+            Map<Integer, String> s = d.follows.get(user);
+            return String.valueOf(s != null && s.containsKey(author));
         }
     }
 
@@ -824,8 +832,8 @@ final class Handlers {
         String user = r.req("userID");
         int author = r.reqInt("authorID");
         synchronized (d) {
-            Set<Integer> s = d.follows.computeIfAbsent(user, k -> new java.util.LinkedHashSet<>());
-            return String.valueOf(add ? s.add(author) : s.remove(author));
+            Map<Integer, String> s = d.follows.computeIfAbsent(user, k -> new LinkedHashMap<>());
+            return String.valueOf(add ? s.put(author, r.opt("authorName", "")) == null : s.remove(author) != null);
         }
     }
 
@@ -1009,12 +1017,12 @@ final class Handlers {
         }
     }
 
-    /** POST tipoff (content, userID, ..., fileUrls) : keeps a reader's tip; answers as text. */
+    /** POST tipoff (content, userID, ..., fileUrls) : keeps a reader's tip; answers as text (the app toasts it). */
     private Object tipoff(Req r) {
         r.post();
         String content = r.opt("content", "").trim();
         if (content.isEmpty()) {
-            return m("success", false, "msg", "内容为空");
+            throw new HttpError(400, "内容为空");
         }
         synchronized (d) {
             d.tipoffs.add(NewsServer.copy(r.p));
@@ -1024,7 +1032,7 @@ final class Handlers {
                 d.questions.add(new NewsData.Question(d.nextId(), columnId, r.opt("userID", "0"), r.opt("userName", "网友"),
                         r.opt("title", content), content, System.currentTimeMillis()));
             }
-            return m("success", true, "msg", "爆料已提交", "id", d.tipoffs.size());
+            return "提交成功，审核通过后发布";
         }
     }
 
@@ -1131,7 +1139,7 @@ final class Handlers {
         }
     }
 
-    /** activityJoin (siteID, fileId, userID, ...) : "true" when the user joined now, "false" if already in or over. */
+    /** activityJoin (siteID, fileId, userID, userName, phone, ...) : "true" when the user joined now, "false" if already in or over. */
     private Object activityJoin(Req r) {
         r.site();
         int id = r.reqInt("fileId");
@@ -1144,7 +1152,7 @@ final class Handlers {
             if (System.currentTimeMillis() > c.end) {
                 return "false";
             }
-            return String.valueOf(c.joined.add(user));
+            return String.valueOf(c.joined.putIfAbsent(user, new String[]{r.opt("userName", ""), r.opt("phone", "")}) == null);
         }
     }
 

@@ -72,8 +72,10 @@ final class Media {
      * The template zip: one small HTML page per template name. Each page loads articleJson.js (the
      * app writes the article as "var articleJson = {...};" beside it) and shows its title, time,
      * source and content, with the links in the schemes the detail screen handles: praiseclick:// (like),
-     * relatedauthor:// (follow the author), image://URL (gallery) and relatedarticle:///ID/// (the
-     * screen reads the id between the scheme and a three-character tail).
+     * relatedauthor:// (follow the author), image://URL (gallery), relatedarticle:///ID/// (the
+     * screen reads the id between the scheme and a three-character tail), audio:// (read aloud, when
+     * the article has audios) and adv:///URL (each of its advs). changeFontSize(n) changes the text
+     * size by n px.
      */
     static byte[] templateZip(String version) {
         try {
@@ -103,7 +105,7 @@ final class Media {
                 + "<script src=\"articleJson.js\"></script></head>\n<body>"
                 + "<h1 id=\"title\"></h1><div class=\"meta\" id=\"meta\"></div>"
                 + "<div id=\"content\"></div><a id=\"praise\" href=\"praiseclick://\">&#x8D5E;</a>"
-                + "<a id=\"follow\" href=\"relatedauthor://\">&#x5173;&#x6CE8;</a><div id=\"related\"></div>\n"
+                + "<a id=\"follow\" href=\"relatedauthor://\">&#x5173;&#x6CE8;</a><div id=\"extra\"></div><div id=\"related\"></div>\n"
                 + "<script>\n"
                 + "var a = (typeof articleJson === 'undefined' || !articleJson) ? {} : articleJson;\n"
                 + "document.getElementById('title').textContent = a.title || '';\n"
@@ -112,9 +114,12 @@ final class Media {
                 + "(a.images || []).forEach(function (g) { html = html.replace(g.ref, g.imagearray.map(function (p) {\n"
                 + "  return '<a href=\"image://' + p.imageUrl + '\"><img src=\"' + p.imageUrl + '\"></a>'; }).join('')); });\n"
                 + "document.getElementById('content').innerHTML = html;\n"
+                + "document.getElementById('extra').innerHTML = ((a.audios || []).length ? '<a href=\"audio://\">&#x6717;&#x8BFB;</a> ' : '')\n"
+                + "  + (a.advs || []).map(function (v) { return '<a href=\"adv:///' + v.url + '\">' + v.title + '</a>'; }).join(' ');\n"
                 + "document.getElementById('related').innerHTML = (a.related || []).map(function (r) {\n"
                 + "  return '<a href=\"relatedarticle:///' + r.relId + '///\">' + r.title + '</a>'; }).join('<br>');\n"
-                + "function changeFontSize(n){document.body.style.fontSize=(16+parseInt(n,10))+'px';}\n"
+                + "var fontSize = 16;\n"
+                + "function changeFontSize(n){fontSize+=parseInt(n,10);document.body.style.fontSize=fontSize+'px';}\n"
                 + "</script></body></html>\n";
     }
 }

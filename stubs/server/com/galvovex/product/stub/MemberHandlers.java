@@ -378,10 +378,11 @@ final class MemberHandlers {
         String user = r.req("uid");
         List<Object> list = new ArrayList<>();
         synchronized (d) {
-            java.util.Set<Integer> s = d.follows.get(user);
+            Map<Integer, String> s = d.follows.get(user);
             if (s != null) {
-                for (Integer id : s) {
-                    list.add(m("authorID", id, "id", id, "name", "示例记者" + id, "duty", "记者",
+                for (Map.Entry<Integer, String> e : s.entrySet()) {
+                    int id = e.getKey();
+                    list.add(m("authorID", id, "id", id, "name", e.getValue(), "duty", "记者",
                             "description", "示例记者简介", "url", r.base + "img/author" + id + ".png",
                             "isSubAuthor", true));
                 }
@@ -419,7 +420,7 @@ final class MemberHandlers {
         long now = System.currentTimeMillis();
         synchronized (d) {
             for (NewsData.Campaign c : d.campaigns.values()) {
-                if (c.joined.contains(user)) {
+                if (c.joined.containsKey(user)) {
                     list.add(content.campaign(r.base, c, now));
                 }
             }

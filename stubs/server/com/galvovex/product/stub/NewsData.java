@@ -50,6 +50,8 @@ public final class NewsData {
         public String tag = "";
         public int linkId;        // special: its column; live: its live id
         public String url = "";   // link articles
+        public boolean audio;     // its page offers reading aloud (朗读)
+        public String advUrl = ""; // its page shows an ad link to this page
         public int clicks;
         public boolean top;
         public String adType;     // "1" header advert, "2" inline advert, else null
@@ -150,7 +152,7 @@ public final class NewsData {
         public final String title;
         public final long start, end;
         public final int target;
-        public final Set<String> joined = new HashSet<>();
+        public final Map<String, String[]> joined = new LinkedHashMap<>(); // user id -> {name, phone}
 
         Campaign(int id, String title, long start, long end, int target) {
             this.id = id;
@@ -212,8 +214,8 @@ public final class NewsData {
     final Map<Integer, Set<String>> commentPraises = new HashMap<>();
     /** favourites: user id -> article ids (in the order added) with their type */
     final Map<String, LinkedHashMap<Integer, String>> favourites = new HashMap<>();
-    /** followed authors: user id -> author ids */
-    final Map<String, Set<Integer>> follows = new HashMap<>();
+    /** followed authors: user id -> author id -> author name */
+    final Map<String, Map<Integer, String>> follows = new HashMap<>();
     /** subscribed columns (topicSub): user or device id -> column ids */
     final Map<String, Set<Integer>> subscriptions = new HashMap<>();
     /** task rewards: member -> event labels already rewarded */
@@ -284,6 +286,7 @@ public final class NewsData {
         col(3, 0, "问政", "4003", "222");
         col(4, 0, "电子报", "4003", "102");
         col(5, 0, "我的", "4004", "218");
+        col(7, 0, "我的", "4003", "218");
         col(6, 0, "服务", "4005", "103");
         Column headline = col(11, 1, "要闻", "4003", "201");
         headline.topCount = 1;
@@ -318,7 +321,7 @@ public final class NewsData {
         col(64, 6, "爆料", "4003", "5003");
         col(65, 6, "发现", "4003", "204");
         col(66, 6, "公益", "4003", "224").linkUrl = "web/column66.html";
-        col(67, 6, "政情", "4003", "108");
+        col(67, 1, "政情", "4003", "108");
         col(671, 67, "政情要闻", "4003", "201");
         col(672, 67, "地方政情", "4003", "201");
         col(6721, 672, "城东区", "4003", "201");
@@ -330,13 +333,17 @@ public final class NewsData {
         fill(headline, 25);
         Article top = articles.get(0);
         top.top = true;
+        articles.get(23).audio = true;            // 要闻新闻24, on the first page
+        articles.get(21).advUrl = "web/ad3.html"; // 要闻新闻22
         fill(local, 4);
         fill(columnById(121), 3);
         fill(columnById(122), 3);
         fill(columnById(1231), 2);
         fill(columnById(1232), 2);
         fill(columnById(13), 6);
-        fill(columnById(14), 3);
+        for (int i = 1; i <= 3; i++) {
+            art(14, LIVE, "直播" + i).linkId = 1; // a live column lists lives
+        }
         fill(columnById(2), 5);
         fill(special, 2);
         fill(columnById(201), 3);
@@ -400,7 +407,7 @@ public final class NewsData {
 
         User demo = new User(1);
         demo.phone = "13800000000";
-        demo.password = "demo";
+        demo.password = Handlers.md5("demo"); // as the app sends it
         demo.nickname = "示例读者";
         users.put(demo.uid, demo);
         Comment c = new Comment(nextId(), top.id, 0, -1, -1, "1", "示例读者", "第一条评论", null, T0 + 120000L);
@@ -590,7 +597,7 @@ public final class NewsData {
 
     /** Signs a user up for a campaign, as activityJoin does. */
     public synchronized void join(int campaignId, String userId) {
-        campaigns.get(campaignId).joined.add(userId);
+        campaigns.get(campaignId).joined.put(userId, new String[]{"", ""});
     }
 
     /** A user's question or ask-gov post (column 3), awaiting review, as the submit endpoints store it; its id. */
@@ -667,8 +674,8 @@ public final class NewsData {
 
     /** The authors a user follows. */
     public synchronized Set<Integer> followsOf(String userId) {
-        Set<Integer> s = follows.get(userId);
-        return s == null ? new HashSet<>() : new HashSet<>(s);
+        Map<Integer, String> s = follows.get(userId);
+        return s == null ? new HashSet<>() : new HashSet<>(s.keySet());
     }
 
     public synchronized User user(int uid) {
@@ -682,6 +689,6 @@ public final class NewsData {
     /** The users signed up for a campaign. */
     public synchronized Set<String> joinedOf(int campaignId) {
         Campaign c = campaigns.get(campaignId);
-        return c == null ? new HashSet<>() : new HashSet<>(c.joined);
+        return c == null ? new HashSet<>() : new HashSet<>(c.joined.keySet());
     }
 }

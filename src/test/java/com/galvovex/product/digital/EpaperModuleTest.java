@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.galvovex.product.digital.epaper.ui.EpapaerActivity;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.ColumnHelper;
+import com.galvovex.product.view.WheelView;
 import com.galvovex.product.welcome.ui.StartFlow;
 
 import org.junit.Rule;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,16 +60,35 @@ public class EpaperModuleTest {
         return null;
     }
 
-    @Test
-    public void earlierIssueChosenInTheHistoryOpens() throws Exception {
+    private static EpapaerActivity openEpaper() {
         Column column = new Column();
         column.setColumnId(4);
         column.setColumnName("电子报");
         column.setColumnStyle(102);
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ColumnHelper.openColumn(home, column, ReaderApplication.getInstance());
-        final EpapaerActivity epaper = Robolectric.buildActivity(EpapaerActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EpapaerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void pageChosenOnTheWheelShowsItsNumber() throws Exception {
+        final EpapaerActivity epaper = openEpaper();
+        final View root = epaper.getWindow().getDecorView();
+        waitFor(() -> findText(root, "20261201 第1版 稿件1") != null);
+        epaper.findViewById(R.id.digital_radiobtn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog wheelDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelView wheel = (WheelView) wheelDialog.findViewById(R.id.wheel_view_wv);
+        // scrolled one row down: the second page
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getLayoutParams().height);
+        wheelDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+    }
+
+    @Test
+    public void earlierIssueChosenInTheHistoryOpens() throws Exception {
+        final EpapaerActivity epaper = openEpaper();
         final View root = epaper.getWindow().getDecorView();
         final TextView date = (TextView) epaper.findViewById(R.id.digital_right_date);
         waitFor(() -> findText(root, "20261201 第1版 稿件1") != null);

@@ -16,12 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.net.ImageViewEvent;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.welcome.request.WelcomeRepository;
@@ -167,7 +169,26 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void pageLinksOpenTheRelatedArticleAndTheGallery() throws Exception {
+    public void aLoginMadeFromTheOpenArticleSignsItsCommentAndFollow() throws Exception {
+        NewsDetailService.NewsDetailActivity activity = open(articleId);
+        final WebView web = waitForPage(activity);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        activity.findViewById(R.id.img_btn_detail_collect).performClick(); // signed out: the login screen
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StartFlow.signIn("502", "读者乙");
+        idle();
+        activity.findViewById(R.id.img_btn_comment_publish).performClick();
+        idle();
+        ((EditText) activity.commentDialog.findViewById(R.id.comment_init_edit)).setText("登录后评论");
+        activity.commentDialog.findViewById(R.id.comment_btn_right).performClick();
+        waitFor(() -> server.data().commentsOf(articleId).size() == 1);
+        assertEquals("502", server.data().commentsOf(articleId).get(0).userId);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "relatedauthor://");
+        waitFor(() -> server.data().followsOf("502").contains(7));
+    }
+
+    @Test
+    public void pageLinksOpenTheRelatedArticleTheGalleryAndTheAd() throws Exception {
         int gallery = server.data().addArticle(11, NewsData.GALLERY, "图集测试").id;
         NewsDetailService.NewsDetailActivity activity = open(gallery);
         WebView web = waitForPage(activity);
@@ -183,6 +204,8 @@ public class ArticleDetailTest {
         ImageViewEvent shown = EventBus.getDefault().removeStickyEvent(ImageViewEvent.class); // as the gallery takes it
         assertEquals(gallery, shown.newsId);
         assertEquals(1, shown.position);
+        page.shouldOverrideUrlLoading(web, "adv:///" + server.baseUrl() + "web/ad3.html");
+        assertEquals(server.baseUrl() + "web/ad3.html", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
     }
 
     /** Opens the "more" menu from the title bar and taps one of its items. */

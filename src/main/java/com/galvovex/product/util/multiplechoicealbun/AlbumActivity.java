@@ -125,7 +125,7 @@ public class AlbumActivity extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = View.inflate(AlbumActivity.this, R.layout.album_grid_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.album_grid_item, parent, false);
             }
             String path = imagePaths.get(position);
             ImageView image = (ImageView) convertView.findViewById(R.id.album_image);

@@ -362,11 +362,10 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
                                     if (listFragment != null) {//列表fragment已创建时同步跳转
                                         listFragment.setCurrentPage(selectedOffset);
                                     }
-                                    // Labels are built as "版面 NN版", so cutting two characters off
-                                    // the front and one off the back leaves the space plus the
-                                    // number, e.g. "版面 03版" gives " 03". A label shorter than
-                                    // three characters would throw here.
-                                    leftNumText.setText(selectedPageLabel.substring(2, selectedPageLabel.length() - 1));
+                                    // Labels are built as "版面 NN版", so cutting three characters off
+                                    // the front and one off the back leaves the number, e.g.
+                                    // "版面 03版" gives "03", as selectPage shows it.
+                                    leftNumText.setText(selectedPageLabel.substring(3, selectedPageLabel.length() - 1));
                                     // Reset to page 01, so that confirming a later wheel without
                                     // scrolling jumps to the first page rather than to the last
                                     // choice.
