@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -44,7 +43,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -135,24 +133,15 @@ public class HomeNavigationTest {
         return out;
     }
 
-    private Activity tapDrawerRow(ListView drawer, String name) {
+    /** Taps the drawer's row of that name; the screen it starts, which must be of the expected type. */
+    private <T extends Activity> T tapDrawerRow(ListView drawer, String name, Class<T> expected) {
         for (int i = 0; i < rowsOf(drawer).getCount(); i++) {
             if (name.equals(((Column) rowsOf(drawer).getItem(i)).getColumnName())) {
                 drawer.performItemClick(null, i + drawer.getHeaderViewsCount(), i);
-                Intent next = shadowOf(home).getNextStartedActivity();
-                return Robolectric.buildActivity(classOf(next), next).setup().get();
+                return StartFlow.openStarted(home, expected);
             }
         }
         throw new AssertionError("no drawer row " + name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -172,10 +161,10 @@ public class HomeNavigationTest {
 
         final ListView drawer = (ListView) home.findViewById(R.id.list_left_drawer);
         waitFor("the drawer's rows", () -> rowsOf(drawer).getCount() > 8);
-        assertTrue(tapDrawerRow(drawer, "搜索") instanceof SearchNewsActivity);
-        ColumnFragmentActivity follows = (ColumnFragmentActivity) tapDrawerRow(drawer, "我的关注");
+        tapDrawerRow(drawer, "搜索", SearchNewsActivity.class);
+        ColumnFragmentActivity follows = tapDrawerRow(drawer, "我的关注", ColumnFragmentActivity.class);
         assertTrue(follows.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyFocusFragment);
-        ColumnFragmentActivity questions = (ColumnFragmentActivity) tapDrawerRow(drawer, "我的提问");
+        ColumnFragmentActivity questions = tapDrawerRow(drawer, "我的提问", ColumnFragmentActivity.class);
         assertEquals(Arrays.asList("关注", "提问"), texts(questions.findViewById(R.id.container), new ArrayList<String>()).subList(0, 2));
     }
 

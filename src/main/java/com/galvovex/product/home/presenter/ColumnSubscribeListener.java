@@ -14,6 +14,7 @@ import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.listener.HomeInsertView;
 import com.galvovex.product.home.request.HomeParamsHelper;
 import com.galvovex.product.home.request.HomeRequestService;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.welcome.beans.ColumnsResponse;
 import com.galvovex.product.widget.ListViewOfNews;
@@ -58,8 +59,9 @@ public class ColumnSubscribeListener {
     }
 
     private void loadSubscribeColumns(final ListViewOfNews listView) {
-        if (app.getAccount() != null) { // the member may have signed in since the page was made
-            uid = app.getAccount().getMember().getUid();
+        Account account = app.getAccount(); // the member may have signed in since the page was made
+        if (account != null) {
+            uid = account.getMember().getUid();
         }
         String url = ReaderApplication.serverUrl + "getSubColumns?siteID=" + ReaderApplication.siteId + "&columnId=" + columnId
                 + "&userID=" + uid + "&deviceID=" + app.deviceId;
