@@ -431,9 +431,10 @@ final class Handlers {
                             "summary", a.title, "picType", 0, "title", a.title, "ref", "<!--VIDEO#0-->",
                             "fileAbstract", ""))));
         }
-        List<Object> related = new ArrayList<>();
-        for (Article o : d.columnArticles(a.columnId)) {
-            if (o.id != a.id && related.size() < 3) {
+        List<Object> related = new ArrayList<>(); // the (up to 3) articles listed after it in its column
+        List<Article> listed = d.columnArticles(a.columnId);
+        for (Article o : listed.subList(listed.indexOf(a) + 1, listed.size())) {
+            if (related.size() < 3) {
                 related.add(m("relId", o.id, "title", o.title, "relUrl", contentUrl(b, o), "contentUrl", contentUrl(b, o),
                         "articleType", o.type,
                         "sourceID", o.columnId, "publishtime", NewsData.time(o.time), "source", o.source,
@@ -833,6 +834,9 @@ final class Handlers {
         int author = r.reqInt("authorID");
         synchronized (d) {
             Map<Integer, String> s = d.follows.computeIfAbsent(user, k -> new LinkedHashMap<>());
+            if (add) {
+                d.followerNames.put(user, r.opt("userName", ""));
+            }
             return String.valueOf(add ? s.put(author, r.opt("authorName", "")) == null : s.remove(author) != null);
         }
     }

@@ -234,18 +234,21 @@ final class MemberHandlers {
     private Object boundAccounts(Req r) {
         r.post();
         synchronized (d) {
-            User u = user(r, "uid");
-            Map<String, Object> value = m();
-            for (Map.Entry<String, String[]> e : u.bound.entrySet()) {
-                value.put(e.getKey(), m("oid", e.getValue()[0], "nickname", e.getValue()[1]));
-            }
-            Map<String, Object> o = ok("");
-            o.put("value", value);
-            return o;
+            return accounts(user(r, "uid"), "");
         }
     }
 
-    /** bind (uid, provider, nickname, oid) / unbind (uid, provider, oid) */
+    private Map<String, Object> accounts(User u, String msg) {
+        Map<String, Object> value = m();
+        for (Map.Entry<String, String[]> e : u.bound.entrySet()) {
+            value.put(e.getKey(), m("oid", e.getValue()[0], "nickname", e.getValue()[1]));
+        }
+        Map<String, Object> o = ok(msg);
+        o.put("value", value);
+        return o;
+    }
+
+    /** bind (uid, provider, nickname, oid) / unbind (uid, provider, oid): the accounts after it, as otherAccounts. */
     private Object bind(Req r, boolean add) {
         r.post();
         String provider = provider(r);
@@ -260,14 +263,14 @@ final class MemberHandlers {
                     }
                 }
                 u.bound.put(provider, new String[]{oid, r.opt("nickname", "")});
-                return ok("绑定成功");
+                return accounts(u, "绑定成功");
             }
             String[] b = u.bound.get(provider);
             if (b == null || !b[0].equals(oid)) {
                 return fail("未绑定该账号");
             }
             u.bound.remove(provider);
-            return ok("解绑成功");
+            return accounts(u, "解绑成功");
         }
     }
 

@@ -216,6 +216,8 @@ public final class NewsData {
     final Map<String, LinkedHashMap<Integer, String>> favourites = new HashMap<>();
     /** followed authors: user id -> author id -> author name */
     final Map<String, Map<Integer, String>> follows = new HashMap<>();
+    /** the userName each user's last follow (myAuthor) was sent with: user id -> name */
+    final Map<String, String> followerNames = new HashMap<>();
     /** subscribed columns (topicSub): user or device id -> column ids */
     final Map<String, Set<Integer>> subscriptions = new HashMap<>();
     /** task rewards: member -> event labels already rewarded */
@@ -321,6 +323,10 @@ public final class NewsData {
         col(64, 6, "爆料", "4003", "5003");
         col(65, 6, "发现", "4003", "204");
         col(66, 6, "公益", "4003", "224").linkUrl = "web/column66.html";
+        col(631, 63, "社保查询", "4003", "206").linkUrl = "web/column631.html";
+        col(641, 64, "我要爆料", "4003", "5003");
+        col(651, 65, "周边地图", "4003", "206").linkUrl = "web/column651.html";
+        col(661, 66, "志愿服务", "4003", "206").linkUrl = "web/column661.html";
         col(67, 1, "政情", "4003", "108");
         col(671, 67, "政情要闻", "4003", "201");
         col(672, 67, "地方政情", "4003", "201");
@@ -676,6 +682,11 @@ public final class NewsData {
     public synchronized Set<Integer> followsOf(String userId) {
         Map<Integer, String> s = follows.get(userId);
         return s == null ? new HashSet<>() : new HashSet<>(s.keySet());
+    }
+
+    /** The userName the user's last follow was sent with. */
+    public synchronized String followerName(String userId) {
+        return followerNames.get(userId);
     }
 
     public synchronized User user(int uid) {

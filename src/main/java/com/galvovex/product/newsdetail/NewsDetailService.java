@@ -1560,6 +1560,7 @@ public class NewsDetailService extends Service{
             if (ReaderApplication.isLoggedIn) {
                 account = getAccount();
                 userId = account.getMember().getUid();
+                userName = account.getMember().getUsername();
                 followPending = true;
                 if (!isSubAuthor) {//订阅
                     if(authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && followEnabled){

@@ -71,7 +71,7 @@ public class EpaperModuleTest {
     }
 
     @Test
-    public void pageChosenOnTheWheelShowsItsNumber() throws Exception {
+    public void pageChosenOnTheWheelShowsItsNumberUntilAnEarlierIssueIsPicked() throws Exception {
         final EpapaerActivity epaper = openEpaper();
         final View root = epaper.getWindow().getDecorView();
         waitFor(() -> findText(root, "20261201 第1版 稿件1") != null);
@@ -84,6 +84,17 @@ public class EpaperModuleTest {
         wheelDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("02", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
+
+        // an earlier issue from the history opens at its first page, and the label says so
+        epaper.findViewById(R.id.main_history_btn).performClick();
+        Intent toHistory = shadowOf(epaper).getNextStartedActivity();
+        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, toHistory).setup().get();
+        final ListView issues = (ListView) history.findViewById(android.R.id.list);
+        waitFor(() -> issues.getAdapter() != null);
+        issues.performItemClick(null, 1, 1);
+        shadowOf(epaper).receiveResult(toHistory, 2001, shadowOf(history).getResultIntent());
+        waitFor(() -> findText(root, "20261130 第1版 稿件1") != null);
+        assertEquals("01", ((TextView) epaper.findViewById(R.id.digital_left_num)).getText().toString());
     }
 
     @Test

@@ -54,9 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** Column pages that ColumnHelper.openColumn opens in their own screen, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,14 +161,14 @@ public class ColumnPagesTest {
         assertTrue(full.getStringExtra("video").matches(server.baseUrl() + "media/v[0-9]+\\.mp4"));
     }
 
-    /** The service grid (column 6) in its own screen, and the grid of its group "办事指南". */
-    private GridView serviceGuideGrid(Activity screen) throws Exception {
+    /** The service grid (column 6) in its own screen, and the grid of one of its groups. */
+    private GridView serviceGrid(Activity screen, String group) throws Exception {
         final HomeServiceFragment page = (HomeServiceFragment) page(screen);
         final ViewGroup groups = (ViewGroup) page.getView().findViewById(R.id.service_layout);
         waitFor(() -> groups.getChildCount() > 1);
         GridView grid = null;
         for (int i = 1; i < groups.getChildCount(); i++) {
-            if ("办事指南".equals(((TextView) groups.getChildAt(i).findViewById(R.id.service_down_title)).getText().toString())) {
+            if (group.equals(((TextView) groups.getChildAt(i).findViewById(R.id.service_down_title)).getText().toString())) {
                 grid = (GridView) groups.getChildAt(i).findViewById(R.id.service_down_grid);
             }
         }
@@ -173,13 +177,13 @@ public class ColumnPagesTest {
 
     @Test
     public void serviceGridOpensAService() throws Exception {
-        server.data().addColumn(631, 63, "社保查询", "4003", "206");
         Activity screen = open(server.column(0, 6));
-        GridView grid = serviceGuideGrid(screen);
+        GridView grid = serviceGrid(screen, "办事指南");
         assertEquals("社保查询", ((Column) grid.getAdapter().getItem(0)).getColumnName());
         shadowOf(grid).performItemClick(0);
         Intent service = shadowOf(screen).getNextStartedActivity();
         assertEquals(LinkWebViewActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "web/column631.html", service.getStringExtra("URL"));
     }
 
     @Test
@@ -188,7 +192,7 @@ public class ColumnPagesTest {
         server.data().addArticle(632, NewsData.NEWS, "民生一");
         server.data().addArticle(632, NewsData.NEWS, "民生二");
         Activity screen = open(server.column(0, 6));
-        shadowOf(serviceGuideGrid(screen)).performItemClick(0);
+        shadowOf(serviceGrid(screen, "办事指南")).performItemClick(1);
         HomeServiceNewsListActivity news = StartFlow.openStarted(screen, NewsDiscoveryDetailActivity.class);
         assertEquals("民生资讯", news.getSupportActionBar().getTitle().toString());
         final ListView list = (ListView) news.findViewById(R.id.lv_home_service_newlist);
@@ -251,20 +255,26 @@ public class ColumnPagesTest {
     }
 
     @Test
-    public void tipOffColumnTakesATip() throws Exception {
-        server.data().addColumn(71, 1, "爆料", "4003", "5003");
-        Activity screen = open(server.column(1, 71));
-        View form = page(screen).getView();
-        ((EditText) form.findViewById(R.id.tipoff_title)).setText("路灯坏了");
-        ((EditText) form.findViewById(R.id.tipoff_content)).setText("某路路灯不亮");
-        form.findViewById(R.id.tipoff_submit).performClick();
+    public void serviceGridTipOffTakesTipsAndRefusesAnEmptyOne() throws Exception {
+        Activity screen = open(server.column(0, 6));
+        shadowOf(serviceGrid(screen, "爆料")).performItemClick(0);
+        View form = page(StartFlow.openStarted(screen, ColumnFragmentActivity.class)).getView();
         final EditText title = (EditText) form.findViewById(R.id.tipoff_title);
-        waitFor(() -> title.getText().length() == 0);
-        boolean kept = false;
-        for (NewsData.Question q : server.data().questions()) {
-            kept |= q.columnId == 71 && "路灯坏了".equals(q.title);
+        for (String tip : new String[]{"路灯坏了", "井盖丢了"}) {
+            title.setText(tip);
+            ((EditText) form.findViewById(R.id.tipoff_content)).setText(tip + "，请处理");
+            form.findViewById(R.id.tipoff_submit).performClick();
+            waitFor(() -> title.getText().length() == 0);
         }
-        assertTrue(kept);
+        form.findViewById(R.id.tipoff_submit).performClick();
+        assertEquals("请填写标题和内容", ShadowToast.getTextOfLatestToast());
+        List<String> kept = new ArrayList<>();
+        for (NewsData.Question q : server.data().questions()) {
+            if (q.columnId == 641) {
+                kept.add(q.title);
+            }
+        }
+        assertEquals(Arrays.asList("路灯坏了", "井盖丢了"), kept);
     }
 
     @Test

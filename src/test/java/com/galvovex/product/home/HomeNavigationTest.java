@@ -3,6 +3,8 @@ package com.galvovex.product.home;
 import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,9 @@ import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +55,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** From the launcher, by taps: the home screen's buttons, drawer, bottom and column tabs reach each page. */
@@ -74,6 +81,7 @@ public class HomeNavigationTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -144,18 +152,22 @@ public class HomeNavigationTest {
         throw new AssertionError("no drawer row " + name);
     }
 
-    @Test
-    public void leftButtonOpensTheDrawerWhoseRowsOpenTheirPages() throws Exception {
+    /** Taps the left button; the drawer slides in as the screen is drawn, frame by frame. */
+    private void openDrawer() throws Exception {
         View left = home.findViewById(R.id.home_top_left);
         waitFor("the left button", left::isShown);
         left.performClick();
-        // the drawer slides in as the screen is drawn, frame by frame
         View decor = home.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 20; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             decor.draw(canvas);
         }
+    }
+
+    @Test
+    public void leftButtonOpensTheDrawerWhoseRowsOpenTheirPages() throws Exception {
+        openDrawer();
         DrawerLayout drawerLayout = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
 
@@ -227,5 +239,62 @@ public class HomeNavigationTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StartFlow.runUntil(() -> false, 1000);
         assertEquals(count + 1, rowsOf(list).getCount());
+    }
+
+    /** The home screen in front: a switch of night mode rebuilds it. */
+    private static HomeActivity resumedHome() {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof HomeActivity) {
+                return (HomeActivity) a;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the night mode switch; the home rebuilt with its drawer and one page per tab, and no splash. */
+    private void switchNight(View nightSwitch) throws Exception {
+        final HomeActivity old = home;
+        nightSwitch.performClick();
+        waitFor("the rebuilt home's tabs", () -> resumedHome() != old
+                && ((GridView) resumedHome().findViewById(R.id.gv_home_bottom)).getNumColumns() > 1);
+        home = resumedHome();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertSame(home.getSupportFragmentManager().findFragmentById(R.id.id_left_menu_container), home.drawerFragment);
+        List<String> tags = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tags.add(f.getTag());
+        }
+        GridView grid = (GridView) home.findViewById(R.id.gv_home_bottom);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue("one page per tab", Collections.frequency(tags, "" + ((Column) grid.getAdapter().getItem(i)).getColumnId()) <= 1);
+        }
+        assertTrue(shown(NewsViewPagerFragment.class) != null);
+        settle();
+    }
+
+    /** Lets the first list load and its pages' requests end, as a user waits for the page. */
+    private void settle() throws Exception {
+        waitFor("the first list", () -> !StartFlow.firstListTitles(home).isEmpty());
+        StartFlow.runUntil(() -> false, 1000);
+    }
+
+    /** The night mode switch among the list's rows, scrolled to the list's end to show it. */
+    private static View nightSwitchOf(final ListView list) throws Exception {
+        waitFor("the night mode switch", () -> {
+            list.setSelection(list.getCount() - 1);
+            return list.findViewById(R.id.wiperswitch) != null;
+        });
+        return list.findViewById(R.id.wiperswitch);
+    }
+
+    @Test
+    public void nightModeOnFromMyPageAndOffFromTheDrawerKeepsOneHome() throws Exception {
+        settle();
+        tapBottom("我的");
+        waitFor("the member center", () -> shown(MemberCenterFragment.class) != null);
+        switchNight(nightSwitchOf((ListView) home.findViewById(R.id.membercenter_group4)));
+
+        openDrawer();
+        switchNight(nightSwitchOf((ListView) home.findViewById(R.id.list_left_drawer)));
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +22,16 @@ import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.home.ui.newsFragments.NewsSubscribeFragment;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.LinearLayoutForListView;
+import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The subscription tab: subscribing a column from its add screen lists the column with its articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +56,15 @@ public class SubscriptionsTest {
     private ActivityController<HomeActivity> homeScreen;
 
     @After
-    public void closeHome() {
+    public void closeHome() throws Exception {
         // closing the screen unregisters its fragments from the event bus
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
         }
+        // a home launched from the splash stays registered on the default bus: a later test gets a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static NewsSubscribeFragment subscribePage(HomeActivity home) {
@@ -120,5 +138,77 @@ public class SubscriptionsTest {
         final LinearLayoutForListView columns = (LinearLayoutForListView) page.getView().findViewById(R.id.subscribe_columnitem_LV);
         waitFor("the member's column", () -> columns.getChildCount() == 1);
         assertEquals("科技", ((TextView) columns.getChildAt(0).findViewById(R.id.subscribelist_item_text)).getText().toString());
+    }
+
+    private static void tapTab(HomeActivity home, String name) {
+        NiceTabLayout strip = (NiceTabLayout) home.findViewById(R.id.mainview_column);
+        for (int i = 0; i < strip.getTabCount(); i++) {
+            if (name.equals(((TextView) strip.getTabAt(i)).getText().toString())) {
+                strip.getTabAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapBottom(HomeActivity home, String name) {
+        shadowOf((GridView) home.findViewById(R.id.gv_home_bottom)).performItemClick(StartFlow.bottomTabs(home).indexOf(name));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the tap on home started, opened as the system does: home is paused beneath it. */
+    private static <T extends Activity> T openOver(HomeActivity home, int button, Class<T> type) {
+        home.findViewById(button).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        return StartFlow.openStarted(home, type);
+    }
+
+    /** Once the screen above has closed, home is resumed; on 新闻, 订阅 lists these columns. */
+    private static void backOnSubscriptions(final HomeActivity home, String... names) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        tapBottom(home, "新闻");
+        final List<String> expected = Arrays.asList(names);
+        waitFor("the columns " + expected, () -> {
+            LinearLayoutForListView columns = (LinearLayoutForListView) subscribePage(home).getView().findViewById(R.id.subscribe_columnitem_LV);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; columns != null && i < columns.getChildCount(); i++) {
+                shown.add(((TextView) columns.getChildAt(i).findViewById(R.id.subscribelist_item_text)).getText().toString());
+            }
+            return shown.equals(expected);
+        });
+    }
+
+    @Test
+    public void subscriptionsFollowTheLoginAndTheLogout() throws Exception {
+        ApiClient.fetch(server.baseUrl() + "topicSub?siteID=" + NewsData.SITE_ID + "&columnId=203&userID=1"); // the member's, made elsewhere
+        StartFlow.freshProcess();
+        StartFlow.grantRequestedPermissions();
+        final HomeActivity home = StartFlow.launchToHome();
+        waitFor("the column tabs", () -> home.findViewById(R.id.mainview_column) != null
+                && ((NiceTabLayout) home.findViewById(R.id.mainview_column)).getTabCount() > 5);
+        tapTab(home, "订阅");
+        waitFor("the empty subscriptions", () -> subscribePage(home) != null && subscribePage(home).getView().findViewById(R.id.subscribe_no) != null
+                && subscribePage(home).getView().findViewById(R.id.subscribe_no).getVisibility() == View.VISIBLE);
+        AddSubscribeColumnActivity adding = openOver(home, R.id.subscribe_add, AddSubscribeColumnActivity.class);
+        final ListView offered = (ListView) adding.findViewById(R.id.add_subscribe_columns);
+        waitFor("the offered columns", () -> offered.getAdapter().getCount() == 3);
+        offered.getAdapter().getView(0, null, offered).findViewById(R.id.searchcolumn_right_add).performClick(); // 科技
+        waitFor("科技 subscribed", () -> ReaderApplication.subscribedColumns.size() == 1);
+        offered.getAdapter().getView(1, null, offered).findViewById(R.id.searchcolumn_right_add).performClick(); // 体育
+        waitFor("体育 subscribed", () -> ReaderApplication.subscribedColumns.size() == 2);
+        backOnSubscriptions(home, "科技", "体育");
+
+        tapBottom(home, "我的");
+        NewLoginActivity login = openOver(home, R.id.membercenter_login, NewLoginActivity.class);
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("demo");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", login::isFinishing);
+        backOnSubscriptions(home, "财经");
+
+        tapBottom(home, "我的");
+        PersonalInfoActivity info = openOver(home, R.id.membercenter_login, PersonalInfoActivity.class);
+        info.findViewById(R.id.personal_info_btn_logout).performClick();
+        waitFor("the logout", info::isFinishing);
+        backOnSubscriptions(home, "科技", "体育");
     }
 }

@@ -37,6 +37,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.stub.NewsServer;
+import com.galvovex.product.util.PasswordHelper;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.welcome.presenter.SplashDownloadService;
 
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +145,8 @@ public class MemberAccountTest extends MemberTestBase {
             waitFor(login::isFinishing);
             assertTrue(app.getAccount().getIsThirdPartyLogin());
             assertEquals("QQ网友", app.getAccount().getMember().getNickname());
+            PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+            assertFalse(info.findViewById(R.id.personal_info_btn_bind_qq).isShown()); // no bind rows
         } finally {
             Platform.setTestProfile(QZone.NAME, null, null);
         }
@@ -163,6 +167,8 @@ public class MemberAccountTest extends MemberTestBase {
                 words.add(((TextView) button.getChildAt(1)).getText().toString());
             }
             assertEquals(Arrays.asList("QQ", "微信", "微博"), words);
+            assertEquals(buttons.getChildAt(0).getTop(), buttons.getChildAt(2).getTop()); // one row
+            assertTrue(buttons.getChildAt(2).getLeft() > buttons.getChildAt(1).getLeft());
             buttons.getChildAt(2).performClick();
             waitFor(login::isFinishing);
             assertEquals("微博网友", app.getAccount().getMember().getNickname());
@@ -172,6 +178,7 @@ public class MemberAccountTest extends MemberTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
         NewLoginActivity login = register("13800009999", "secret9");
         logIn(login, "13800009999", "secret9");
@@ -201,6 +208,37 @@ public class MemberAccountTest extends MemberTestBase {
         assertFalse(server.data().user(Integer.parseInt(app.getAccount().getMember().getUid())).head.isEmpty());
     }
 
+    @Test
+    public void theAgreementBoxStartsTickedAndUntickedRefusesTheLogin() throws Exception {
+        NewLoginActivity login = open(NewLoginActivity.class, null);
+        ImageView box = (ImageView) login.findViewById(R.id.img_checkbox);
+        assertEquals(R.drawable.checkbox_press, shadowOf(box.getDrawable()).getCreatedFromResId());
+        click(login, R.id.img_checkbox);
+        assertEquals(R.drawable.checkbox_normal, shadowOf(box.getDrawable()).getCreatedFromResId());
+        logIn(login, "13800001212", "secret12");
+        waitFor(() -> "请勾选用户服务协议，再登录".equals(lastToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void bindingAndUnbindingQqChangesItsRowAtOnce() throws Exception {
+        NewLoginActivity login = register("13800001313", "secret13");
+        logIn(login, "13800001313", "secret13");
+        waitFor(login::isFinishing);
+        Platform.setTestProfile(QZone.NAME, "qq-openid-13", new HashMap<String, Object>());
+        try {
+            PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+            final View qq = info.findViewById(R.id.personal_info_btn_bind_qq);
+            waitFor(() -> qq.getAlpha() == 0.3f);
+            click(info, R.id.personal_info_btn_bind_qq_img);
+            waitFor("the bound look", () -> qq.getAlpha() == 1f);
+            click(info, R.id.personal_info_btn_bind_qq_img);
+            waitFor("the unbound look", () -> qq.getAlpha() == 0.3f);
+        } finally {
+            Platform.setTestProfile(QZone.NAME, null, null);
+        }
+    }
+
     /** Asks the screen for an SMS code with its button and reads the code from the text message sent. */
     private static String smsCode(Activity a, int button) throws Exception {
         ShadowToast.reset();
@@ -210,14 +248,21 @@ public class MemberAccountTest extends MemberTestBase {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
-        NewLoginActivity login = register("13800005555", "secret5");
+    public void forgottenPasswordIsResetWithTheSmsCodeOnly() throws Exception {
+        int uid = server.data().addUser("13800005555", PasswordHelper.encrypt("secret5"), "读者5555");
+        NewLoginActivity login = open(NewLoginActivity.class, null);
         click(login, R.id.newlogin_forget_password);
         DealForgetPWActivity forget = open(DealForgetPWActivity.class, shadowOf(login).getNextStartedActivity());
         type(forget, R.id.forgetpw_phone, "13800005555");
-        type(forget, R.id.forgetpw_sms_code, smsCode(forget, R.id.forgetpw_get_sms));
+        String code = smsCode(forget, R.id.forgetpw_get_sms);
+        type(forget, R.id.forgetpw_sms_code, "000000");
         type(forget, R.id.forgetpw_password, "reset55");
         type(forget, R.id.forgetpw_two_password, "reset55");
+        click(forget, R.id.forgetpwBtn);
+        waitFor(() -> "获取验证码失败".equals(lastToast()));
+        assertFalse(forget.isFinishing());
+        assertEquals(PasswordHelper.encrypt("secret5"), server.data().user(uid).password);
+        type(forget, R.id.forgetpw_sms_code, code);
         click(forget, R.id.forgetpwBtn);
         waitFor(forget::isFinishing);
         assertTrue(ShadowToast.showedToast("修改密码成功,请登录"));
@@ -227,7 +272,7 @@ public class MemberAccountTest extends MemberTestBase {
     }
 
     @Test
-    public void boundPhoneIsTheAccountsNewPhone() throws Exception {
+    public void boundPhoneIsTheAccountsNewPhoneWithTheSmsCodeOnly() throws Exception {
         NewLoginActivity login = register("13800006666", "secret6");
         logIn(login, "13800006666", "secret6");
         waitFor(login::isFinishing);
@@ -236,11 +281,16 @@ public class MemberAccountTest extends MemberTestBase {
         click(info, R.id.et_mobilephone);
         BindPhoneActivity bind = open(BindPhoneActivity.class, shadowOf(info).getNextStartedActivity());
         type(bind, R.id.bind_phone, "13900007777");
-        type(bind, R.id.bind_sms_code, smsCode(bind, R.id.bind_get_sms));
+        String code = smsCode(bind, R.id.bind_get_sms);
+        type(bind, R.id.bind_sms_code, "000000");
+        click(bind, R.id.bind_ok);
+        waitFor(() -> ShadowToast.showedToast("获取验证码失败"));
+        int uid = Integer.parseInt(app.getAccount().getMember().getUid());
+        assertEquals("13800006666", server.data().user(uid).phone);
+        type(bind, R.id.bind_sms_code, code);
         click(bind, R.id.bind_ok);
         waitFor(bind::isFinishing);
         assertTrue(ShadowToast.showedToast("修改手机号成功,请登录"));
-        int uid = Integer.parseInt(app.getAccount().getMember().getUid());
         assertEquals("13900007777", server.data().user(uid).phone);
     }
 

@@ -54,12 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -228,6 +230,36 @@ public class MemberCenterTest extends MemberTestBase {
         } finally {
             server.restart();
         }
+    }
+
+    @Test
+    public void downloadingAgainListsTheColumnsOnceTheyAreLoaded() throws Exception {
+        ReaderApplication.subscribedColumns.clear();
+        ReaderApplication.subscribedColumns.add(server.column(1, COLUMN));
+        SettingActivity setting = open(SettingActivity.class, null);
+        click(setting, R.id.btn_setting_offline);
+        final ColumnFragmentActivity offline = open(ColumnFragmentActivity.class, shadowOf(setting).getNextStartedActivity());
+        final ListView list = (ListView) offline.findViewById(R.id.offline_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // 下载 again with a second column: each background task runs to its end, then the list is counted
+        ReaderApplication.subscribedColumns.add(server.column(12, 121));
+        final List<Integer> countedAfterTasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            countedAfterTasks.add(list.getAdapter().getCount());
+        });
+        offline.getRightView().performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        // the cache loaded in the background reaches the list only on the main thread
+        assertEquals(Arrays.asList(1, 1, 1), countedAfterTasks);
+        assertEquals("城东", rowText(list, 1, R.id.offline_column_name));
     }
 
     @Test

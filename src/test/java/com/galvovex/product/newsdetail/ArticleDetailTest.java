@@ -174,17 +174,20 @@ public class ArticleDetailTest {
         final WebView web = waitForPage(activity);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         activity.findViewById(R.id.img_btn_detail_collect).performClick(); // signed out: the login screen
-        assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        StartFlow.signIn("502", "读者乙");
-        idle();
+        NewLoginActivity login = StartFlow.openStarted(activity, NewLoginActivity.class);
+        ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.edt_login_password)).setText("demo");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
         activity.findViewById(R.id.img_btn_comment_publish).performClick();
         idle();
         ((EditText) activity.commentDialog.findViewById(R.id.comment_init_edit)).setText("登录后评论");
         activity.commentDialog.findViewById(R.id.comment_btn_right).performClick();
         waitFor(() -> server.data().commentsOf(articleId).size() == 1);
-        assertEquals("502", server.data().commentsOf(articleId).get(0).userId);
+        assertEquals("1", server.data().commentsOf(articleId).get(0).userId);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "relatedauthor://");
-        waitFor(() -> server.data().followsOf("502").contains(7));
+        waitFor(() -> server.data().followsOf("1").contains(7));
+        assertEquals("13800000000", server.data().followerName("1")); // the member's name as the login gave it
     }
 
     @Test
@@ -206,6 +209,22 @@ public class ArticleDetailTest {
         assertEquals(1, shown.position);
         page.shouldOverrideUrlLoading(web, "adv:///" + server.baseUrl() + "web/ad3.html");
         assertEquals(server.baseUrl() + "web/ad3.html", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void aRelatedLinkOpensItsPage() throws Exception {
+        List<NewsData.Article> listed = server.data().columnArticles(11);
+        int at = 1;
+        while (listed.get(at).type != NewsData.LINK) {
+            at++;
+        }
+        NewsData.Article link = listed.get(at); // listed right after the article opened
+        NewsDetailService.NewsDetailActivity activity = open(listed.get(at - 1).id);
+        WebView web = waitForPage(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "relatedarticle:///" + link.id + "///");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + link.url, page.getStringExtra("URL"));
     }
 
     /** Opens the "more" menu from the title bar and taps one of its items. */

@@ -59,10 +59,8 @@ public class ColumnSubscribeListener {
     }
 
     private void loadSubscribeColumns(final ListViewOfNews listView) {
-        Account account = app.getAccount(); // the member may have signed in since the page was made
-        if (account != null) {
-            uid = account.getMember().getUid();
-        }
+        Account account = app.getAccount(); // the member may have signed in or out since the page was made
+        uid = account != null ? account.getMember().getUid() : "0";
         String url = ReaderApplication.serverUrl + "getSubColumns?siteID=" + ReaderApplication.siteId + "&columnId=" + columnId
                 + "&userID=" + uid + "&deviceID=" + app.deviceId;
         ColumnApi.getInstance().request(url, new ResultCallback<String>() {

@@ -88,7 +88,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
      */
     private int currentIndex = 0;
     /**
-     * One slot per entry in app.columns, reallocated by updateColumns; a null slot means that
+     * One slot per entry in app.columns, reallocated by updateColumns and filled with the pages
+     * the fragment manager restored (by their tag, the column id); a null slot means that
      * column's fragment has not been created yet.
      */
     private Fragment[] fragments;
@@ -169,14 +170,14 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     @Override
     protected void initViews() {
         fragmentManager = getSupportFragmentManager();
-        // Creates the drawer fragment only when the container is empty. After a recreate, the
-        // container is already filled, drawerFragment stays null and setupDrawer below throws.
-        if (fragmentManager.findFragmentById(R.id.id_left_menu_container) == null) {
+        // After a recreate (night mode) the container holds the restored drawer fragment, taken
+        // here; otherwise a new one is added.
+        drawerFragment = (MemberCenterNavigationDrawerFragment) fragmentManager.findFragmentById(R.id.id_left_menu_container);
+        if (drawerFragment == null) {
             drawerFragment = new MemberCenterNavigationDrawerFragment();
             fragmentManager.beginTransaction().add(R.id.id_left_menu_container, drawerFragment).commit();
         }
-        // Any failure setting up the drawer, including the null case above, sends the user back to
-        // SplashActivity.
+        // Any failure setting up the drawer sends the user back to SplashActivity.
         try {
             drawerFragment.setupDrawer(this, toolbar, drawerFragment.getId(), (DrawerLayout) findViewById(R.id.drawer_layout));
         } catch (Exception e) {
@@ -554,6 +555,9 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             }
         }
         fragments = new Fragment[app.columns.size()];
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = fragmentManager.findFragmentByTag("" + app.columns.get(i).getColumnId());
+        }
     }
 
     private void showDownloadDialog() {

@@ -127,7 +127,11 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
             EventBus.getDefault().post(new SiteConfig.QuestionIdNameHolder(codeCodeEmpty, msgCodeEmpty));
             return;
         }
-        presenter.bindPhone(buildBindParams(), app.serverUrl);
+        if (smsVerified) {
+            presenter.bindPhone(buildBindParams(), app.serverUrl);
+        } else {
+            SMSSDK.submitVerificationCode("+86", phone, code);
+        }
     }
 
     @Override
@@ -206,7 +210,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
                     }
                 });
             } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功
-                recordResumeTime();//提交信息
+                presenter.bindPhone(buildBindParams(), app.serverUrl);//提交信息
             }
         } else {//回调成功，但是返回码错误表示失败
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {

@@ -294,8 +294,11 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         else if(!password.equals(confirmPassword)){
             EventBus.getDefault().post(new SiteConfig.QuestionIdHolder(passwordMismatchCode,passwordMismatchMessage));
         }
-        else{
+        else if(smartVerified){
             presenter.forgetPassword(buildResetParams(), ReaderApplication.serverUrl);
+        }
+        else{
+            SMSSDK.submitVerificationCode("+86", phone, sms_code);
         }
     }
 
@@ -359,7 +362,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
                 });
             } else if (eventCode == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 Log.i(logTag, "afterEvent: 提交验证码成功");
-                submitReset();
+                presenter.forgetPassword(buildResetParams(), ReaderApplication.serverUrl);
             }
         }else{
             if(eventCode == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){

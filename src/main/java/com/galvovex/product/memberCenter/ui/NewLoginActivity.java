@@ -313,6 +313,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         if (!isRegistration) {
             if (account != null && account.getCode().equals("1")) {
                 cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                app.subscribeChanged = true;
                 EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 userPrefs.edit().putString("password", encryptedPassword).apply();
             } else {
@@ -321,6 +322,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         } else {
             if (account != null) {
                 cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                app.subscribeChanged = true;
                 EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 ToastUtil.showShortToast(activityContext, "登录成功");
             }

@@ -289,6 +289,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
         // posted, so subscribers that react to it already see a logged-out state.
         AccountStore.removeValue("login_siteID_" + ReaderApplication.siteId);
         app.isLoggedIn = false;
+        app.subscribeChanged = true;
 
         EventBus.getDefault().postSticky(new SiteConfig.AccountHolder(null));
         hideLoading();

@@ -262,6 +262,7 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
         if (resultCode == 2001 && intent != null) {
             curLayoutIdAndDate = intent.getStringExtra("selectData");
             Log.i(logTag, "onActivityResult: curLayoutIdAndDate:" + curLayoutIdAndDate);
+            leftNumText.setText("01");//默认回到01版
             refreshView(curLayoutIdAndDate);
             //默认回到版面list
             firstTabText.setTextColor(getResources().getColor(R.color.base_bg_red_new));

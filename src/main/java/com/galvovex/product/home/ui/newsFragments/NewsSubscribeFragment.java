@@ -90,6 +90,14 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // the column pager never sets the user-visible hint: the page is checked again when the
+        // screen above it (adding, login, log-out) closes
+        onVisible();
+    }
+
+    @Override
     protected void onInvisible() {
         Log.i(TAG, "onUserInvisible: ");
     }

@@ -114,7 +114,7 @@ public class TabViewPagerFargment extends BaseFragment {
         ProcessUtil.log(simpleClassName, simpleClassName + "--titles--" + titles.toString());
 
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme_color));
-        mTabLayout.setTabTextColors(getResources().getColor(R.color.text_color_333), getResources().getColor(R.color.theme_color));//设置默认，选择的颜色
+        mTabLayout.setTabTextColors(getResources().getColor(R.color.tab_text_normal), getResources().getColor(R.color.theme_color));//设置默认，选择的颜色
         // This runs after the adapter is set, because setupWithViewPager builds the tabs from the
         // pager adapter's page titles.
         mTabLayout.setupWithViewPager(mViewpager);

@@ -140,6 +140,9 @@ public class OfflineDownloadFragment extends BaseFragment {
     private void loadCache(final boolean show) {
         Log.d(logTag,"loadCache");
         showLoadingView();
+        // Built off the main thread, then put in the adapter's lists in onPostExecute.
+        final ArrayList<Column> loadedColumns = new ArrayList<>();
+        final ArrayList<ArrayList<HashMap<String, String>>> loadedArticleLists = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -150,9 +153,6 @@ public class OfflineDownloadFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 Log.d(logTag, "doInBackground");
-                // Both lists are cleared together so that they stay index-aligned.
-                columns.clear();
-                articleLists.clear();
                 for (int i = 0; i < ReaderApplication.subscribedColumns.size(); i++) {
                     Column column = ReaderApplication.subscribedColumns.get(i);
                     String url = UrlBuilder.getNewsListUrl(application.baseUrl, column.getColumnId(), 0L, 0, 0);
@@ -189,8 +189,8 @@ public class OfflineDownloadFragment extends BaseFragment {
                         // A column is added only when it still has articles after filtering, so
                         // both lists grow together.
                         if (articles != null && articles.size() > 0) {
-                            columns.add(column);
-                            articleLists.add(articles);
+                            loadedColumns.add(column);
+                            loadedArticleLists.add(articles);
                         }
                     }
                     Log.d(logTag, "getmap--end");
@@ -209,6 +209,10 @@ public class OfflineDownloadFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void result) {
                 showContentView();
+                columns.clear();
+                columns.addAll(loadedColumns);
+                articleLists.clear();
+                articleLists.addAll(loadedArticleLists);
                 if(columns.size() > 0){
                     Log.d(logTag, "getview--start");
                     // The adapter shares the two lists, so later loads only need
