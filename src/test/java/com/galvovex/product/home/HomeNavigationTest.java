@@ -43,7 +43,6 @@ import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,9 +76,7 @@ public class HomeNavigationTest {
     @After
     public void leaveTheBus() throws Exception {
         // the started screens stay registered on the default bus: a later test gets a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartFlow.newEventBus();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
@@ -95,30 +91,6 @@ public class HomeNavigationTest {
 
     private NiceTabLayout tabs() {
         return (NiceTabLayout) shown(NewsViewPagerFragment.class).getView().findViewById(R.id.mainview_column);
-    }
-
-    private void tapTab(String name) {
-        NiceTabLayout strip = tabs();
-        for (int i = 0; i < strip.getTabCount(); i++) {
-            if (name.equals(((TextView) strip.getTabAt(i)).getText().toString())) {
-                strip.getTabAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
-
-    private void tapBottom(String name) {
-        GridView grid = (GridView) home.findViewById(R.id.gv_home_bottom);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((Column) grid.getAdapter().getItem(i)).getColumnName())) {
-                shadowOf(grid).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no bottom tab " + name);
     }
 
     /** The texts of a view and its children. */
@@ -191,14 +163,14 @@ public class HomeNavigationTest {
 
     @Test
     public void memberTabShowsTheMemberCenter() throws Exception {
-        tapBottom("我的");
+        StartFlow.tapBottomTab(home, "我的");
         waitFor("the member center", () -> shown(MemberCenterFragment.class) != null);
         assertEquals("示例读者", ((TextView) home.findViewById(R.id.membercenter_name)).getText().toString());
     }
 
     @Test
     public void politicalTabShowsItsPage() throws Exception {
-        tapTab("政情");
+        StartFlow.tapColumnTab(home, "政情");
         waitFor("the political situation page", () -> shown(PoliticalSituationFragment.class) != null);
         final ListView list = (ListView) home.findViewById(R.id.polits_newslist);
         waitFor("its list", () -> list.getAdapter() != null && rowTexts(list).contains("地方政情"));
@@ -216,7 +188,7 @@ public class HomeNavigationTest {
 
     @Test
     public void localTabShowsItsCities() throws Exception {
-        tapTab("本地");
+        StartFlow.tapColumnTab(home, "本地");
         waitFor("the local list", () -> local() != null);
         final ListView list = (ListView) local().getView().findViewById(R.id.newslist_fragment);
         waitFor("the city sub-columns", () -> list.getAdapter() != null && rowTexts(list).contains("城东"));
@@ -225,7 +197,7 @@ public class HomeNavigationTest {
 
     @Test
     public void pullToRefreshListsEachAskOnce() throws Exception {
-        tapBottom("问政");
+        StartFlow.tapBottomTab(home, "问政");
         waitFor("the ask-gov list", () -> shown(AskGovListFragment.class) != null);
         final ListViewOfNews list = (ListViewOfNews) shown(AskGovListFragment.class).getView().findViewById(R.id.newslist_fragment);
         waitFor("its rows", () -> list.getAdapter() != null && rowsOf(list).getCount() > 0);
@@ -290,7 +262,7 @@ public class HomeNavigationTest {
     @Test
     public void nightModeOnFromMyPageAndOffFromTheDrawerKeepsOneHome() throws Exception {
         settle();
-        tapBottom("我的");
+        StartFlow.tapBottomTab(home, "我的");
         waitFor("the member center", () -> shown(MemberCenterFragment.class) != null);
         switchNight(nightSwitchOf((ListView) home.findViewById(R.id.membercenter_group4)));
 

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +25,9 @@ import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.LinearLayoutForListView;
-import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,9 +57,7 @@ public class SubscriptionsTest {
             homeScreen.pause().stop().destroy();
         }
         // a home launched from the splash stays registered on the default bus: a later test gets a new one
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartFlow.newEventBus();
     }
 
     private static NewsSubscribeFragment subscribePage(HomeActivity home) {
@@ -140,21 +133,6 @@ public class SubscriptionsTest {
         assertEquals("科技", ((TextView) columns.getChildAt(0).findViewById(R.id.subscribelist_item_text)).getText().toString());
     }
 
-    private static void tapTab(HomeActivity home, String name) {
-        NiceTabLayout strip = (NiceTabLayout) home.findViewById(R.id.mainview_column);
-        for (int i = 0; i < strip.getTabCount(); i++) {
-            if (name.equals(((TextView) strip.getTabAt(i)).getText().toString())) {
-                strip.getTabAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapBottom(HomeActivity home, String name) {
-        shadowOf((GridView) home.findViewById(R.id.gv_home_bottom)).performItemClick(StartFlow.bottomTabs(home).indexOf(name));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen the tap on home started, opened as the system does: home is paused beneath it. */
     private static <T extends Activity> T openOver(HomeActivity home, int button, Class<T> type) {
         home.findViewById(button).performClick();
@@ -165,7 +143,7 @@ public class SubscriptionsTest {
     /** Once the screen above has closed, home is resumed; on 新闻, 订阅 lists these columns. */
     private static void backOnSubscriptions(final HomeActivity home, String... names) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        tapBottom(home, "新闻");
+        StartFlow.tapBottomTab(home, "新闻");
         final List<String> expected = Arrays.asList(names);
         waitFor("the columns " + expected, () -> {
             LinearLayoutForListView columns = (LinearLayoutForListView) subscribePage(home).getView().findViewById(R.id.subscribe_columnitem_LV);
@@ -183,9 +161,8 @@ public class SubscriptionsTest {
         StartFlow.freshProcess();
         StartFlow.grantRequestedPermissions();
         final HomeActivity home = StartFlow.launchToHome();
-        waitFor("the column tabs", () -> home.findViewById(R.id.mainview_column) != null
-                && ((NiceTabLayout) home.findViewById(R.id.mainview_column)).getTabCount() > 5);
-        tapTab(home, "订阅");
+        waitFor("the column tabs", () -> StartFlow.columnTabs(home).size() > 5);
+        StartFlow.tapColumnTab(home, "订阅");
         waitFor("the empty subscriptions", () -> subscribePage(home) != null && subscribePage(home).getView().findViewById(R.id.subscribe_no) != null
                 && subscribePage(home).getView().findViewById(R.id.subscribe_no).getVisibility() == View.VISIBLE);
         AddSubscribeColumnActivity adding = openOver(home, R.id.subscribe_add, AddSubscribeColumnActivity.class);
@@ -197,7 +174,7 @@ public class SubscriptionsTest {
         waitFor("体育 subscribed", () -> ReaderApplication.subscribedColumns.size() == 2);
         backOnSubscriptions(home, "科技", "体育");
 
-        tapBottom(home, "我的");
+        StartFlow.tapBottomTab(home, "我的");
         NewLoginActivity login = openOver(home, R.id.membercenter_login, NewLoginActivity.class);
         ((TextView) login.findViewById(R.id.edt_login_phone)).setText("13800000000");
         ((TextView) login.findViewById(R.id.edt_login_password)).setText("demo");
@@ -205,7 +182,7 @@ public class SubscriptionsTest {
         waitFor("the login", login::isFinishing);
         backOnSubscriptions(home, "财经");
 
-        tapBottom(home, "我的");
+        StartFlow.tapBottomTab(home, "我的");
         PersonalInfoActivity info = openOver(home, R.id.membercenter_login, PersonalInfoActivity.class);
         info.findViewById(R.id.personal_info_btn_logout).performClick();
         waitFor("the logout", info::isFinishing);

@@ -29,7 +29,6 @@ import com.galvovex.product.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.welcome.ui.StartFlow;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,9 +78,7 @@ public abstract class MemberTestBase {
         diskCache.setAccessible(true);
         diskCache.set(null, null);
         // screens of earlier tests that were recreated stay registered on the default bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartFlow.newEventBus();
         // the server's config, applied as the splash's download service does
         StartFlow.applyConfig(server.baseUrl());
     }

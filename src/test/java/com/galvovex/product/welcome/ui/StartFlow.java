@@ -20,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -35,13 +36,16 @@ import com.galvovex.product.welcome.beans.ColumnsResponse;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.welcome.presenter.SplashDownloadService;
 import com.galvovex.product.welcome.request.WelcomeRepository;
+import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -303,6 +307,36 @@ public final class StartFlow {
             throw new AssertionError("the splash did not end");
         }
         return openStarted(splash, HomeActivity.class);
+    }
+
+    /** Taps the bottom tab of that name. */
+    public static void tapBottomTab(HomeActivity home, String name) {
+        int at = bottomTabs(home).indexOf(name);
+        if (at < 0) {
+            throw new AssertionError("no bottom tab " + name);
+        }
+        shadowOf((GridView) home.findViewById(R.id.gv_home_bottom)).performItemClick(at);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the column tab of that name in the shown column pager. */
+    public static void tapColumnTab(HomeActivity home, String name) {
+        NiceTabLayout strip = (NiceTabLayout) shownView(home.findViewById(R.id.container), NiceTabLayout.class);
+        for (int i = 0; strip != null && i < strip.getTabCount(); i++) {
+            if (name.equals(((TextView) strip.getTabAt(i)).getText().toString())) {
+                strip.getTabAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** Drops the default event bus: screens started by a test stay registered on it, a later test gets a new one. */
+    public static void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The bottom tabs' column names. */
