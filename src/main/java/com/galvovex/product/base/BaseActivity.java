@@ -38,11 +38,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     public boolean paused;
 
     private GestureDetector gestureDetector;
+    /** app.isNightMode when this screen was built: a switch made on a screen above rebuilds it on return. */
+    private boolean builtInNightMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (ReaderApplication) getApplication();
+        builtInNightMode = app.isNightMode;
         activityContext = this;
         simpleClassName = getClass().getSimpleName();
         cache = CacheManager.getInstance(this);
@@ -80,6 +83,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
         });
         initViews();
         initListeners();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (builtInNightMode != app.isNightMode) {
+            recreate();
+        }
     }
 
     @Override

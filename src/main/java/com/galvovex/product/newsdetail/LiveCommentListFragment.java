@@ -150,6 +150,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
                 comments.clear();
             }
             comments.addAll(commentArrayList);
+            nodataTextView.setVisibility(View.GONE);
             dataLoaded = true;
             if (dataLoaded && logEnabled) {
                 ProcessUtil.log(simpleClassName, simpleClassName + "AAA-getNomalCommentsData-0-" + comments.size());

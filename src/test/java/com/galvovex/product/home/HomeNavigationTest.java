@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -31,6 +32,7 @@ import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.HomeServiceFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
+import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.galvovex.product.memberCenter.ui.fragments.MyFocusFragment;
 import com.galvovex.product.politicalSituation.fragment.PoliticalSituationFragment;
@@ -49,6 +51,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -223,10 +227,36 @@ public class HomeNavigationTest {
         return null;
     }
 
-    /** Taps the night mode switch; the home rebuilt with its drawer and one page per tab, and no splash. */
+    /** Taps the night mode switch on home: home rebuilt. */
     private void switchNight(View nightSwitch) throws Exception {
-        final HomeActivity old = home;
+        HomeActivity old = home;
         nightSwitch.performClick();
+        rebuilt(old);
+    }
+
+    /** 设置 from the drawer, over a stopped home: its switch tapped, then back to home, rebuilt. */
+    private void switchNightInSettings() throws Exception {
+        openDrawer();
+        final ListView drawer = (ListView) home.findViewById(R.id.list_left_drawer);
+        waitFor("the drawer's rows", () -> rowsOf(drawer).getCount() > 8);
+        HomeActivity old = home;
+        @SuppressWarnings("unchecked") // the controller the system's stand-in drives home with
+        ActivityController<HomeActivity> system = (ActivityController<HomeActivity>) ReflectionHelpers.getField(shadowOf(home), "controller");
+        final SettingActivity setting = tapDrawerRow(drawer, "设置", SettingActivity.class);
+        system.pause().stop();
+        setting.findViewById(R.id.night_wiperswitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the settings screen rebuilt in the new mode
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof SettingActivity) {
+                a.onBackPressed();
+            }
+        }
+        system.restart().resume();
+        rebuilt(old);
+    }
+
+    /** The home rebuilt with its drawer and one page per tab, and no splash. */
+    private void rebuilt(final HomeActivity old) throws Exception {
         waitFor("the rebuilt home's tabs", () -> resumedHome() != old
                 && ((GridView) resumedHome().findViewById(R.id.gv_home_bottom)).getNumColumns() > 1);
         home = resumedHome();
@@ -260,7 +290,7 @@ public class HomeNavigationTest {
     }
 
     @Test
-    public void nightModeOnFromMyPageAndOffFromTheDrawerKeepsOneHome() throws Exception {
+    public void nightModeSwitchedFromMyPageTheDrawerOrSettingsKeepsOneHome() throws Exception {
         settle();
         StartFlow.tapBottomTab(home, "我的");
         waitFor("the member center", () -> shown(MemberCenterFragment.class) != null);
@@ -268,5 +298,13 @@ public class HomeNavigationTest {
 
         openDrawer();
         switchNight(nightSwitchOf((ListView) home.findViewById(R.id.list_left_drawer)));
+
+        switchNightInSettings();
+        assertEquals(0xFF303030, ((ColorDrawable) home.drawerFragment.getView().getBackground()).getColor());
+        openDrawer();
+        assertEquals(true, ReflectionHelpers.getField(nightSwitchOf((ListView) home.findViewById(R.id.list_left_drawer)), "on"));
+
+        switchNightInSettings();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) home.drawerFragment.getView().getBackground()).getColor());
     }
 }

@@ -110,16 +110,16 @@ public class LiveDetailTest {
     @Test
     public void chatRoomListsTheLivesCommentsAndAPostedOne() throws Exception {
         applyConfig(server.baseUrl()); // the splash's config: anonymous comments allowed
-        server.data().addComment(1, 1, "网友甲", "现场好热闹");
         LivingListItemDetailActivity activity = openLive();
         activity.mTablayout.getTabAt(1).select();
         LiveCommentListFragment chat = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveCommentListFragment) chat = (LiveCommentListFragment) f;
         }
+        final TextView noComments = chat.nodataTextView;
+        waitFor(() -> noComments.getVisibility() == View.VISIBLE);
+        server.data().addComment(1, 1, "网友甲", "现场好热闹");
         final ListView list = chat.lvCommentList;
-        waitFor(() -> comments(list) == 1);
-        assertEquals("现场好热闹", ((Comment) rowsOf(list).getItem(0)).getContent());
 
         activity.findViewById(R.id.see_list_item_detail_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // clicks are taken again once the looper has run
@@ -129,6 +129,8 @@ public class LiveDetailTest {
         chat.onRefresh(); // the list's pull to refresh
         waitFor(() -> comments(list) == 2);
         assertEquals("主持人辛苦了", ((Comment) rowsOf(list).getItem(0)).getContent());
+        assertEquals("现场好热闹", ((Comment) rowsOf(list).getItem(1)).getContent());
+        assertEquals(View.GONE, noComments.getVisibility());
     }
 
     /** The live detail as NewsListAdapter.openLive starts it: the live id is the row's linkID. */
