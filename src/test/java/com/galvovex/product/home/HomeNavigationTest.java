@@ -217,11 +217,11 @@ public class HomeNavigationTest {
         assertEquals(count + 1, rowsOf(list).getCount());
     }
 
-    /** The home screen in front: a switch of night mode rebuilds it. */
-    private static HomeActivity resumedHome() {
+    /** The screen of that type in front (a switch of night mode rebuilds it), or null. */
+    private static <T extends Activity> T resumed(Class<T> type) {
         for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof HomeActivity) {
-                return (HomeActivity) a;
+            if (type.isInstance(a)) {
+                return type.cast(a);
             }
         }
         return null;
@@ -246,20 +246,16 @@ public class HomeNavigationTest {
         system.pause().stop();
         setting.findViewById(R.id.night_wiperswitch).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the settings screen rebuilt in the new mode
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (a instanceof SettingActivity) {
-                a.onBackPressed();
-            }
-        }
+        resumed(SettingActivity.class).onBackPressed();
         system.restart().resume();
         rebuilt(old);
     }
 
     /** The home rebuilt with its drawer and one page per tab, and no splash. */
     private void rebuilt(final HomeActivity old) throws Exception {
-        waitFor("the rebuilt home's tabs", () -> resumedHome() != old
-                && ((GridView) resumedHome().findViewById(R.id.gv_home_bottom)).getNumColumns() > 1);
-        home = resumedHome();
+        waitFor("the rebuilt home's tabs", () -> resumed(HomeActivity.class) != old
+                && ((GridView) resumed(HomeActivity.class).findViewById(R.id.gv_home_bottom)).getNumColumns() > 1);
+        home = resumed(HomeActivity.class);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertSame(home.getSupportFragmentManager().findFragmentById(R.id.id_left_menu_container), home.drawerFragment);
         List<String> tags = new ArrayList<>();

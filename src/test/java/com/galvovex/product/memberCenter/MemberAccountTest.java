@@ -94,9 +94,7 @@ public class MemberAccountTest extends MemberTestBase {
 
     @Test
     public void changedPasswordLogsIn() throws Exception {
-        NewLoginActivity login = register("13800003333", "secret3");
-        logIn(login, "13800003333", "secret3");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800003333", "secret3");
 
         final EditPasswoedActivity edit = open(EditPasswoedActivity.class, null);
         type(edit, R.id.personal_info_oldpassword, "secret3");
@@ -113,9 +111,7 @@ public class MemberAccountTest extends MemberTestBase {
 
     @Test
     public void editedNicknameSurvivesRestartAndLogoutSignsOut() throws Exception {
-        NewLoginActivity login = register("13800004444", "secret4");
-        logIn(login, "13800004444", "secret4");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800004444", "secret4");
 
         PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
         click(info, R.id.personal_info_et_nickname);
@@ -180,9 +176,7 @@ public class MemberAccountTest extends MemberTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
-        NewLoginActivity login = register("13800009999", "secret9");
-        logIn(login, "13800009999", "secret9");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800009999", "secret9");
         PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
         click(info, R.id.personal_info_change_head);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_userinfo_pick_photo).performClick();
@@ -222,9 +216,7 @@ public class MemberAccountTest extends MemberTestBase {
 
     @Test
     public void bindingAndUnbindingQqChangesItsRowAtOnce() throws Exception {
-        NewLoginActivity login = register("13800001313", "secret13");
-        logIn(login, "13800001313", "secret13");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800001313", "secret13");
         Platform.setTestProfile(QZone.NAME, "qq-openid-13", new HashMap<String, Object>());
         try {
             PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
@@ -273,9 +265,7 @@ public class MemberAccountTest extends MemberTestBase {
 
     @Test
     public void boundPhoneIsTheAccountsNewPhoneWithTheSmsCodeOnly() throws Exception {
-        NewLoginActivity login = register("13800006666", "secret6");
-        logIn(login, "13800006666", "secret6");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800006666", "secret6");
 
         PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
         click(info, R.id.et_mobilephone);
@@ -296,9 +286,7 @@ public class MemberAccountTest extends MemberTestBase {
 
     @Test
     public void cancelledAccountCanNoLongerLogIn() throws Exception {
-        NewLoginActivity login = register("13800008888", "secret8");
-        logIn(login, "13800008888", "secret8");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13800008888", "secret8");
 
         PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
         click(info, R.id.account_unreg_layout);

@@ -74,9 +74,7 @@ public class MemberCenterTest extends MemberTestBase {
 
     @Test
     public void collectedArticleIsInMyCollections() throws Exception {
-        NewLoginActivity login = register("13900006666", "secret6");
-        logIn(login, "13900006666", "secret6");
-        waitFor(login::isFinishing);
+        registerAndLogIn("13900006666", "secret6");
         NewsData.Article article = server.data().columnArticles(COLUMN).get(0);
         Intent read = new Intent(app, NewsDetailService.NewsDetailActivity.class);
         read.putExtra("news_id", article.id);

@@ -122,6 +122,13 @@ public abstract class MemberTestBase {
         click(login, R.id.btn_login);
     }
 
+    /** Registers, then logs in on the same login screen and waits until it closes. */
+    static void registerAndLogIn(String phone, String password) throws Exception {
+        NewLoginActivity login = register(phone, password);
+        logIn(login, phone, password);
+        waitFor(login::isFinishing);
+    }
+
     /** A column screen for the given column style, as ColumnHelper opens one. */
     static Activity openColumn(int style, String name) {
         Column column = new Column();
