@@ -48,6 +48,7 @@ public class ActivityCollectPresenter {
                 ActivityDetailResponse response = GsonUtil.fromJson(result, ActivityDetailResponse.class);
                 if (view != null) {
                     if (response == null) {
+                        view.setLoading(false);
                         view.onFailMessage(result);
                     } else {
                         view.onSuccess(response);
