@@ -202,8 +202,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         webSettings.setAllowContentAccess(true);
         webView.setScrollbarFadingEnabled(false);                                      // 滚动条不自动隐藏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (ReaderApplication.isLoggedIn) {
             app.taskSubmitUtil.submitTask(activityContext, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
@@ -258,7 +258,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         if (activityBean.getStatusIndex() == 0) {
             joinIcon.setVisibility(View.GONE);
             joinActivity.setText("活动未开始");
-            commentActivity.setText("活动已结束");
+            commentActivity.setText("活动未开始");
             joinLayout.setBackgroundResource(R.color.gray);
         } else if (2 == activityBean.getStatusIndex()) {
             joinIcon.setVisibility(View.GONE);
