@@ -77,10 +77,11 @@ public class CommentAdapter extends BaseAdapter{
      * and latParstPosition 3 gives hotCount 3, while 8 comments gives hotCount 0.
      */
     public void updateComments(ArrayList<Comment> comments, int latParstPosition) {
-        // Clearing before addAll matters if the caller passes the same list the adapter holds,
-        // since clear would then also empty the source.
+        // The source is copied before clearing, since the caller may pass the same list the
+        // adapter holds and clear would then also empty it.
+        ArrayList<Comment> source = new ArrayList<>(comments);
         this.comments.clear();
-        this.comments.addAll(comments);
+        this.comments.addAll(source);
 
         this.latestIndex = latParstPosition;
         // Below the threshold the hot section is dropped entirely, even though latestIndex still
@@ -281,11 +282,11 @@ public class CommentAdapter extends BaseAdapter{
         holder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled while a request is in flight so repeated taps send only one praise; the
-                // already-praised branch never re-enables it.
+                // Disabled while a request is in flight so repeated taps send only one praise.
                 holder.commentPriseFl.setEnabled(false);
                 if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+                    holder.commentPriseFl.setEnabled(true);
                 }else{
                     Log.i("AAA", "prise--0:");
                     NetworkClient.getInstance().postRequest(getEventUrl(), buildPraiseParams(userId, comment.getId() + ""), new ResultCallback<String>() {
