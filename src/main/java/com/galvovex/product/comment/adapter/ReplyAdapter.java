@@ -150,8 +150,8 @@ public class ReplyAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 // Captured as a final local so the click listeners below can use it. The
-                // attachment and report code further down dereference it without the null check
-                // used above, so a null top comment only reaches as far as that check.
+                // report code further down dereferences it without the null check used above,
+                // and a null top comment shows no attachments.
                 final Comment topComment2 = ReplyAdapter.this.topComment;
                 if (application.appConfig.connState) {
                     if (application.appConfig.isWifi)
@@ -258,7 +258,8 @@ public class ReplyAdapter extends BaseAdapter {
                         EventBus.getDefault().post(ReplyAdapter.this);
                     }
                 });
-                ArrayList<Comment.Attachment> attachmentList = topComment2.getAttachments();
+                ArrayList<Comment.Attachment> attachmentList = topComment2 != null
+                        ? topComment2.getAttachments() : new ArrayList<Comment.Attachment>();
 
                 final ArrayList<String> imageUrls = new ArrayList<String>();
                 // Uses up to 3 columns. Fewer than 3 images gives one column per image at ratio
