@@ -95,9 +95,9 @@ public class CommentPresenter implements BasePresenter {
                     // case.
                     ArrayList<Comment> comments = (ArrayList<Comment>) hashMap.get("comments");
                     view.getNormalCommentsData(comments);
-                    // Unboxing throws if "hasMore" was missing or parsing failed before it was
-                    // stored.
-                    boolean hasMore = (Boolean) hashMap.get("hasMore");
+                    // A missing "hasMore", or parsing that failed before it was stored, counts as
+                    // false.
+                    boolean hasMore = Boolean.TRUE.equals(hashMap.get("hasMore"));
                     // The id of the last comment becomes the cursor for the next page; an empty
                     // page sends "0".
                     int lastCommentId = (comments != null && comments.size() > 0) ? comments.get(comments.size() - 1).getId() : 0;
@@ -132,13 +132,11 @@ public class CommentPresenter implements BasePresenter {
                     HashMap<String, Object> hashMap = parseCommentPage(parseData);
                     ArrayList<Comment> comments = (ArrayList<Comment>) hashMap.get("comments");
                     view.getReplyCommentsData(comments);
-                    boolean hasMore = (Boolean) hashMap.get("hasMore");
+                    boolean hasMore = Boolean.TRUE.equals(hashMap.get("hasMore"));
                     int lastCommentId = (comments != null && comments.size() > 0) ? comments.get(comments.size() - 1).getId() : 0;
                     view.setHasMoreData(hasMore, lastCommentId + "");
+                    view.onComplete2();
                 }
-                // Unlike the other calls, this line sits outside the null check, so it runs even
-                // after detach.
-                view.onComplete2();
             }
 
             @Override
