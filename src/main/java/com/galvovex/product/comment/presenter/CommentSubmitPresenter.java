@@ -53,8 +53,6 @@ public class CommentSubmitPresenter implements BasePresenter {
 
                     try {
                         JSONObject obj = new JSONObject(parseData);
-                        // When success is false, neither a result nor completion is reported to
-                        // the view.
                         if (obj.getBoolean("success")) {
                             JSONArray files = obj.getJSONArray("fileList");
                             StringBuffer dirs = new StringBuffer();
@@ -70,6 +68,9 @@ public class CommentSubmitPresenter implements BasePresenter {
                                 view.showSubmitResult(false);
                                 view.onComplete2();
                             }
+                        } else {
+                            view.showSubmitResult(false);
+                            view.onComplete2();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
