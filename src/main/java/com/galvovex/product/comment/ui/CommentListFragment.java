@@ -305,6 +305,8 @@ public class CommentListFragment extends CommentBaseFragment
 	public void onRefresh() {
 		refreshing = true;
 		loadingMore = false;
+		normalLoaded = false;
+		hotLoaded = false;
 		offset = 0;
 		pageNumber = 0;
 		lastCommentId = "0";
