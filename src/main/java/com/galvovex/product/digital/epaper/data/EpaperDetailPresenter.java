@@ -50,8 +50,15 @@ public class EpaperDetailPresenter {
             if (instanceConfig != null) {
                 config = GsonUtil.fromJson(instanceConfig, ConfigResponse.class);
             }
-            // config stays null when no config is cached, and this call then throws
-            // NullPointerException.
+            // config stays null when no config is cached; the error state is shown instead.
+            if (config == null) {
+                if (null != view) {
+                    view.setLoading(false);
+                    view.onError3(true, null);
+                    view.setRefreshing(false);
+                }
+                return;
+            }
             String url = config.getTemplate();
             downloadTemplate(url);
         }
