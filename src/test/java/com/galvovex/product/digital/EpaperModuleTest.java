@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.digital.epaper.ui.EpapaerActivity;
+import com.galvovex.product.digital.epaper.ui.EpaperFragment;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.ColumnHelper;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,13 +64,29 @@ public class EpaperModuleTest {
     }
 
     private static EpapaerActivity openEpaper() {
+        return epaperOpened().get();
+    }
+
+    private static ActivityController<EpapaerActivity> epaperOpened() {
         Column column = new Column();
         column.setColumnId(4);
         column.setColumnName("电子报");
         column.setColumnStyle(102);
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ColumnHelper.openColumn(home, column, ReaderApplication.getInstance());
-        return Robolectric.buildActivity(EpapaerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EpapaerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aTurnedScreenStillHoldsOnePaper() throws Exception {
+        ActivityController<EpapaerActivity> epaper = epaperOpened();
+        waitFor(() -> findText(epaper.get().getWindow().getDecorView(), "20261201 第1版 稿件1") != null);
+        epaper.recreate(); // the device is turned
+        int papers = 0;
+        for (Fragment shown : epaper.get().getSupportFragmentManager().getFragments()) {
+            papers += shown instanceof EpaperFragment ? 1 : 0;
+        }
+        assertEquals(1, papers);
     }
 
     @Test

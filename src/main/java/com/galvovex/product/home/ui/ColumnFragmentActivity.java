@@ -81,6 +81,10 @@ public class ColumnFragmentActivity extends BaseActivity {
         if (toolbar != null) {
             getSupportActionBar().setTitle(getTitleText());
         }
+        // After recreation the manager has already restored the column's page.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         // Child columns given with the column are shown as tabs (style 1000001).
         Column shown = column;
         if (columns != null) {

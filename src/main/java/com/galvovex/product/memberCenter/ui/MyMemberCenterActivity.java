@@ -46,6 +46,9 @@ public class MyMemberCenterActivity extends BaseActivity {
             return;
         }
         fragment.setArguments(new Bundle());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        // After recreation the manager has already restored the page.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 }

@@ -27,11 +27,15 @@ public class EpapaerActivity extends BaseFragmentActivity {
         epaperFragment.setArguments(bundle);
 
         Log.i(tag, "onCreate:epaperFragment: " + epaperFragment);
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change, when the manager has already restored the earlier one.
-        manager.beginTransaction()
-                .add(R.id.fragment_content, epaperFragment)
-                .commit();
+        // The fragment is added only on first creation; after a configuration change
+        // the manager has already restored the earlier one.
+        if (savedInstanceState == null) {
+            manager.beginTransaction()
+                    .add(R.id.fragment_content, epaperFragment)
+                    .commit();
+        } else {
+            epaperFragment = (EpaperFragment) manager.findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
