@@ -48,13 +48,14 @@ public class ColumnInteractionPresenter implements BasePresenter {
     }
 
     /**
-     * Nothing here ever sets isLoadMore, so results are always shown as a fresh list.
+     * A non-zero offset or last doc id sets isLoadMore, so those results are appended to the list.
      */
     public void loadNewsList(int maxDocdId, int lastDocID, int offset, int columnId) {
         Log.i(TAG, TAG + "loadNewsListData--time");
         this.lastDocId = lastDocID;
         this.offset = offset;
         isFirstPage = offset == 0 ? true : false;
+        isLoadMore = offset != 0 || lastDocID != 0;
 
         ResultCallback<String> callback = new ResultCallback<String>() {
             @Override
