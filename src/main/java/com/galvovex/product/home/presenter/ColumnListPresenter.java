@@ -421,6 +421,7 @@ public class ColumnListPresenter implements BasePresenter {
      */
     class InsertModuleCallback implements ResultCallback<InsertModuleBean> {
         private InsertModuleBean module;
+        private ArrayList<InsertModuleBean> moduleList = insertModules;
 
         public InsertModuleCallback(InsertModuleBean bean) {
             this.module = bean;
@@ -436,7 +437,7 @@ public class ColumnListPresenter implements BasePresenter {
             boolean allLoaded = true;
             // Modules are shown once, only when the last one loads; any failure means none are
             // shown.
-            for (InsertModuleBean item : insertModules) {
+            for (InsertModuleBean item : moduleList) {
                 if (item.data == null) {
                     allLoaded = false;
                     break;
@@ -444,7 +445,7 @@ public class ColumnListPresenter implements BasePresenter {
             }
 
             if (allLoaded) {
-                listView.showModules(null, null, insertModules);
+                listView.showModules(null, null, moduleList);
             }
         }
 
