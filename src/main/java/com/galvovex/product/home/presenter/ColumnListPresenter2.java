@@ -22,9 +22,8 @@ public class ColumnListPresenter2 implements BasePresenter {
     private HomeSubscribeView view;
 
     /**
-     * Decides which view method gets the result: true for subscribed, false for recommended. It is
-     * read when callbacks run, so overlapping refresh and load-more requests can route results to
-     * the wrong one.
+     * Decides which view method gets the result: true for subscribed, false for recommended. Each
+     * request captures its value when it starts, so its callbacks use that value.
      */
     private boolean refreshing = false;
 
@@ -51,13 +50,14 @@ public class ColumnListPresenter2 implements BasePresenter {
     private void fetchColumns(final int columnId) {
         final ArrayList<Column> columns = new ArrayList<>();
         final List<Column> columns1 = new ArrayList<>();
+        final boolean isRefresh = refreshing;
         // siteId and columnId are passed as strings; "0" is the third argument.
         String url = WelcomeApiClient.getInstance().getColumnsUrl(ReaderApplication.siteId + "", columnId + "", "0");
 
         ColumnApi.getInstance().request(url, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                if (refreshing) {
+                if (isRefresh) {
                     view.onProgress();
                 }//没有缓存
                 else{
@@ -85,11 +85,9 @@ public class ColumnListPresenter2 implements BasePresenter {
                         }
                     }
 
-                    if(refreshing){
+                    if(isRefresh){
                         view.showSubscribed(columns);
-                        if(columns != null && columns.size() > 0){
-                            // selectedIndex is not checked against size, so an index at or past
-                            // the filtered count throws.
+                        if(columns != null && selectedIndex >= 0 && selectedIndex < columns.size()){
                             Column firstColumn = columns.get(selectedIndex);
                             if(firstColumn != null){
                                 // After showing the subscribed list, a second fetch for the
@@ -110,7 +108,7 @@ public class ColumnListPresenter2 implements BasePresenter {
             public void onFail(String error) {
                 // Shows an empty error, then pushes the still-empty list so the view clears.
                 view.onError2("");
-                if(refreshing){
+                if(isRefresh){
                     view.showSubscribed(columns);
                 } else {
                     view.showRecommended(columns);
