@@ -64,7 +64,7 @@ public class HomeColumnPresenter implements BasePresenter{
                         // siteId, so each site keeps separate entries.
                         cache.put("cache_Service_Column_Id_" + parentId + "_siteID_" + ReaderApplication.siteId, result);
                         ColumnsResponse response = GsonUtil.fromJson(result, ColumnsResponse.class);
-                        if (response != null && response.columns != null && response.columns.size() > 0) {
+                        if (view != null && response != null && response.columns != null && response.columns.size() > 0) {
                             // Runs before any sub-column request starts, so the view has the tab
                             // list before showColumnsAt(parentId, ...) targets one of them.
                             view.showColumnList(response.columns);
@@ -83,8 +83,7 @@ public class HomeColumnPresenter implements BasePresenter{
                         // for this parentId and site.
                         String response = cache.getAsString("cache_Service_Column_Id_" + parentId + "_siteID_" + ReaderApplication.siteId);
 
-                        // With no cached data nothing is shown at all, and no error is reported on
-                        // this path.
+                        // With no cached data nothing is shown and the error is reported instead.
                         if (view != null && !StringUtils2.isEmpty(response)) { // 有 缓存的 数据 可以 显示
                             ColumnsResponse columnsResponse = GsonUtil.fromJson(response, ColumnsResponse.class);
                             if (columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
@@ -96,6 +95,9 @@ public class HomeColumnPresenter implements BasePresenter{
                                 view.onComplete2();
                                 view.onError2(error);
                             }
+                        } else if (view != null) {
+                            view.onComplete2();
+                            view.onError2(error);
                         }
                     }
                 });
@@ -132,9 +134,8 @@ public class HomeColumnPresenter implements BasePresenter{
                                     .put("home_service_data" + parentId + "_siteID_" + ReaderApplication.siteId, response);
                         }
                         if (view != null) {
-                            // Reached even when response or its columns is null, because the guard
-                            // above covers only the cache write.
-                            view.showColumnsAt(parentId, response.columns);//更新次级栏目列表
+                            if (response != null && response.columns != null)
+                                view.showColumnsAt(parentId, response.columns);//更新次级栏目列表
                             view.onComplete2();
                         }
                     }
@@ -152,11 +153,13 @@ public class HomeColumnPresenter implements BasePresenter{
                                         .put("home_service_data" + parentId + "_siteID_" + ReaderApplication.siteId, columnsResponse);
                             }
                             if (view != null) {
-                                view.showColumnsAt(parentId, columnsResponse.columns);//更新次级栏目列表
+                                if (columnsResponse != null && columnsResponse.columns != null)
+                                    view.showColumnsAt(parentId, columnsResponse.columns);//更新次级栏目列表
                                 view.onComplete2();
                             }
-                        } else{
-                            // Runs when either view is null or the cache is empty.
+                        } else if (view != null) {
+                            // Runs when the cache is empty.
+                            view.onComplete2();
                             view.onError2(error);
                         }
                     }
