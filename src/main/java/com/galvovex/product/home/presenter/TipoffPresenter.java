@@ -31,7 +31,7 @@ public class TipoffPresenter implements BasePresenter {
 
     /**
      * With files, the commit runs only after the upload callback succeeds and parses; an upload
-     * error never reaches the view, so loading may never be shown or hidden.
+     * error is reported to the view as a failed submit.
      */
     public void submitTipoff(HashMap params, ArrayList<String> newFiles, String userId, String siteID) {
         this.params = params;
@@ -84,6 +84,8 @@ public class TipoffPresenter implements BasePresenter {
 
         @Override
         public void onFail(String message) {
+            tipoffView.showTip(message);
+            tipoffView.onError2(message);
         }
     };
 
