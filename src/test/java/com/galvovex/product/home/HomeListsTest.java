@@ -136,6 +136,23 @@ public class HomeListsTest {
     }
 
     @Test
+    public void tapOnTheLoadErrorShowsTheColumnsOnceTheServerIsBack() throws Exception {
+        StartFlow.freshProcess(); // no columns cached by an earlier test
+        server.stop();
+        final HomeActivity home = startHome();
+        final View error = home.findViewById(R.id.layout_error);
+        waitFor("the load error", error::isShown);
+        server.restart();
+        error.performClick();
+        waitFor("the first column's list", () -> {
+            NewsColumnListFragment list = fragment(home, NewsColumnListFragment.class);
+            return list != null && list.getView().isShown()
+                    && titles((ListViewOfNews) list.getView().findViewById(R.id.newslist_fragment)).size() > 10;
+        });
+        assertFalse(error.isShown());
+    }
+
+    @Test
     public void addedColumnShowsItsTabAndSurvivesRestart() throws Exception {
         final HomeActivity home = startHome();
         waitFor("the column tabs", () -> tabs(home).size() > 3);

@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             intent_adContent.putExtras(bundle);
             intent_adContent.setClass(this, LinkWebViewActivity.class);
         }
-        return intent_adContent;
+        return intent_adContent.getComponent() != null ? intent_adContent : null;
     }
 
     @Override
@@ -505,6 +505,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                     layoutError.setVisibility(View.VISIBLE);
                     return;
                 }
+                layoutError.setVisibility(View.GONE);
+                layoutContainer.setVisibility(View.VISIBLE);
                 updateColumns(result.columns);
                 if (app.columns != null && app.columns.size() > 0) {
                     bottomGridView.setNumColumns(app.columns.size());
