@@ -283,6 +283,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
                     iterator.remove();
                 }
             }
+            dataCache.put("serviceTopColumns_"+userId, topColumns);
             //上部View的内容
             LinearLayout ve = (LinearLayout) View.inflate(context, R.layout.service_top_layout, null);
             //设置编辑时的提示.
@@ -398,7 +399,10 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        EventBus.getDefault().unregister(this);
+        if (presenter != null) {
+            presenter.detach();
+        }
     }
 
     /**
@@ -407,6 +411,13 @@ public class HomeServiceFragment extends BaseFragment implements HomeColumnListV
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshColumnInfo(SiteConfig.LogoutEvent event) {
+        // Delivered on register, before lazyLoad has made the presenter; lazyLoad loads anyway.
+        if (presenter == null) {
+            return;
+        }
+        columnsById.clear();
+        gridAdapters.clear();
+        serviceLayout.removeAllViews();
         presenter.loadColumns(columnId);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
