@@ -226,14 +226,14 @@ public class XHSpecialActivity extends BaseActivity{
 									for (int j = 0; j < specialArticleCount; j++ ){
 										dataList.add(columndataList.get(j));
 									}
-									// columnDataLists is filled by index i; a skipped column (null
-									// data) shifts later entries down, so index i may no longer
-									// match columns.get(i) and later indices can be out of range.
+									// columnDataLists is filled by index i; a column with null data
+									// gets an empty list, so index i keeps matching columns.get(i).
 									columnDataLists.add(i,dataList);
 								}else {
 									columnDataLists.add(i,columndataList);
 								}
 							}else{
+								columnDataLists.add(i, new ArrayList<HashMap<String, String>>());
 								// Background thread: toasts are posted to the main-thread handler
 								// rather than shown here.
 								Message msg = Message.obtain();
