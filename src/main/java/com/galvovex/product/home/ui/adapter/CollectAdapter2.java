@@ -128,8 +128,8 @@ public class CollectAdapter2 extends BaseAdapter {
         TextView timeView = holder.getTimeView();
         TextView flagView = holder.getFlagView();
 
-        // Only types "5", "6" and "9" fill the row. With any other type a recycled view keeps the
-        // previous row's text.
+        // Only types "5", "6", "8" and "9" fill the row. With any other type a recycled view keeps
+        // the previous row's text.
         if (!StringUtils.isBlank(type) && type.equals("5")) {
             String shareTitle = MapUtils.getString(map, "title");
             String timeValue = DateFormatUtil.formatPublishTime(MapUtils.getString(map, "publishtime"));
@@ -161,7 +161,7 @@ public class CollectAdapter2 extends BaseAdapter {
             } else {
                 flagView.setVisibility(View.INVISIBLE);
             }
-        } else if (!StringUtils.isBlank(type) && type.equals("9")) {
+        } else if (!StringUtils.isBlank(type) && (type.equals("8") || type.equals("9"))) {
             String title = MapUtils.getString(map, "title");
             String timeValue = DateFormatUtil.formatPublishTime(MapUtils.getString(map, "publishtime"));
             String isAnswered = MapUtils.getString(map, "isAnswered");
