@@ -94,12 +94,15 @@ public class ColumnGridAdapter extends RecyclerView.Adapter {
                 holder.selectMode.setVisibility(View.GONE);
             }
 
-            // The default badge action removes by bind-time position. When a listener is set, this
-            // is replaced below.
+            // The default badge action removes the holder's current position. When a listener is
+            // set, this is replaced below.
             holder.selectMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeColumn(position);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        removeColumn(current);
+                    }
                 }
             });
         }
@@ -140,7 +143,7 @@ public class ColumnGridAdapter extends RecyclerView.Adapter {
         columns.add(column);
         // Notifies an insert at the old size, which equals the new item's index. For example, 4
         // items become 5, and index 4 is announced.
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removeColumn(int position) {
