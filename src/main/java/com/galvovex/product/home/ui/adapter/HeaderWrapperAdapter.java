@@ -235,11 +235,14 @@ public class HeaderWrapperAdapter extends BaseAdapter {
                 for (Map.Entry<Integer, HashMap<String, String>> topEntry : topMap.entrySet()) {
                     //设置广告数据
                     HashMap<String, String> topValue = topEntry.getValue();
-                    // These maps come from adItems, so the changes stay on them. A second
-                    // buildItems call appends " [推广]" to the title again.
+                    // These maps come from adItems, so the changes stay on them. The " [推广]"
+                    // suffix is appended only when the title does not already end with it.
                     topValue.put("articleType", "8");
                     topValue.put("picSmall", topValue.get("imgUrl"));
-                    topValue.put("title", topValue.get("title") + " [推广]");
+                    String topTitle = topValue.get("title");
+                    if (topTitle == null || !topTitle.endsWith(" [推广]")) {
+                        topValue.put("title", topTitle + " [推广]");
+                    }
                     //顺序处理数据
                     if (MapUtils.getInt(topValue, "adOrder") > headerItems.size()) {
                         headerItems.add(topValue);
@@ -393,6 +396,8 @@ public class HeaderWrapperAdapter extends BaseAdapter {
             case 216:
                 if (position == 0) {
                     i = TYPE_IMAGE;
+                } else if (position == 1 && headerItems.size() > 0) {
+                    i = TYPE_HEADER;
                 }
                 break;
             default:
