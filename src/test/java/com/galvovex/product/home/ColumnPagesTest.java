@@ -285,6 +285,14 @@ public class ColumnPagesTest {
         assertTrue(shown(list).contains("图文直播"));
     }
 
+    @Test
+    public void liveColumnListsAnActivityArticle() throws Exception {
+        server.data().addArticle(14, 7, "直播活动"); // articleType 7: an activity row, bound without detail views
+        Activity screen = open(server.column(1, 14));
+        final ListView list = (ListView) page(screen).getView().findViewById(R.id.newslist_fragment);
+        waitFor(() -> rows(list) == 5 && shown(list).contains("直播活动"));
+    }
+
     /** The text of the list's first rows and headers. */
     private static String shown(ListView list) {
         StringBuilder sb = new StringBuilder();

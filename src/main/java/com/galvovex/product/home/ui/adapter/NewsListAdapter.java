@@ -134,9 +134,8 @@ public class NewsListAdapter extends ArrayAdapter {
 	private int selectedNewsId = -1;
 	private String fullNodeName;
 	/**
-	 * Cached module block views, keyed by list position. A cached view is reused for that position
-	 * whatever row sits there later. Only the title, tag, "show more" and icon are rebound each
-	 * time.
+	 * Cached module block views, keyed by list position, until notifyDataSetChanged clears them. Only
+	 * the title, tag, "show more" and icon are rebound each time.
 	 */
 	private HashMap<Integer, View> viewCache;
 
@@ -259,7 +258,7 @@ public class NewsListAdapter extends ArrayAdapter {
 	/**
 	 * Builds or reuses the recommendation block for one position. The inner list is created only
 	 * on the first build for that position, so later data changes at the same position do not
-	 * reach it.
+	 * reach it until notifyDataSetChanged clears the cache.
 	 */
 	private View buildRecommendView(int currID,final InsertModuleBean moduleBean,int viewType){
 		View view = viewCache.get(currID);
@@ -290,7 +289,7 @@ public class NewsListAdapter extends ArrayAdapter {
                             columnIds.add(Integer.valueOf(id));
                         }
 						for (Column c : scribeColumns){
-							if (columnIds.contains(c.getColumnId())){
+							if (columnIds.contains(c.getColumnId()) && !app.subscribedColumns.contains(c)){
 								app.subscribedColumns.add(c);
 							}
 						}
@@ -356,7 +355,8 @@ public class NewsListAdapter extends ArrayAdapter {
 				}
 				// Any other module type shows its data as a nested plain news list that reuses
 				// this adapter's column and parent column id.
-				NewsListAdapter nla = new NewsListAdapter(activity,list,parentColumnId,this.column.getColumnName(),0,this.column.getColumnId(),this.column.getColumnStyleIndex(),this.column);
+				NewsListAdapter nla = this.column != null ? new NewsListAdapter(activity,list,parentColumnId,this.column.getColumnName(),0,this.column.getColumnId(),this.column.getColumnStyleIndex(),this.column)
+						: new NewsListAdapter(activity,list,parentColumnId,parentColumnName,parentColumnId,this.column);
 				defaultListView.setAdapter(nla);
 
 				break;
@@ -425,7 +425,7 @@ public class NewsListAdapter extends ArrayAdapter {
 	/**
 	 * Maps the module type to the column opened by "show more". Type 0 uses the target's own style
 	 * and needs a target column. Types 1 to 4 force styles 215, 107, 222 and 221. Type 1 also
-	 * reads the target id without a null check. Other types do nothing.
+	 * needs a target column. Other types do nothing.
 	 */
 	private void showColumnAction( InsertModuleBean columnMode){
 		Column column = new Column();
@@ -439,10 +439,12 @@ public class NewsListAdapter extends ArrayAdapter {
 				}
 				break;
 			case 1://自主分组
-				column.setColumnName(columnMode.name);
-				column.setColumnId(columnMode.targetColumn.id);
-				column.setColumnStyle(215);
-				ColumnHelper.openColumn(context, column, app);
+				if (columnMode.targetColumn != null ){
+					column.setColumnName(columnMode.name);
+					column.setColumnId(columnMode.targetColumn.id);
+					column.setColumnStyle(215);
+					ColumnHelper.openColumn(context, column, app);
+				}
 				break;
 			case 2://快速订阅
 				column.setColumnName(columnMode.name);
@@ -574,9 +576,8 @@ public class NewsListAdapter extends ArrayAdapter {
 			convertView.setTag(live_holder);
 			break;
 		}
-		// This holder does not bind the detail views. bind calls setVisibility on detail1View to
-		// detail3View when the info-line list is short, so the activity layout relies on a
-		// non-empty config list with at least four entries.
+		// This holder does not bind the detail views, so bind skips them when the info-line list
+		// is short.
 		case typeActivity:{//活动类型
 			convertView = inflater.inflate(R.layout.activitylist_item, parent, false);
 			ActivityHolder holder = new ActivityHolder();
@@ -680,6 +681,12 @@ public class NewsListAdapter extends ArrayAdapter {
 	    this.column = column;
 	    this.items = items;
 	  }
+
+	@Override
+	public void notifyDataSetChanged() {
+		viewCache.clear();
+		super.notifyDataSetChanged();
+	}
 
 	  public int getCount()
 	  {
@@ -956,9 +963,14 @@ public class NewsListAdapter extends ArrayAdapter {
     	      Bundle mBundle = new Bundle();
     	      if (url.contains("vote.html?")) {
     	        // Takes the text between the last "vType=" and the last "&uid". For example,
-    	        // "vote.html?vType=0&uid=" gives "0". A vote URL without "&uid" after "vType="
-    	        // makes substring throw.
-    	        String vType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+    	        // "vote.html?vType=0&uid=" gives "0". Without a later "&uid", it ends at the next "&"
+    	        // or at the end of the URL.
+    	        int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+    	        int vTypeEnd = url.lastIndexOf("&uid");
+    	        if (vTypeEnd < vTypeStart) {
+    	          vTypeEnd = url.indexOf('&', vTypeStart) < 0 ? url.length() : url.indexOf('&', vTypeStart);
+    	        }
+    	        String vType = url.substring(vTypeStart, vTypeEnd);
     	        Log.i("NewsAdapter", "NewsAdapter--vType--" + vType);
     	        // Vote type "0" requires login. A logged-out user is sent to the login screen and
     	        // the page is not opened. A logged-in user's id is passed as "uid".
@@ -1330,17 +1342,17 @@ public class NewsListAdapter extends ArrayAdapter {
 				}
 				if (infoLineTypes.size() > 1){
 					bindInfoLine(detail1View, ((Integer) infoLineTypes.get(1)).intValue(), map);
-				}else {
+				}else if (detail1View != null){
 					detail1View.setVisibility(View.GONE);
 				}
 				if (infoLineTypes.size() > 2){
 					bindInfoLine(detail2View, ((Integer) infoLineTypes.get(2)).intValue(), map);
-				}else {
+				}else if (detail2View != null){
 					detail2View.setVisibility(View.GONE);
 				}
 				if (infoLineTypes.size() > 3){
 					bindInfoLine(detail3View, ((Integer) infoLineTypes.get(3)).intValue(), map);
-				}else {
+				}else if (detail3View != null){
 					detail3View.setVisibility(View.GONE);
 				}
 			}
