@@ -265,6 +265,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 {
                     view = inflater.inflate(R.layout.activitylist_item, parent,false);
                     ActivityViewHolder activityViewHolder = new ActivityViewHolder();
+                    activityViewHolder.lastPositionView = view.findViewById(R.id.lastposition);
                     activityViewHolder.imageView = (ImageView) view.findViewById(R.id.imageView_top);
                     activityViewHolder.titleView = (TextView) view.findViewById(R.id.news_item_title);
                     activityViewHolder.startEndTimeView = (TextView) view.findViewById(R.id.activity_start_end_time);
@@ -340,8 +341,8 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
             case typeImageList:
                 holder = new ImageListViewHolder();
-                // ImageListViewHolder.needsRebind is never set in removeItemAnimated, so
-                // image-list rows always take the reuse branch.
+                // ImageListViewHolder.needsRebind is set in removeItemAnimated once the row has
+                // been collapsed, so such a view is inflated again.
                 if((((ImageListViewHolder)view.getTag()).needsRebind)){
                     view = inflater.inflate(R.layout.imagelistview_item, parent, false);
                     holder.cardLayout = (LinearLayout) view.findViewById(R.id.news_item_cardview);
@@ -366,8 +367,8 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
             case typeActivity:
                 // Activity rows take their holder from the tag only. ActivityViewHolder leaves the
-                // base fields null, so bindItem's titleView and deleteIcon calls need those views
-                // to exist on it.
+                // other base fields null, so bindItem needs titleView to exist on it and skips a
+                // missing deleteIcon.
                 holder = (ActivityViewHolder) view.getTag();
                 break;
         }
@@ -707,12 +708,14 @@ public class NewsListAdapter2 extends ArrayAdapter {
 
             }
 
+            if (((BaseViewHolder) itemView.getTag()).deleteIcon != null) {
             ((BaseViewHolder) itemView.getTag()).deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showDislikePopup(view,itemView,position,viewType,MapUtils.getString(map, "fileId"));
                 }
             });
+            }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -794,8 +797,11 @@ public class NewsListAdapter2 extends ArrayAdapter {
                 imgUrlList.add(onUrl+".0");
             }
             // URLs are added in pic0, pic1, pic2 order, skipping blank ones. For example, if only
-            // pic0 and pic2 are set, they fill imageView and imageView2, and imageView3 keeps its
-            // old image.
+            // pic0 and pic2 are set, they fill imageView and imageView2, and imageView3 is
+            // hidden.
+            for (int i = Math.max(imgUrlList.size(), 1); i < imgViewList.size(); i++) {
+                imgViewList.get(i).setVisibility(View.INVISIBLE);
+            }
             if(imgUrlList.size()>0)
             {
                 for (int i = 0; i < imgUrlList.size(); i++) {
@@ -1190,6 +1196,7 @@ public class NewsListAdapter2 extends ArrayAdapter {
                     case typeImageList:
 
                         ImageListViewHolder imageListViewHolder = (ImageListViewHolder) itemView.getTag();
+                        imageListViewHolder.needsRebind = true;
                         break;
 
                     case typeActivity:
