@@ -170,7 +170,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         try {
                             // Only a literal "true" switches the row to subscribed and rebinds the
                             // toggle to unsubscribe. "false" or a JSON body only fills resultMap,
-                            // and the spinner stays visible.
+                            // and the row is then shown as not subscribed again.
                             if (response.equals("true")) {
                                 holder.img_state.setVisibility(View.VISIBLE);
                                 holder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
@@ -203,6 +203,11 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!"true".equals(response)) {
+                            holder.img_state.setVisibility(View.VISIBLE);
+                            holder.img_state.setImageResource(R.drawable.icon_dingyue_jiahao);
+                            holder.progressBar.setVisibility(View.GONE);
                         }
                     }
 
@@ -273,6 +278,11 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!"true".equals(response)) {
+                            holder.img_state.setVisibility(View.VISIBLE);
+                            holder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
+                            holder.progressBar.setVisibility(View.GONE);
                         }
                     }
 
