@@ -831,6 +831,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 int i;
                 this.imageUrls = new String[topArticleNum];
                 tempList = new ArrayList<>();
+                headerItems = new ArrayList<>();
                 for (i = 0; i < topArticleNum; i++) {
                     int currentID = getTopPosition(i);
                     HashMap<String, String> map = dataList.get(currentID);
@@ -1204,7 +1205,9 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activityHolder.countView.setText(nowCount + "/" + inteCount);
+                    if (activityHolder.countView != null) {
+                        activityHolder.countView.setText(nowCount + "/" + inteCount);
+                    }
                     activityHolder.timeView.setVisibility(View.VISIBLE);
                     activityHolder.timeView.setText("活动时间:" + startTime);
                     activityHolder.timeView.setTextColor(activity.getResources().getColor(R.color.activity_start_end_time));
