@@ -37,7 +37,6 @@ public class MyQuizFragmentV2 extends Fragment {
     private CollectAdapter2 adapter = null;
     private TextView emptyText;
     private Account account;
-    private ArrayList<HashMap<String, String>> fetchedItems = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String, String>>();
     private String columnId;
     private String userId = "0";
@@ -83,6 +82,9 @@ public class MyQuizFragmentV2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_column_list_fragment, container, false);
+        adapter = null;
+        offset = 0;
+        listItems.clear();
 
         initViews(view);
         // Each view creation starts a load; refreshing is false, so this first load appends at
@@ -164,6 +166,7 @@ public class MyQuizFragmentV2 extends Fragment {
     }
 
     private class LoadTask extends AsyncTask<Void, Void, Void> {
+        private ArrayList<HashMap<String, String>> taskItems = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -173,7 +176,7 @@ public class MyQuizFragmentV2 extends Fragment {
                 offset = 0;
                 listItems.clear();
             }
-            fetchedItems.clear();
+            taskItems.clear();
         }
 
         // 下载数据
@@ -182,15 +185,15 @@ public class MyQuizFragmentV2 extends Fragment {
             if (InfoHelper.checkNetWork(context)) {
                 result = ApiClient.fetchMyQuiz(context, userId, status, offset, columnId);
             }
-            // -1 means no network or a failed fetch; then fetchedItems stays as cleared and
-            // nothing is appended.
+            // -1 means no network or a failed fetch; then taskItems stays empty and nothing is
+            // appended.
             if (result != -1) {
-                fetchedItems = ApiClient.getMyQuizList(context, userId, status, offset, columnId);
+                taskItems = ApiClient.getMyQuizList(context, userId, status, offset, columnId);
             }
-            if (fetchedItems != null && fetchedItems.size() > 0) {
+            if (taskItems != null && taskItems.size() > 0) {
                 // The offset advances by the rows received, e.g. offset 0 with 10 rows becomes 10,
                 // and the stored list is then checked at 10 to decide hasMore.
-                offset += fetchedItems.size();
+                offset += taskItems.size();
                 ArrayList<HashMap<String, String>> oldItems = ApiClient.queryMyQuizList(context, userId, status, offset);
                 if (oldItems != null && oldItems.size() > 0) {
                     hasMore = true;
@@ -208,7 +211,7 @@ public class MyQuizFragmentV2 extends Fragment {
                 listView.onRefreshComplete();
                 refreshing = false;
             }
-            showList(fetchedItems);
+            showList(taskItems);
         }
     }
 }
