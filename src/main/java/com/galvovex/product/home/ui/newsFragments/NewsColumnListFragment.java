@@ -567,8 +567,10 @@ public class NewsColumnListFragment extends
                     break;
                 }
             }
-            // Throws NullPointerException if the event arrives before any adapter exists.
-            adapter.notifyDataSetChanged();
+            // Skipped if the event arrives before any adapter exists.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
     }
