@@ -250,6 +250,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
      */
     private class SubscribePageAdapter extends BaseAdapter {
 
+        private View columnRow;
+
         @Override
         public int getCount() {
             return 2;
@@ -271,7 +273,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Rows are inflated again on every call, and convertView is not reused.
+            // Row 0 is inflated again on every call; row 1 is built once and kept.
             switch (position) {
                 case 0:
                     View head = View.inflate(activity, R.layout.subscribe_top_add, null);
@@ -289,12 +291,16 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsL
                     });
                     return head;
                 case 1:
+                    if (columnRow != null) {
+                        return columnRow;
+                    }
                     View listView = View.inflate(activity, R.layout.subscribe_listview, null);
                     columnListView = (LinearLayoutForListView) listView.findViewById(R.id.subscribe_columnitem_LV);
                     noDataView = (TextView) listView.findViewById(R.id.subscribe_no);
                     progressBar = (NfProgressBar) listView.findViewById(R.id.subscribe_list_progressbar);
-                    // Each time row 1 is built, the view fields point to the new views and the
-                    // columns reload. Results therefore land in the latest row.
+                    // When row 1 is first built, the view fields point to its views and the
+                    // columns load. Results therefore land in this row.
+                    columnRow = listView;
                     presenter.loadSubscribeColumns();
                     return listView;
                 default:
