@@ -476,9 +476,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                     break;
                 }
             }
-            // If no style "205" column remains, locationIndex2 is -1 and set throws
-            // IndexOutOfBoundsException.
-            selectedColumns.set(locationIndex2, column);
+            // If no style "205" column remains, the location slot recorded in locationIndex is
+            // used instead.
+            if (locationIndex2 == -1) locationIndex2 = locationIndex;
+            if (locationIndex2 != -1) selectedColumns.set(locationIndex2, column);
 
         }
         fragments.clear();
