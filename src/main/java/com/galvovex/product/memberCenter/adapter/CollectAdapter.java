@@ -75,10 +75,14 @@ public class CollectAdapter extends BaseAdapter {
                 if (!StringUtils2.isBlank(imgUrl)) {
                     holder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
                     // When image loading is limited, the icon loads only if loading is currently
-                    // allowed, and otherwise the visible view keeps whatever it showed before.
+                    // allowed, and otherwise the visible view is cleared.
                     if (ReaderApplication.getInstance().appConfig.connState) {
-                        if (ReaderApplication.getInstance().appConfig.isWifi)
+                        if (ReaderApplication.getInstance().appConfig.isWifi) {
                             Glide.with(appContext).load(imgUrl).crossFade().centerCrop().into(holder.imgMycollentItemIcon);
+                        } else {
+                            Glide.clear(holder.imgMycollentItemIcon);
+                            holder.imgMycollentItemIcon.setImageDrawable(null);
+                        }
                     } else {
                         Glide.with(appContext).load(imgUrl).crossFade().centerCrop().into(holder.imgMycollentItemIcon);
                     }
