@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,8 @@ import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.welcome.ui.StartFlow;
+import com.galvovex.product.widget.ListViewOfNews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,6 +278,44 @@ public class MemberCenterTest extends MemberTestBase {
         Intent read = shadowOf(mine).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(articleId, read.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsLoadedOnTheNextScrollToTheEnd() throws Exception {
+        signIn("7010", "读者壬");
+        addReplies(25);
+        Activity mine = openMine(303, "我的评论");
+        final ListView list = (ListView) mine.findViewById(R.id.newslist_fragment);
+        final View hint = mine.findViewById(R.id.myquiz_prepare_ll);
+        waitFor(() -> rowsOf(list).getCount() == 20 && !hint.isShown());
+        StartFlow.runUntil(() -> false, 1000); // the page's requests end while the reader reads it
+
+        server.stop(); // the connection is lost while the reader scrolls to the end
+        scrollToTheEnd(list);
+        waitFor("the failed load", hint::isShown);
+        assertEquals(20, rowsOf(list).getCount());
+        server.restart();
+        addReplies(25);
+        scrollToTheEnd(list);
+        waitFor("the second page", () -> rowsOf(list).getCount() == 25);
+    }
+
+    /** Replies of member 7010 on the server, to a comment on a headline. */
+    private void addReplies(int count) {
+        int parent = server.data().addComment(server.data().columnArticles(COLUMN).get(0).id, 0, "示例读者", "原评论");
+        for (int i = 0; i < count; i++) {
+            server.data().addReply(parent, "7010", "读者壬", "回复" + i);
+        }
+    }
+
+    /** The list scrolled to its last row and left idle there, as the reader's finger leaves it. */
+    private static void scrollToTheEnd(final ListView list) throws Exception {
+        waitFor("the list's end", () -> {
+            list.setSelection(list.getCount() - 1);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        ((ListViewOfNews) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

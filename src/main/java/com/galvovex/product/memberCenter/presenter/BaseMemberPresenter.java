@@ -48,8 +48,8 @@ public abstract class BaseMemberPresenter implements ResultCallback<List>, BaseP
     protected abstract void loadPage(int pageIndex);
 
     public void loadNextPage() {
-        // Incremented before the request and never rolled back on failure, so a failed page is
-        // skipped on the next call.
+        // Incremented before the request and rolled back in onFail, so a failed page is
+        // requested again on the next call.
         pageIndex++;
         loadPage(pageIndex);
     }
@@ -87,6 +87,9 @@ public abstract class BaseMemberPresenter implements ResultCallback<List>, BaseP
 
     @Override
     public void onFail(String t) {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         view.onComplete2();
         view.showEmpty();
 
