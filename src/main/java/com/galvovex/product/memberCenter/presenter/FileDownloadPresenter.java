@@ -18,6 +18,9 @@ public class FileDownloadPresenter {
         String fileName = "";
         if (url != null) {
             fileName = (String) url.subSequence(url.lastIndexOf("/") + 1, url.length());
+        } else {
+            view.onDownloadResult(false);
+            return;
         }
 
 
