@@ -204,9 +204,17 @@ public class MemberCenterService {
                 }
 
                 Gson gson = new Gson();
-                // Non-JSON content throws here inside the callback, and then neither onSuccess nor
-                // onFail runs.
-                ResultBean result = gson.fromJson(response.body().toString(), ResultBean.class);
+                // Non-JSON content is reported through onFail.
+                ResultBean result;
+                try {
+                    result = gson.fromJson(response.body().toString(), ResultBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFail(null);
+                    }
+                    return;
+                }
 
                 //提交回调
                 if (callback != null) {
@@ -263,7 +271,13 @@ public class MemberCenterService {
                 }
 
                 Gson gson = new Gson();
-                SysMsgResponse s = gson.fromJson(result, SysMsgResponse.class);
+                SysMsgResponse s;
+                try {
+                    s = gson.fromJson(result, SysMsgResponse.class);
+                } catch (Exception e) {
+                    callback.onFail(null);
+                    return;
+                }
                 // onSuccess can receive a null list if the JSON has no list field.
                 callback.onSuccess(s.list);
             }
@@ -330,7 +344,13 @@ public class MemberCenterService {
                 // The body goes through StringUtils2.fixJson before parsing.
                 String stringFixed = StringUtils2.normalize(responseBody);
 
-                MyCollection.CollectionResponse res = GsonUtil.fromJson(stringFixed, MyCollection.CollectionResponse.class);
+                MyCollection.CollectionResponse res;
+                try {
+                    res = GsonUtil.fromJson(stringFixed, MyCollection.CollectionResponse.class);
+                } catch (Exception e) {
+                    callback.onFail(null);
+                    return;
+                }
 
                 // A null parse result is reported as success with null data.
                 if (res != null) {
@@ -360,7 +380,13 @@ public class MemberCenterService {
 
                 Log.e("===", "return:" + response.body().toString());
 
-                ActivityBean.ActivityResponse res = GsonUtil.fromJson(response.body(), ActivityBean.ActivityResponse.class);
+                ActivityBean.ActivityResponse res;
+                try {
+                    res = GsonUtil.fromJson(response.body(), ActivityBean.ActivityResponse.class);
+                } catch (Exception e) {
+                    callback.onFail(null);
+                    return;
+                }
 
                 if (res != null) {
                     callback.onSuccess(res.list);
@@ -387,7 +413,13 @@ public class MemberCenterService {
                     return;
                 }
 
-                AskGovBean.AskGovResponse res = GsonUtil.fromJson(response.body(), AskGovBean.AskGovResponse.class);
+                AskGovBean.AskGovResponse res;
+                try {
+                    res = GsonUtil.fromJson(response.body(), AskGovBean.AskGovResponse.class);
+                } catch (Exception e) {
+                    callback.onFail(null);
+                    return;
+                }
 
                 if (res != null) {
                     callback.onSuccess(res.list);
