@@ -185,6 +185,9 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -249,6 +252,7 @@ public class BindPhoneActivity extends BaseActivity implements PhoneUpdateView {
     public void receivedBindPhoneEvent(SiteConfig.QuestionIdNameHolder holder) {
         switch (holder.qid) {
             case codeSmsFailed:
+                bindPhone.setEnabled(true);
                 getSms.setTextColor(getResources().getColor(R.color.theme_color));
                 showToast(msgFetchCodeFailed);
                 break;

@@ -332,6 +332,9 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         if(smsEventHandler!=null){
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -597,6 +597,9 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void showProgressDialog(String message) {
