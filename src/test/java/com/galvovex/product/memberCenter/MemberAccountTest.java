@@ -110,6 +110,19 @@ public class MemberAccountTest extends MemberTestBase {
     }
 
     @Test
+    public void aBlankNewPasswordIsRefusedAndTheOldOneKept() throws Exception {
+        registerAndLogIn("13800003344", "secret34");
+        int uid = Integer.parseInt(app.getAccount().getMember().getUid());
+
+        final EditPasswoedActivity edit = open(EditPasswoedActivity.class, null);
+        type(edit, R.id.personal_info_oldpassword, "secret34");
+        click(edit, R.id.editpassword_confirm);
+        assertEquals("请输入新密码", lastToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(PasswordHelper.encrypt("secret34"), server.data().user(uid).password);
+    }
+
+    @Test
     public void editedNicknameSurvivesRestartAndLogoutSignsOut() throws Exception {
         registerAndLogIn("13800004444", "secret4");
 

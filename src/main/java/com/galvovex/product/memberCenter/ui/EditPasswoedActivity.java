@@ -132,6 +132,11 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
         String oldPassword = personal_info_oldpassword.getText().toString().trim();
         String newPassword = personal_info_et_newpassword.getText().toString().trim();
         String repeatPassword = personal_info_et_repeat_password.getText().toString().trim();
+        if(StringUtils.isBlank(newPassword)){
+            ToastUtil.showShortToast(this,"请输入新密码");
+            personal_info_et_newpassword.requestFocus();
+            return false;
+        }
         if(!StringUtils.isBlank(newPassword)){
             if(StringUtils.isBlank(oldPassword)){
                 ToastUtil.showShortToast(this,"请输入旧密码");
