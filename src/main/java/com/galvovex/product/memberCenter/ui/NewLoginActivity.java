@@ -280,6 +280,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
     @Override
     public void onNetworkError() {
         app.isLoggedIn = false;
+        loginInProgress = false;
         app.authInProgress = false;
         recordResumeTime();
         ToastUtil.showShortToast(activityContext, "网络错误,请稍后重试");
@@ -300,6 +301,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         app.isLoggedIn = false;
         app.authInProgress = false;
         loginInProgress = false;
+        qqAuthorizing = sinaAuthorizing = wechatAuthorizing = false;
         recordResumeTime();
         ToastUtil.showShortToast(activityContext, message);
     }
@@ -317,7 +319,11 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
                 userPrefs.edit().putString("password", encryptedPassword).apply();
             } else {
-                EventBus.getDefault().post(new SiteConfig.AccountHolder(account));
+                app.isLoggedIn = false;
+                loginInProgress = false;
+                recordResumeTime();
+                ToastUtil.showShortToast(activityContext, loginFailText);
+                return;
             }
         } else {
             if (account != null) {
@@ -489,6 +495,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
                 break;
             case MSG_AUTH_ERROR:
                 showToast(getResources().getString(R.string.auth_error));
+                recordResumeTime();
                 break;
             case MSG_SERVER_ERROR:
                 showToast(serverErrorText);
@@ -582,6 +589,7 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
+        qqAuthorizing = sinaAuthorizing = wechatAuthorizing = false;
         if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new SiteConfig(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
         }
@@ -604,7 +612,11 @@ public class NewLoginActivity extends BaseActivity implements PlatformActionList
         app.authInProgress = true;
 
         do {
-            if (res == null || res.size() <= 0) break;
+            if (res == null || res.size() <= 0) {
+                qqAuthorizing = sinaAuthorizing = wechatAuthorizing = false;
+                EventBus.getDefault().post(new SiteConfig(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
+                break;
+            }
 
             if (platformName.equals("QZone")) {
                 provider = "tencent_QQ";
