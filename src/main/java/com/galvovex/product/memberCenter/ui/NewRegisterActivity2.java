@@ -454,8 +454,8 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
 
     @Override
     public void onRegistSuccess(Account reg) {
-        app.taskSubmitUtil.submitTask(activityContext, TaskSubmitUtil.TaskType.REGIST, reg.getMember().getUserid());
         if (reg != null && reg.getMember() != null) {
+            app.taskSubmitUtil.submitTask(activityContext, TaskSubmitUtil.TaskType.REGIST, reg.getMember().getUserid());
             ToastUtil.showShortToast(activityContext, "注册成功，请登录");
 
         } else {
@@ -495,7 +495,7 @@ public class NewRegisterActivity2 extends BaseActivity implements AccountView, L
                 finish();
             } else {
                 // 第三方登录失败
-                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(LOGIN_FAIL, account.getMsg()));
+                EventBus.getDefault().post(new SiteConfig.QuestionNameHolder(LOGIN_FAIL, account != null ? account.getMsg() : MSG_LOGIN_FAIL));
                 finish();
             }
         } else {
