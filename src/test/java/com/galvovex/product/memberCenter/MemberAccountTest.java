@@ -187,6 +187,42 @@ public class MemberAccountTest extends MemberTestBase {
     }
 
     @Test
+    public void anEmptyQqProfileShowsTheAuthErrorAndQqCanBeTriedAgain() throws Exception {
+        Platform.setTestProfile(QZone.NAME, "qq-openid-14", new HashMap<String, Object>());
+        try {
+            NewLoginActivity login = open(NewLoginActivity.class, null);
+            click(login, R.id.ll_newlogin_qq);
+            assertEquals("授权失败", lastToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            click(login, R.id.ll_newlogin_qq); // not refused with 正在登录请稍后
+            assertEquals("授权失败", lastToast());
+        } finally {
+            Platform.setTestProfile(QZone.NAME, null, null);
+        }
+    }
+
+    @Test
+    public void aQqNicknameLongerThanTheFieldCanBeRenamedShort() throws Exception {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickname", "一二三四五六七八九十一二三四五");
+        Platform.setTestProfile(QZone.NAME, "qq-openid-15", profile);
+        try {
+            NewLoginActivity login = open(NewLoginActivity.class, null);
+            click(login, R.id.ll_newlogin_qq);
+            waitFor(login::isFinishing);
+        } finally {
+            Platform.setTestProfile(QZone.NAME, null, null);
+        }
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        click(info, R.id.personal_info_et_nickname);
+        View nickView = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((TextView) nickView.findViewById(R.id.et_nick)).setText("老王");
+        nickView.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "老王".equals(app.getAccount().getMember().getNickname()));
+        assertEquals("老王", ((TextView) info.findViewById(R.id.personal_info_et_nickname)).getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAvatarIsCroppedAndUploaded() throws Exception {
         registerAndLogIn("13800009999", "secret9");

@@ -547,7 +547,7 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
                 Account account = Account.objectFromData(result);
 
                 // Only code "1" counts as success, and msg then carries the new head URL. Any
-                // other response leaves the dialog open and the temporary file in place.
+                // other response closes the dialog, shows an error and removes the temporary file.
                 if (account != null && !TextUtils.isEmpty(account.getCode()) && account.getCode().equals("1")) {
                     account4 = getAccount();
                     String head = account.getMsg();
@@ -561,6 +561,10 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
                     ToastUtil.showShortToast(PersonalInfoActivity.this, "更新头像成功");
                     hideLoading();
                     finish();
+                } else {
+                    ToastUtil.showShortToast(PersonalInfoActivity.this, "更新头像失败，请稍后再试");
+                    hideLoading();
+                    deleteImageFile(fileStr);
                 }
             }
 
@@ -1054,8 +1058,12 @@ public class PersonalInfoActivity extends BaseActivity implements AccountView, A
             if (text.length() > maxLength) {
                 Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！",
                         Toast.LENGTH_SHORT).show();
-                //超过限制的情况下删除光标所在位置的前一个字符
-                s.delete(selStart - 1, selEnd);
+                //超过限制的情况下删除光标所在位置的前一个字符；光标在开头时截断到限制长度
+                if (selStart > 0) {
+                    s.delete(selStart - 1, selEnd);
+                } else {
+                    s.delete(Math.min(maxLength, s.length()), s.length());
+                }
                 int tempSelection = selStart;
                 // Calling setText runs this watcher again on the trimmed text.
                 personalInfoEtNickname.setText(s);
