@@ -226,6 +226,9 @@ public class OfflineDownloadFragment extends BaseFragment {
                     }
                     Log.d(logTag, "getview--end");
                 }else {
+                    if (columnsAdapter != null) {
+                        columnsAdapter.notifyDataSetChanged();
+                    }
                     tipLayout.setVisibility(View.VISIBLE);
                     if(show && NetworkUtil.isNetworkAvailable(context)){
                         showDownloadPopup();
