@@ -408,8 +408,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         bundle.putBoolean("isPdf", false);
         bundle.putString("imageUrl", leftImageUrl);
         // newsDetail is set by showNewsDetail; before that arrives, or after showFailure clears
-        // it, this line would throw.
-        bundle.putString("title", newsDetail.title);
+        // it, no title is passed.
+        bundle.putString("title", newsDetail != null ? newsDetail.title : null);
         bundle.putString("fullNodeName", fullNodeName);
         setArguments(bundle);
     }
@@ -446,8 +446,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
         bundle.putInt("type", 0);
         bundle.putBoolean("isPdf", false);
         bundle.putString("imageUrl", leftImageUrl);
-        // Same dependency on newsDetail having been loaded as in openCommentInput.
-        bundle.putString("title", newsDetail.title);
+        bundle.putString("title", newsDetail != null ? newsDetail.title : null);
         bundle.putString("fullNodeName", fullNodeName);
         intent.putExtras(bundle);
 
