@@ -236,7 +236,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     // collectBusy blocks a second submit until showError clears it. Without it,
                     // two quick taps could send opposite collectState values for the same request.
                     if (!collectBusy ){
-                        if(account == null){
+                        if(account == null || "0".equals(memberUid)){
                             account=getAccount();
                             memberUid = account.getMember().getUid();
                         }
@@ -519,7 +519,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         imageViewpager.setCurrentItem(initialPosition);//设置位置
 
         tvImgDetailTitle.setText(newsTitle);
-        tvImgDetailContent.setText(imageEntities.get(0).getSummary());
+        tvImgDetailContent.setText(imageEntities.get(initialPosition).getSummary());
         firstNum.setText(String.valueOf(initialPosition + 1));
         secondNum.setText("/" + imageEntities.size());
         firstNum2.setText(String.valueOf(initialPosition + 1));
@@ -1001,7 +1001,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             public void onClick(View v) {
                 if (ReaderApplication.isLoggedIn) {
                     if (!collectBusy) {
-                        if (account == null) {
+                        if (account == null || "0".equals(memberUid)) {
                             account = getAccount();
                             memberUid = account.getMember().getUid();
                         }
@@ -1088,7 +1088,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     public boolean onFlingToUp(float x, float y) {
         // Vertical flings do nothing on the recommended page or inside the caption area, so the
         // caption can still scroll. Anywhere else they close the gallery.
-        if (imageViewpager.getCurrentItem() == imageEntities.size())
+        if (imageEntities != null && imageViewpager.getCurrentItem() == imageEntities.size())
             return false;
         if(isTouchInside(textImageScrollview,x,y))
             return false;
@@ -1100,7 +1100,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     @Override
     public boolean onFlingToDown(float x, float y) {
-        if (imageViewpager.getCurrentItem() == imageEntities.size())
+        if (imageEntities != null && imageViewpager.getCurrentItem() == imageEntities.size())
             return false;
         if(isTouchInside(textImageScrollview,x,y))
             return false;

@@ -738,7 +738,7 @@ public class NewsDetailService extends Service{
                 case R.id.img_btn_detail_collect_cancle:
                     if(ReaderApplication.isLoggedIn) {
                         if(!collectPending) {
-                            if (account == null) {
+                            if (account == null || "0".equals(userId)) {
                                 account = getAccount();
                                 userId = account.getMember().getUid();
                             }
@@ -1438,7 +1438,7 @@ public class NewsDetailService extends Service{
                     //登录状态
                     if (ReaderApplication.isLoggedIn) {
                         if (!collectPending) {
-                            if (account == null) {
+                            if (account == null || "0".equals(userId)) {
                                 account = getAccount();
                                 userId = account.getMember().getUid();
                             }
