@@ -121,8 +121,14 @@ public class LinkWebViewActivity extends BaseActivity {
                 url = url + uid;
             } else {
                 // vType is the text between the last "vType=" and the last "&uid", so for
-                // "...vType=0&uid=" it is "0".
-                String vType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+                // "...vType=0&uid=" it is "0". Without a later "&uid", it ends at the next "&" or
+                // at the end of the URL.
+                int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+                int vTypeEnd = url.lastIndexOf("&uid");
+                if (vTypeEnd < vTypeStart) {
+                    vTypeEnd = url.indexOf('&', vTypeStart) < 0 ? url.length() : url.indexOf('&', vTypeStart);
+                }
+                String vType = url.substring(vTypeStart, vTypeEnd);
                 if (vType != null && vType.equals("0")) { // vType = 0 需要登录
                     // A login-only vote with no signed-in user opens login and closes this page
                     // before any WebView is created.
@@ -242,14 +248,16 @@ public class LinkWebViewActivity extends BaseActivity {
         super.onDestroy();
         if (flWebView != null) {
             flWebView.removeAllViews();
+            flWebView.destroyDrawingCache();
         }
-        flWebView.destroyDrawingCache();
 
-        webView.destroyDrawingCache();
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.removeAllViews();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroyDrawingCache();
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.removeAllViews();
+            webView.destroy();
+        }
 
         System.gc();
     }
