@@ -158,7 +158,6 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
             }
             if (loadingMore) {
                 loadingMore = false;
-                comments.addAll(commentArrayList);
             }
         } else {
             // A null or empty page shows the no-data text and leaves the list as it was.
