@@ -193,6 +193,8 @@ public class LivingListItemDetailActivity extends
 	 * Starts true so the first LiveDetailMessage can trigger refreshUi before anything has played.
 	 */
 	private boolean isPlaying = true;
+	// isPlaying as it was when the screen was last paused; onResume restores it.
+	private boolean playingBeforePause = true;
 
 	@Override
 	protected int getLayoutId() {
@@ -914,12 +916,17 @@ public class LivingListItemDetailActivity extends
 			}
 			// Leaving the screen stops playback entirely, so the play icon is reset to match.
 			mVideoView.stopPlayback();
+			playingBeforePause = isPlaying;
+			isPlaying = false;
+			if (wakeLock != null && wakeLock.isHeld())
+				wakeLock.release();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPlaying = playingBeforePause;
 	}
 
 
@@ -1045,7 +1052,7 @@ public class LivingListItemDetailActivity extends
 	// 更新直播线路
 	private void updateLineMode(LivingResponse livingResponse) {
 		if (livingResponse != null) {
-			if (videos != null && videos.size() > 0)
+			if (videos != null && videos.size() > 0 && StringUtils.isBlank(liveUrl))
 				liveUrl = videos.get(0).getAppLiveUrl();
 			// Cases 2 and 3 fall through, so showLiveState(1) runs two or three times for them.
 			// Counts above 4 leave the layout unchanged.
