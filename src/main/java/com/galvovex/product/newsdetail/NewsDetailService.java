@@ -387,8 +387,8 @@ public class NewsDetailService extends Service{
             webSettings.setAllowContentAccess(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4 开启webview调试
                 webView.setWebContentsDebuggingEnabled(true);
@@ -565,7 +565,9 @@ public class NewsDetailService extends Service{
                                 vVideoView.showLoading();
                                 vVideoView.setVideoURI(videoURL);
                                 vVideoView.setVisibility(View.VISIBLE);
-                                wakeLock.acquire();
+                                if (!wakeLock.isHeld()) {
+                                    wakeLock.acquire();
+                                }
                             }
                         }
                     } else if (url.contains("share://")) {
@@ -1700,7 +1702,7 @@ public class NewsDetailService extends Service{
 
         @Override
         public boolean onFlingToLeft(float v, float v1) {
-            if (commentEnabled) {
+            if (commentEnabled && detailResponse != null) {
                 openComments(false);
                 return true;
             }
