@@ -100,14 +100,18 @@ public class LiveCommentAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         holder.timeView.setText(dataT2);
-        // With no icon the header is not reset, so a recycled row may still show the previous
-        // user's avatar.
+        // With no icon the header shows the default head, so a recycled row does not keep the
+        // previous user's avatar.
         if (!StringUtils2.isEmpty(comment.getUserIcon()))
             Glide.with(context).load(comment.getUserIcon())
                     .asBitmap()
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.header);
+        else {
+            Glide.clear(holder.header);
+            holder.header.setImageResource(R.drawable.comment_icon_head);
+        }
 
         holder.name.setText(comment.getUserName());
         holder.content.setText(comment.getContent());//评论内容
