@@ -100,12 +100,14 @@ public class LiveGridImageAdapter extends BaseAdapter {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                             holder.gridImage.setImageResource(R.drawable.default_grid);
                 }else if(type==1){
+                    holder.videoIcon.setVisibility(View.GONE);
                     Glide.with(context).load(url + ".0").dontAnimate().placeholder(R.drawable.default_grid).into(holder.gridImage);
                 }
 
             } else {
                 // Non-entity items are passed straight to the loader, with full disk caching and a
                 // placeholder.
+                holder.videoIcon.setVisibility(View.GONE);
                 Glide.with(context).load(dataList.get(position)).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_grid).into(holder.gridImage);
             }
         }
