@@ -88,12 +88,12 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     /**
-     * recommendCount is only updated when the new list is non-null, so passing null keeps the old
-     * count while getCount drops the recommends, and the row types then disagree with the row
-     * count.
+     * recommendCount follows the new list and is zero when it is null, so the row types agree
+     * with the row count.
      */
     public void setRecommends(List recommends) {
         this.recommends = recommends;
+        recommendCount = 0;
         if (recommends != null) {
             recommendCount = recommends.size();
         }
