@@ -124,7 +124,7 @@ public class NewsDetailResponse implements Serializable {
             return new Gson().fromJson(str, ImagesBean.class);
         }
 
-        public static class ImagearrayBean {
+        public static class ImagearrayBean implements Serializable {
             public int picType;
 
             public Object title;
@@ -162,7 +162,7 @@ public class NewsDetailResponse implements Serializable {
         /**
          * Same shape as the image entry, but with videoUrl in place of imageUrl.
          */
-        public static class ImagearrayBean {
+        public static class ImagearrayBean implements Serializable {
             public int picType;
 
             public Object title;
@@ -189,7 +189,7 @@ public class NewsDetailResponse implements Serializable {
         public String duty;
     }
 
-    public static class RelatedEntity {
+    public static class RelatedEntity implements Serializable {
 
         private int sourceID;
         private String title;
