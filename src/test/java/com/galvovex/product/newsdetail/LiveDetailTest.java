@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.galvovex.product.newsdetail.presenter2.DetailLivingPresenter;
 import com.galvovex.product.stub.NewsData;
 import com.galvovex.product.view.MyVideoPlayerView;
 import com.galvovex.product.welcome.ui.StartFlow;
+import com.galvovex.product.widget.ListViewOfNews;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -71,6 +73,25 @@ public class LiveDetailTest {
         newData.performClick();
         waitFor(() -> posts(feed) == 4);
         assertEquals("新到的直播消息", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
+    }
+
+    @Test
+    public void reachingTheBottomTwiceLoadsTheNextPageOnce() throws Exception {
+        for (int i = 4; i <= 40; i++) {
+            server.data().addLivePost(1, "主持人", "直播消息" + i);
+        }
+        LivingListItemDetailActivity activity = openLive();
+        final ListViewOfNews feed = (ListViewOfNews) activity.findViewById(R.id.see_detail_living_list);
+        waitFor(() -> posts(feed) == 20);
+        feed.setSelection(feed.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a fling ends at the bottom
+        feed.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // and another before the page is in
+        waitFor(() -> posts(feed) >= 40);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, posts(feed));
+        assertEquals("直播消息1", ((LivingResponse.MainEntity) rowsOf(feed).getItem(39)).getContent());
     }
 
     @Test

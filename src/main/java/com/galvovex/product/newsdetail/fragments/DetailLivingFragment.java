@@ -97,6 +97,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
 
     @Override
     public void onError2(String msg) {
+        isLoadingMore = false;
         ToastUtil.showShortToast(context, msg);
     }
 
@@ -114,6 +115,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
 
     @Override
     public void onComplete2() {
+        isLoadingMore = false;
         // Null check because the bound view may already be released when the request ends.
         if(showProgress&&mdProLivingProgressbar!=null){
             mdProLivingProgressbar.setVisibility(View.GONE);
@@ -191,11 +193,12 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
 
     @Override
     public void showLivingData(LivingResponse data) {
-        // If the list view is null, the next line throws, so this branch only holds up when data
-        // is null.
+        // If the list view is already released, the response is dropped without touching it.
         if(data == null || seeDetailLivingList == null){
-            seeDetailLivingList.onRefreshComplete();
-            updateFooter(false);
+            if (seeDetailLivingList != null) {
+                seeDetailLivingList.onRefreshComplete();
+                updateFooter(false);
+            }
             return;
         }
 
@@ -307,7 +310,7 @@ public class DetailLivingFragment extends BaseFragment implements LivingView,
         }
 
         // With no more pages the call does nothing, so offset never moves past the last page.
-        if (hasMore) {
+        if (hasMore && !isLoadingMore) {
             isRefresh = false;
             showProgress = false;
             isLoadingMore = true;
