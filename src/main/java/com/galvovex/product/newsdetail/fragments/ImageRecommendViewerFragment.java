@@ -132,7 +132,9 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                 final DetailResponse.Related related = relatedItems.get(position);
                 if (related != null) {
                     String picM = related.getPicM();
-                    // Blank picture or title leaves the recycled view's previous content in place.
+                    // Blank title leaves the recycled view's previous title in place.
+                    Glide.clear(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
                     if (!StringUtils.isBlank(picM)) {
                         // With limiting on, images load only if loading is allowed; with limiting
                         // off, they always load.
