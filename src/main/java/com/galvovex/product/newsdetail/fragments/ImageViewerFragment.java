@@ -82,6 +82,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
         ((ImageViewActivity)activity).saveDurationStatistics();
       }
     });
+    GlideProgressManager.addListener(progressListener);
 
   }
 
