@@ -230,7 +230,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     // On a non-success HTTP response onFail gets "", while a transport failure
@@ -282,7 +282,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -349,7 +349,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -396,7 +396,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -423,7 +423,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -450,7 +450,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -477,7 +477,7 @@ public class ArticleRepository {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
@@ -507,7 +507,7 @@ public class ArticleRepository {
                     if (response.body() != null && response.body().toString() != null) {//从远端返回的有数据
                         if (callback != null) callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null) callback.onFail(response.body().toString());
+                        if (callback != null) callback.onFail("");
                     }
                 } else {
                     if (callback != null) callback.onFail("");
