@@ -76,6 +76,16 @@ public class ArticleDetailTest {
     }
 
     @Test
+    public void aConfigWithoutATemplateStillOpensTheArticle() throws Exception {
+        waitForPage(open(articleId)); // the template is downloaded and recorded
+        String key = "cache_config_appID_" + ReaderApplication.appId;
+        org.json.JSONObject config = new org.json.JSONObject(WelcomeRepository.getInstance().cache.getAsString(key));
+        config.remove("template"); // the site's next config names no template
+        WelcomeRepository.getInstance().cache.put(key, config.toString());
+        waitForPage(open(articleId));
+    }
+
+    @Test
     public void praiseThenPraiseAgain() throws Exception {
         NewsDetailService.NewsDetailActivity activity = open(articleId);
         waitForPage(activity);

@@ -66,9 +66,9 @@ public class NewsDetailPresenter {
             String newtemplate = configResponse.getTemplate();
             newsTemplate = WelcomeRepository.getInstance().cache.getAsString("newsTemplateDown_siteID_"
                     + ReaderApplication.siteId);
-            // newtemplate is dereferenced here, so a config without a template name throws instead
-            // of falling back to loading the detail.
-            if (newsTemplate == null || !newtemplate.equalsIgnoreCase(newsTemplate)) {
+            // A config without a template name falls back to loading the detail once a template
+            // has been recorded for the site.
+            if (newsTemplate == null || (newtemplate != null && !newtemplate.equalsIgnoreCase(newsTemplate))) {
                 downloadTemplate(newtemplate);
             } else {
                 loadDetail();
