@@ -150,9 +150,7 @@ public class DetailLivingPresenter implements BasePresenter {
 					}
 				}
 
-				// This dereference runs even when livingResponse is null, since it sits outside
-				// the null check above.
-				if (livingResponse.getMain().getConfig().getVideos() != null) {
+				if (livingResponse != null && livingResponse.getMain().getConfig().getVideos() != null) {
 					List<LivingResponse.VideoEntity> videosEntityList = livingResponse.getMain().getConfig().getVideos();
 					if (videosEntityList.size() > 0) {
 						for (int i=0;i<videosEntityList.size();i++) {
@@ -179,7 +177,8 @@ public class DetailLivingPresenter implements BasePresenter {
 
 				// Other screens get the full response over the event bus before this view draws
 				// it.
-				EventBus.getDefault().post(new LiveDetailMessage(livingResponse));
+				if (livingResponse != null)
+					EventBus.getDefault().post(new LiveDetailMessage(livingResponse));
 				view.showLivingData(livingResponse);
 
 			} else {
