@@ -68,6 +68,7 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
     private ArrayList<HashMap<String, String>> newsList = new ArrayList<HashMap<String, String>>();
     private boolean hasMore;
     private boolean refreshing = false;
+    private boolean loadingMore = false;
     private LoadMoreFooter footerView = null;
 
 
@@ -238,35 +239,54 @@ public class PoliticalSituationFragment extends android.support.v4.app.Fragment 
     protected void loadMore() {
         // Set even when hasMore is false, and never cleared here.
         ReaderApplication.isLoadingNews = true;
-        if (hasMore) {
+        if (hasMore && !loadingMore) {
+            loadingMore = true;
             footerView.setTextView(context
                     .getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
-            ArrayList<HashMap<String, String>> tempNews = new ArrayList<HashMap<String, String>>();
             // With an empty list there is no last id to page from, so nothing is fetched and the
             // adapter is refreshed unchanged.
-            if (newsList != null && newsList.size() > 0) {
-                tempNews = loadNewsBefore(MapUtils.getInt(newsList.get(newsList.size() - 1), "id"));
-            }
-            // loadNewsBefore can return null when nothing is cached; appending is skipped then.
-            if (tempNews != null && newsList != null) {
-                newsList.addAll(tempNews);
-            }
-            // adapter is only created in showNews when the first load returned items; reaching the
-            // bottom before that would hit a null adapter.
-            adapter.setNewsList(newsList);
-            adapter.notifyDataSetChanged();
-            listView.onRefreshComplete();
-            footerView.setTextView(context
-                    .getString(R.string.newslist_more_text));
-            footerView.setProgressVisibility(View.GONE);
-            if (!hasMore) {
-                listView.removeFooterView(footerView);
-            } else {
-                // Avoids adding the footer twice, which would show duplicate "more" rows.
-                if (listView.getFooterViewsCount() != 1) {
-                    listView.addFooterView(footerView);
+            final boolean hasLastId = newsList != null && newsList.size() > 0;
+            final int lastId = hasLastId ? MapUtils.getInt(newsList.get(newsList.size() - 1), "id") : 0;
+            AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> task = new AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>() {
+                @Override
+                protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+                    ArrayList<HashMap<String, String>> tempNews = new ArrayList<HashMap<String, String>>();
+                    if (hasLastId) {
+                        tempNews = loadNewsBefore(lastId);
+                    }
+                    return tempNews;
                 }
+
+                @Override
+                protected void onPostExecute(ArrayList<HashMap<String, String>> tempNews) {
+                    loadingMore = false;
+                    // loadNewsBefore can return null when nothing is cached; appending is skipped then.
+                    if (tempNews != null && newsList != null) {
+                        newsList.addAll(tempNews);
+                    }
+                    // adapter is only created in showNews when the first load returned items; reaching the
+                    // bottom before that would hit a null adapter.
+                    adapter.setNewsList(newsList);
+                    adapter.notifyDataSetChanged();
+                    listView.onRefreshComplete();
+                    footerView.setTextView(context
+                            .getString(R.string.newslist_more_text));
+                    footerView.setProgressVisibility(View.GONE);
+                    if (!hasMore) {
+                        listView.removeFooterView(footerView);
+                    } else {
+                        // Avoids adding the footer twice, which would show duplicate "more" rows.
+                        if (listView.getFooterViewsCount() != 1) {
+                            listView.addFooterView(footerView);
+                        }
+                    }
+                }
+            };
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                task.execute();
+            } else {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
