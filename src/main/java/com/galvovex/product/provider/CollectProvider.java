@@ -143,8 +143,6 @@ public class CollectProvider extends ContentProvider {
 		}
 		Cursor cursor=sqLiteQueryBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
-		// The cursor is handed back already positioned on its first row, not before it.
-		cursor.moveToFirst();
         return cursor;
 	}	
 	@Override
