@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -37,9 +38,12 @@ public class NewsReadProvider extends ContentProvider{
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		
-        // The uri is ignored here: the row id is not applied, no sort order is used, no
-        // notification uri is set, and the result is not checked against the matcher.
-        Cursor cursor= database.query("newsreadlib", projection, selection, selectionArgs, null, null, null);
+        // No notification uri is set, and a uri the matcher does not know queries the whole table.
+        if (uriMatcher.match(uri) == 2) {
+            selection = DatabaseUtils.concatenateWhere("_id=?", selection);
+            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{uri.getPathSegments().get(1)}, selectionArgs);
+        }
+        Cursor cursor= database.query("newsreadlib", projection, selection, selectionArgs, null, null, sortOrder);
 		
 		return cursor;
 	}	

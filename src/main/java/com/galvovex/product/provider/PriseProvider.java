@@ -27,7 +27,7 @@ public class PriseProvider extends ContentProvider{
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		
-        Cursor cursor= database.query("priselib", projection, selection, selectionArgs, null, null, null);
+        Cursor cursor= database.query("priselib", projection, selection, selectionArgs, null, null, sortOrder);
         return cursor;
 	}
 
