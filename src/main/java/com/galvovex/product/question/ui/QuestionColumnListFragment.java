@@ -156,7 +156,11 @@ public class QuestionColumnListFragment extends BaseFragment implements Question
     @Override
     public void refreshItems(ArrayList<MyQuestion> items) {
         questions.addAll(items);
+        int first = listView.getFirstVisiblePosition();
+        View top = listView.getChildAt(0);
+        int offset = top == null ? 0 : top.getTop();
         showQuestions();
+        listView.setSelectionFromTop(first, offset);
     }
 
     private void showQuestions() {
