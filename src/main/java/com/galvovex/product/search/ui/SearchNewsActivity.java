@@ -121,6 +121,7 @@ public class SearchNewsActivity extends BaseActivity implements HomeSearchView {
         }
         history.remove(keyword);
         history.add(0, keyword);
+        ((ArrayAdapter<?>) historyList.getAdapter()).notifyDataSetChanged();
         cache.put(HISTORY_KEY + ReaderApplication.siteId, history);
         String url;
         try {
