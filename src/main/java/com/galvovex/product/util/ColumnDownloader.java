@@ -197,9 +197,10 @@ public class ColumnDownloader {
                         // The list cache key includes the full request URL and the site id.
                         // Readers of the cache have to build the same string to find the entry.
                         String cacheKey = "news_list_" + url + "_siteID_" + ReaderApplication.siteId;
-                        cache.put(cacheKey, resultstr);
-
-                        savedCacheKeys.add(cacheKey);
+                        if (!StringUtils2.isEmpty(resultstr)) {
+                            cache.put(cacheKey, resultstr);
+                            savedCacheKeys.add(cacheKey);
+                        }
 
                         startArticleParse(resultstr);
                     }
@@ -297,12 +298,15 @@ public class ColumnDownloader {
     }
 
     /**
-     * Runs on the background thread and blocks until the content has been fetched. The fetched
-     * content is cached even if it is null or empty.
+     * Runs on the background thread and blocks until the content has been fetched. Null or empty
+     * content is not cached.
      */
     private void downloadArticle(HashMap<String, String> map) {
         Log.d(tag, "download--articlecontent--" + map.get("title"));
         String articleHtml = articleParser.fetchContent(map.get("contentUrl"));
+        if (StringUtils2.isEmpty(articleHtml)) {
+            return;
+        }
         // The detail cache key is built from the map's colID and fileId plus the site id.
         String cacheKey = "news_detail_" + map.get("colID") + "_" + map.get("fileId") + "_siteID_"
                 + ReaderApplication.siteId;
