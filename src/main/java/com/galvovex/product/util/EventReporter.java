@@ -49,16 +49,14 @@ public class EventReporter {
 
              @Override
              protected void onPostExecute(Map<String, String> result) {
-                 // This throws if the result is null or has no "success" key. If callback is null,
-                 // the else branch still calls it.
-                 if(result.get("success").equals("true")){
+                 // A null result or one without a "success" key is reported as a failure. Nothing
+                 // is called when callback is null.
+                 if(result != null && "true".equals(result.get("success"))){
 
                      if (callback != null) {
                          callback.onSuccess(result.get("success").toString());
-                     } else {
-                         callback.onFail("失败");
                      }
-                 }else {
+                 }else if (callback != null) {
                      callback.onFail("失败");
                  }
 
@@ -107,8 +105,8 @@ public class EventReporter {
         }
 
         /**
-         * A null result, a result with no status, or a non-success status with no "info" reaches
-         * no callback at all. If callback is null, the else branch still calls it.
+         * A null result, a result with no status, or a non-success status with no "info" is
+         * reported as a failure. Nothing is called when callback is null.
          */
         protected void onResult(Map<String, Object> result) {//回调返回结果
             if (callback != null) {
@@ -117,10 +115,12 @@ public class EventReporter {
                        callback.onSuccess(result.get("status").toString());
                    }else if(result.containsKey("info")){
                        callback.onFail(result.get("info").toString());
+                   }else {
+                       callback.onFail("失败");
                    }
+                } else {
+                    callback.onFail("失败");
                 }
-            } else {
-                callback.onFail("失败");
             }
         }
 
