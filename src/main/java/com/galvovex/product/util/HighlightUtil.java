@@ -11,6 +11,9 @@ public class HighlightUtil {
      * replacement text stops "$" or "\" in the content from being read as group references.
      */
     public static String highlight(List<String> words, String content) {
+        if (words.isEmpty()) {
+            return content;
+        }
         String pattern = buildPattern(words);
         Pattern pat = Pattern.compile(pattern);
         Matcher mat = pat.matcher(content);
