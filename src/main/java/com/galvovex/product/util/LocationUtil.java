@@ -198,7 +198,9 @@ public class LocationUtil {
 			Log.i("BaiduLocationApiDem", sb.toString());
 
 			String locProvince = location.getProvince();
-			city = location.getCity();
+			if (location.getCity() != null) {
+				city = location.getCity();
+			}
 			Log.i(TAG, "locProvince===" + locProvince + ",locCityName===" + city);
 			if (!StringUtils.isBlank(city) && city.endsWith("市")) {
 				city = city.substring(0, city.length() - 1);
