@@ -26,7 +26,8 @@ public class ToastUtil {
      * up.
      */
     public static void showLongToast(final Context context, String message) {
-        if (toast == null) {
+        View current = toast == null ? null : toast.getView();
+        if (toast == null || (current != null && current.findViewById(android.R.id.message) == null)) {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
@@ -37,9 +38,9 @@ public class ToastUtil {
 
     public static void showCustomToast(final Context context, ViewGroup root, String message) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Passing root to inflate attaches the layout to root, and the returned view is root
-        // itself.
-        View layout = inflater.inflate(R.layout.layout_toast, root);
+        // Root only supplies layout params here; the layout is not attached to it, and the
+        // returned view is the inflated layout.
+        View layout = inflater.inflate(R.layout.layout_toast, root, false);
         TextView text = (TextView) layout.findViewById(R.id.text);
         if (toast == null) {
             toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
