@@ -175,12 +175,12 @@ public class UpdateDownloadUtil implements HomeShareView{
 
                         context.startActivity(privacysIntent);
                         break;
-                    // Cancel also reports the grant as true, exactly the same as ok.
+                    // Cancel also sets the flag like ok, but reports the grant as false.
                     case R.id.cancel:
                         privacyDialog.dismiss();
                         prefs.edit().putBoolean("isShowedPrivacyPolicy", true).apply();
 
-                        submitPrivacyResult(true);
+                        submitPrivacyResult(false);
                         break;
                     case R.id.ok:
                         privacyDialog.dismiss();
