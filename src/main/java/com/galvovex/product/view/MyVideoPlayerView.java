@@ -55,7 +55,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
 
     /**
      * This is cleared after a play-button press when nothing is playing, and whenever
-     * updatePlayButton sees playback running.
+     * updatePlayButton sees playback running; pause() sets it again.
      */
     private boolean readyToPlay = true;
 
@@ -227,6 +227,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
     // 暂停播放
     public void pause() {
         videoPlayer.pause();
+        readyToPlay = true;
         updatePlayButton();
     }
 
@@ -328,7 +329,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
     public void onVideoPrepared() {
         // activity must be set through setActivity before this runs. setMode(11) also reaches
         // here.
-        if (!activity.paused) {
+        if (activity.paused) {
             pause();
         }
         controller.setVisibility(View.VISIBLE);

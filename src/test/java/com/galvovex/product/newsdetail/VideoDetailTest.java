@@ -2,10 +2,13 @@ package com.galvovex.product.newsdetail;
 
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -46,6 +49,26 @@ public class VideoDetailTest {
         waitFor(() -> "测试视频".equals(title.getText().toString()));
         MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
         assertEquals(DataSource.toDataSource(videoUrl), shadowOf(player.getVideoPlayer().mediaPlayer).getDataSource());
+        activity.finish();
+    }
+
+    @Test
+    public void thePlayButtonPausesAndResumesTheVideo() throws Exception {
+        int id = server.data().addArticle(2, NewsData.VIDEO, "测试视频").id;
+        String videoUrl = server.baseUrl() + "media/v" + id + ".mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Bundle extras = new Bundle();
+        extras.putInt("news_id", id);
+        extras.putInt("column_id", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
+        DetailVideoActivity activity = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        final MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
+        waitFor(() -> player.getVideoPlayer().mediaPlayer != null && player.getVideoPlayer().mediaPlayer.isPlaying());
+        View play = player.findViewById(R.id.player_button_play);
+        play.performClick();
+        assertFalse(player.getVideoPlayer().mediaPlayer.isPlaying());
+        play.performClick();
+        assertTrue("the second tap resumes the video", player.getVideoPlayer().mediaPlayer.isPlaying());
         activity.finish();
     }
 }
