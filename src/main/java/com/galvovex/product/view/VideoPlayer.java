@@ -51,10 +51,18 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
                 mediaPlayer.setDisplay(surfaceHolder);
             }
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    VideoPlayer.this.url = null;
+                    return false;
+                }
+            });
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("VideoPlayer", "play " + url + ": " + e);
+            this.url = null;
         }
     }
 
