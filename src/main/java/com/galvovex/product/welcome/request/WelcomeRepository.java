@@ -260,35 +260,38 @@ public class WelcomeRepository {
                         public void run() {
                             File templateFile = DateUtil.writeToFile("localTemplate.zip", response.body().byteStream());
                             if (templateFile != null && templateFile.exists()) {
-                                if (callback != null) {
-                                    WelcomeRepository.getInstance().cache.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteId);
-                                    // The name is recorded before unzipping, so a failed unzip
-                                    // still leaves a matching name behind; isTemplateCached also
-                                    // requires the flag file.
-                                    cache.put("cache_Template_Name__siteID_" + ReaderApplication.siteId, finalTemplateName);
-                                    AssetManager assetManager = ReaderApplication.getInstance().getAssets();
-                                    InputStream fontCur13In = null;
-                                    try {
-                                        fontCur13In = assetManager.open("fonts/FZLTXHK-GBK_YS.ttf");
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    } finally {
-                                        if (fontCur13In != null) {
-                                            try {
-                                                fontCur13In.close();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
+                                WelcomeRepository.getInstance().cache.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteId);
+                                // The name is recorded before unzipping, so a failed unzip
+                                // still leaves a matching name behind; isTemplateCached also
+                                // requires the flag file.
+                                cache.put("cache_Template_Name__siteID_" + ReaderApplication.siteId, finalTemplateName);
+                                AssetManager assetManager = ReaderApplication.getInstance().getAssets();
+                                InputStream fontCur13In = null;
+                                try {
+                                    fontCur13In = assetManager.open("fonts/FZLTXHK-GBK_YS.ttf");
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                // -1 from unzipTemplate is the only failure value checked.
+                                boolean unzipped;
+                                try {
+                                    unzipped = DateUtil.unzipTemplate(ReaderApplication.getInstance(), DateUtil.getTemplateDir(), 0, fontCur13In) != -1;
+                                } finally {
+                                    if (fontCur13In != null) {
+                                        try {
+                                            fontCur13In.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
                                         }
                                     }
-                                    // The font stream has already been closed at this point; -1
-                                    // from unzipTemplate is the only failure value checked.
-                                    if (DateUtil.unzipTemplate(ReaderApplication.getInstance(), DateUtil.getTemplateDir(), 0, fontCur13In) != -1) {
+                                }
+                                if (unzipped) {
+                                    if (callback != null) {
                                         callback.onSuccess(null);
-                                    } else {
-                                        if (callback != null) {
-                                            callback.onFail(null);
-                                        }
+                                    }
+                                } else {
+                                    if (callback != null) {
+                                        callback.onFail(null);
                                     }
                                 }
                             } else {
