@@ -599,8 +599,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
             }
             switch (msg.arg2) {
                 case typeGif:
-                    ivSpash.setVisibility(View.GONE);
                     vdoViSpash.setVisibility(View.GONE);
+                    ivSpash.setVisibility(View.VISIBLE);
+                    Glide.with(getApplicationContext())
+                            .load(imageUrl)
+                            .placeholder(R.drawable.splash)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivSpash);
                     break;
                 case typeImage:
                     vdoViSpash.setVisibility(View.GONE);
