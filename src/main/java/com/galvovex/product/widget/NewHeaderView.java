@@ -157,6 +157,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 	public void setRatio(double ratio)
 	{
+		this.ratio = ratio;
 		// Either view may be null in the location layout with no items, so each one is checked
 		// before use.
 		if (rollPager!=null) {
@@ -342,7 +343,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 				if (StringUtils.isBlank(tag)) {
 					holder.tagView.setVisibility(View.INVISIBLE);
 				} else {
-					holder.tagView.setVisibility(View.INVISIBLE);
+					holder.tagView.setVisibility(View.VISIBLE);
 					holder.tagView.setText(tag);
 				}
 
@@ -430,10 +431,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		bundle.putString("URL", contentUrl);
 		if (contentUrl.contains("vote.html?")) {
 			String t = "vType=";
-			// The vType value is taken between the last "vType=" and the last "&uid". The URL must
-			// contain both, with "&uid" after the value, or substring throws.
-			String vTypeValue = contentUrl.substring(contentUrl.lastIndexOf(t)
-					+ t.length(), contentUrl.lastIndexOf("&uid"));
+			// The vType value is taken between the last "vType=" and the last "&uid". Without a
+			// later "&uid", it ends at the next "&" or at the end of the URL.
+			int vTypeStart = contentUrl.lastIndexOf(t) + t.length();
+			int vTypeEnd = contentUrl.lastIndexOf("&uid");
+			if (vTypeEnd < vTypeStart) {
+				vTypeEnd = contentUrl.indexOf('&', vTypeStart) < 0 ? contentUrl.length() : contentUrl.indexOf('&', vTypeStart);
+			}
+			String vTypeValue = contentUrl.substring(vTypeStart, vTypeEnd);
 			Log.i("NewHeaderViewForNew",
 					"NewHeaderViewForNew--vType--" + vTypeValue);
 			// Vote type 0 requires a login. Without one the user is sent to the login screen and
