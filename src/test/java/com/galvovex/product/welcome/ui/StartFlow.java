@@ -26,6 +26,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.core.network.api.RetrofitFactory;
 import com.galvovex.product.data.ApiClient;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.stub.NewsData;
@@ -38,11 +39,15 @@ import com.galvovex.product.welcome.presenter.SplashDownloadService;
 import com.galvovex.product.welcome.request.WelcomeRepository;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -53,6 +58,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import retrofit2.Retrofit;
 
 /**
  * Plays the device's part in the start: the user's "allow" on the permission prompt, the system
@@ -213,6 +220,17 @@ public final class StartFlow {
 
         @Override
         protected void after() {
+            // Requests the test left queued would be answered in the next test, on screens it
+            // closed: they are cancelled, and their answers posted before this test's looper ends.
+            Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitFactory.class, "retrofit");
+            if (retrofit != null) {
+                Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                dispatcher.cancelAll();
+                long end = System.currentTimeMillis() + 5000;
+                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.yield();
+                }
+            }
             server.stop();
             ReaderApplication.isLoggedIn = false;
         }
