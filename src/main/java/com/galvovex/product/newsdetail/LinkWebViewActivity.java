@@ -113,6 +113,20 @@ public class LinkWebViewActivity extends BaseActivity {
         uid = bundle.getString("uid");
     }
 
+    /**
+     * The vote type of a vote page's URL: the text between the last "vType=" and the last "&uid", so
+     * for "...vType=0&uid=" it is "0". Without a later "&uid", it ends at the next "&" or at the end
+     * of the URL.
+     */
+    public static String voteType(String url) {
+        int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
+        int vTypeEnd = url.lastIndexOf("&uid");
+        if (vTypeEnd < vTypeStart) {
+            vTypeEnd = url.indexOf('&', vTypeStart) < 0 ? url.length() : url.indexOf('&', vTypeStart);
+        }
+        return url.substring(vTypeStart, vTypeEnd);
+    }
+
     @Override
     protected void initViews() {
         // 投票页需要在链接后拼接uid
@@ -120,15 +134,7 @@ public class LinkWebViewActivity extends BaseActivity {
             if (!StringUtils.isBlank(uid)) {
                 url = url + uid;
             } else {
-                // vType is the text between the last "vType=" and the last "&uid", so for
-                // "...vType=0&uid=" it is "0". Without a later "&uid", it ends at the next "&" or
-                // at the end of the URL.
-                int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
-                int vTypeEnd = url.lastIndexOf("&uid");
-                if (vTypeEnd < vTypeStart) {
-                    vTypeEnd = url.indexOf('&', vTypeStart) < 0 ? url.length() : url.indexOf('&', vTypeStart);
-                }
-                String vType = url.substring(vTypeStart, vTypeEnd);
+                String vType = voteType(url);
                 if (vType != null && vType.equals("0")) { // vType = 0 需要登录
                     // A login-only vote with no signed-in user opens login and closes this page
                     // before any WebView is created.

@@ -430,15 +430,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 		Bundle bundle = new Bundle();
 		bundle.putString("URL", contentUrl);
 		if (contentUrl.contains("vote.html?")) {
-			String t = "vType=";
-			// The vType value is taken between the last "vType=" and the last "&uid". Without a
-			// later "&uid", it ends at the next "&" or at the end of the URL.
-			int vTypeStart = contentUrl.lastIndexOf(t) + t.length();
-			int vTypeEnd = contentUrl.lastIndexOf("&uid");
-			if (vTypeEnd < vTypeStart) {
-				vTypeEnd = contentUrl.indexOf('&', vTypeStart) < 0 ? contentUrl.length() : contentUrl.indexOf('&', vTypeStart);
-			}
-			String vTypeValue = contentUrl.substring(vTypeStart, vTypeEnd);
+			String vTypeValue = LinkWebViewActivity.voteType(contentUrl);
 			Log.i("NewHeaderViewForNew",
 					"NewHeaderViewForNew--vType--" + vTypeValue);
 			// Vote type 0 requires a login. Without one the user is sent to the login screen and

@@ -962,15 +962,7 @@ public class NewsListAdapter extends ArrayAdapter {
     	      intent.putExtra("URL", url);
     	      Bundle mBundle = new Bundle();
     	      if (url.contains("vote.html?")) {
-    	        // Takes the text between the last "vType=" and the last "&uid". For example,
-    	        // "vote.html?vType=0&uid=" gives "0". Without a later "&uid", it ends at the next "&"
-    	        // or at the end of the URL.
-    	        int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
-    	        int vTypeEnd = url.lastIndexOf("&uid");
-    	        if (vTypeEnd < vTypeStart) {
-    	          vTypeEnd = url.indexOf('&', vTypeStart) < 0 ? url.length() : url.indexOf('&', vTypeStart);
-    	        }
-    	        String vType = url.substring(vTypeStart, vTypeEnd);
+    	        String vType = LinkWebViewActivity.voteType(url);
     	        Log.i("NewsAdapter", "NewsAdapter--vType--" + vType);
     	        // Vote type "0" requires login. A logged-out user is sent to the login screen and
     	        // the page is not opened. A logged-in user's id is passed as "uid".

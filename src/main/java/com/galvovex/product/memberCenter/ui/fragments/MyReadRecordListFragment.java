@@ -299,19 +299,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
         mIntent.putExtra("URL", contentUrl);
         Bundle mBundle = new Bundle();
         String type;
-        // For a vote URL, vType is read as the text between the last "vType=" and the last "&uid";
-        // for example "...vType=0&uid=5" gives "0". Without a later "&uid", it ends at the next "&"
-        // or at the end of the URL.
         if (contentUrl.contains("vote.html?")) {
-            int typeStart = contentUrl.lastIndexOf("vType=") + "vType=".length();
-            int typeEnd = contentUrl.lastIndexOf("&uid");
-            if (typeEnd < typeStart) {
-                typeEnd = contentUrl.indexOf('&', typeStart);
-                if (typeEnd < 0) {
-                    typeEnd = contentUrl.length();
-                }
-            }
-            type = contentUrl.substring(typeStart, typeEnd);
+            type = LinkWebViewActivity.voteType(contentUrl);
             if (type != null && type.equals("0")) {
                 // A vote of type "0" needs a logged-in member; without one, the login page is
                 // opened in place of the link.
