@@ -147,15 +147,20 @@ public class MemberAccountTest extends MemberTestBase {
         HashMap<String, Object> profile = new HashMap<>();
         profile.put("nickname", "QQ网友");
         profile.put("figureurl_qq_2", "");
-        Platform.setTestProfile(QZone.NAME, "qq-openid-1", profile);
+        signInWithQq("qq-openid-1", profile);
+        assertTrue(app.getAccount().getIsThirdPartyLogin());
+        assertEquals("QQ网友", app.getAccount().getMember().getNickname());
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
+        assertFalse(info.findViewById(R.id.personal_info_btn_bind_qq).isShown()); // no bind rows
+    }
+
+    /** Taps QQ on the login screen, with the QQ profile the stand-in hands back, until it closes. */
+    private void signInWithQq(String openId, HashMap<String, Object> profile) throws Exception {
+        Platform.setTestProfile(QZone.NAME, openId, profile);
         try {
             final NewLoginActivity login = open(NewLoginActivity.class, null);
             click(login, R.id.ll_newlogin_qq);
             waitFor(login::isFinishing);
-            assertTrue(app.getAccount().getIsThirdPartyLogin());
-            assertEquals("QQ网友", app.getAccount().getMember().getNickname());
-            PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
-            assertFalse(info.findViewById(R.id.personal_info_btn_bind_qq).isShown()); // no bind rows
         } finally {
             Platform.setTestProfile(QZone.NAME, null, null);
         }
@@ -205,14 +210,7 @@ public class MemberAccountTest extends MemberTestBase {
     public void aQqNicknameLongerThanTheFieldCanBeRenamedShort() throws Exception {
         HashMap<String, Object> profile = new HashMap<>();
         profile.put("nickname", "一二三四五六七八九十一二三四五");
-        Platform.setTestProfile(QZone.NAME, "qq-openid-15", profile);
-        try {
-            NewLoginActivity login = open(NewLoginActivity.class, null);
-            click(login, R.id.ll_newlogin_qq);
-            waitFor(login::isFinishing);
-        } finally {
-            Platform.setTestProfile(QZone.NAME, null, null);
-        }
+        signInWithQq("qq-openid-15", profile);
         PersonalInfoActivity info = open(PersonalInfoActivity.class, null);
         click(info, R.id.personal_info_et_nickname);
         View nickView = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();

@@ -34,34 +34,18 @@ public class VideoDetailTest {
     @Test
     public void videoDetailPlaysTheArticlesVideo() throws Exception {
         int id = server.data().addArticle(2, NewsData.VIDEO, "测试视频").id;
-        String videoUrl = server.baseUrl() + "media/v" + id + ".mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(90000, 0));
-        // the extras NewsListAdapter.openVideoDetail puts
-        Bundle extras = new Bundle();
-        extras.putInt("news_id", id);
-        extras.putInt("column_id", 2);
-        extras.putString("fullNodeName", "视频");
-        extras.putString("leftImageUrl", server.baseUrl() + "img/a" + id + "_m.png");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
-        DetailVideoActivity activity = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        DetailVideoActivity activity = openVideoDetail(id);
 
         final TextView title = (TextView) activity.findViewById(R.id.video_detail_title);
         waitFor(() -> "测试视频".equals(title.getText().toString()));
         MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
-        assertEquals(DataSource.toDataSource(videoUrl), shadowOf(player.getVideoPlayer().mediaPlayer).getDataSource());
+        assertEquals(DataSource.toDataSource(videoUrl(id)), shadowOf(player.getVideoPlayer().mediaPlayer).getDataSource());
         activity.finish();
     }
 
     @Test
     public void thePlayButtonPausesAndResumesTheVideo() throws Exception {
-        int id = server.data().addArticle(2, NewsData.VIDEO, "测试视频").id;
-        String videoUrl = server.baseUrl() + "media/v" + id + ".mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(90000, 0));
-        Bundle extras = new Bundle();
-        extras.putInt("news_id", id);
-        extras.putInt("column_id", 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
-        DetailVideoActivity activity = Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        DetailVideoActivity activity = openVideoDetail(server.data().addArticle(2, NewsData.VIDEO, "测试视频").id);
         final MyVideoPlayerView player = (MyVideoPlayerView) activity.findViewById(R.id.video_videoview);
         waitFor(() -> player.getVideoPlayer().mediaPlayer != null && player.getVideoPlayer().mediaPlayer.isPlaying());
         View play = player.findViewById(R.id.player_button_play);
@@ -70,5 +54,21 @@ public class VideoDetailTest {
         play.performClick();
         assertTrue("the second tap resumes the video", player.getVideoPlayer().mediaPlayer.isPlaying());
         activity.finish();
+    }
+
+    private String videoUrl(int id) {
+        return server.baseUrl() + "media/v" + id + ".mp4";
+    }
+
+    /** Opens the article's video detail with the extras NewsListAdapter.openVideoDetail puts; its video plays. */
+    private DetailVideoActivity openVideoDetail(int id) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl(id)), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        Bundle extras = new Bundle();
+        extras.putInt("news_id", id);
+        extras.putInt("column_id", 2);
+        extras.putString("fullNodeName", "视频");
+        extras.putString("leftImageUrl", server.baseUrl() + "img/a" + id + "_m.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
     }
 }
