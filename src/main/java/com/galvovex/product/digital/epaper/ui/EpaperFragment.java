@@ -51,10 +51,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public class EpaperFragment extends EpaperBaseFragment implements View.OnClickListener, DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener, EpaperView {
     /**
-     * Static, so page labels are shared across instances and survive re-creation of the fragment.
-     * Only populatePageNames clears and rebuilds the list.
+     * Page labels of this instance's layout fragment. Only populatePageNames clears and rebuilds
+     * the list.
      */
-    private static ArrayList<String> pageNames = new ArrayList();
+    private ArrayList<String> pageNames = new ArrayList();
     private String logTag = "EpaperFragment";
     private TextView leftNumText;//左边数字文本
     private TextView dateText;//右边日期文本
@@ -356,9 +356,8 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
                                 // wheelShowing stays true, so the left button will not open
                                 // another wheel until resetDialogFlags runs.
                                 if (selectedOffset >= 0) {
-                                    // layoutFragment is only assigned in showFragment or
-                                    // onDateSelected, so this line assumes one of them has already
-                                    // run.
+                                    // pageNames is only filled by this instance's layout
+                                    // fragment, so layoutFragment is set once the wheel has pages.
                                     layoutFragment.jumpToPage(selectedOffset);//设置页面跳转,因为从这里传入的selectedOffset从0开始，所以对应版面从1开始
                                     if (listFragment != null) {//列表fragment已创建时同步跳转
                                         listFragment.setCurrentPage(selectedOffset);
@@ -713,6 +712,9 @@ public class EpaperFragment extends EpaperBaseFragment implements View.OnClickLi
     private Handler handler = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     ToastUtil.showShortToast(getContext(), "网络异常，请重新选择");
