@@ -134,10 +134,18 @@ public class SubscribeAdapter extends BaseAdapter {
         return 0;
     }
 
+    /**
+     * Row types run up to TYPE_ITEM, so the list keeps a separate recycle pool for each of them.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return TYPE_ITEM + 1;
+    }
+
     @Override
     public int getItemViewType(int position) {
-        // Defaults to TYPE_ITEM. Module rows whose type is neither 0 nor 1 keep that default and
-        // are then rendered as column rows.
+        // Column rows are TYPE_ITEM. A module row of type 1 is TYPE_NUMBER, and any other module
+        // row is TYPE_CHOICE, its name above its list, as NewsListAdapter shows such a module.
         if ((app.subscribedColumns != null) && (app.subscribedColumns.size() > 0)) {
             int listPosition = app.subscribedColumns.size();
             viewType = TYPE_ITEM;
@@ -149,6 +157,8 @@ public class SubscribeAdapter extends BaseAdapter {
                             viewType = TYPE_CHOICE;
                         }else if(insertModuleBean.type == 1){
                             viewType = TYPE_NUMBER;
+                        }else {
+                            viewType = TYPE_CHOICE;
                         }
                     }
                 }
@@ -162,6 +172,8 @@ public class SubscribeAdapter extends BaseAdapter {
                             viewType = TYPE_CHOICE;
                         }else if(insertModuleBean.type == 1){
                             viewType = TYPE_NUMBER;
+                        }else {
+                            viewType = TYPE_CHOICE;
                         }
                     }
                 }
@@ -215,8 +227,8 @@ public class SubscribeAdapter extends BaseAdapter {
         //sourceList 列表数据
         ArrayList<HashMap<String, String>> sourceList = null;
 
-        // Views without a tag are always inflated fresh. A recycled view is reused on the
-        // assumption that its holder was built for the same viewType.
+        // Views without a tag are always inflated fresh. A recycled view comes from the pool of
+        // its viewType, so its holder was built for the same layout.
         if(convertView == null
                 || convertView.getTag() == null){
             switch (viewType){
@@ -307,8 +319,8 @@ public class SubscribeAdapter extends BaseAdapter {
                     Set<Integer> idSet = new HashSet<Integer>();
 
                     // Adds every recommended column whose id appears in the comma-separated subIDs
-                    // to the shared app.subscribedColumns. Because this runs inside getView, each
-                    // rebind appends the same columns again and changes getCount.
+                    // to the shared app.subscribedColumns, unless it is there already, so a rebind
+                    // adds nothing.
                     if (app.subscribedColumns != null) {
                         String subIDs = insertModuleBean2.subIDs;
 
@@ -321,8 +333,9 @@ public class SubscribeAdapter extends BaseAdapter {
                             }
 
                             for (Column column : arrayList) {
-                                if (idSet.contains(column.getColumnId())) {
+                                if (idSet.contains(column.getColumnId()) && !app.subscribedColumns.contains(column)) {
                                     app.subscribedColumns.add(column);
+                                    notifyDataSetChanged();
                                 }
                             }
                         }catch(Exception e){
@@ -331,9 +344,10 @@ public class SubscribeAdapter extends BaseAdapter {
                     }
 
                     final RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context,arrayList);
-                    // A new spacing decoration is added on every bind. Decorations accumulate on
-                    // recycled rows.
-                    viewHolder.numberLL.addItemDecoration(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.groupImageMargin));
+                    // The spacing decoration is added once, on the first bind of the row.
+                    if (viewHolder.numberLL.getItemDecorationCount() == 0) {
+                        viewHolder.numberLL.addItemDecoration(new RecommendColumnAdapter.ItemSpacingDecoration(app.appConfig.groupImageMargin));
+                    }
                     viewHolder.numberLL.setAdapter(recommendColumnAdapter);
                 }
                 break;
