@@ -102,9 +102,15 @@ public abstract class BaseListFragment extends NewsListBaseFragment
 
     protected abstract BaseAdapter createAdapter();
 
+    /**
+     * The first load, once the list is visible, through the presenter that initViewsAndEvents
+     * made. With no presenter there is no load.
+     */
     @Override
     protected void lazyLoad() {
-        createPresenter().refresh();
+        if (presenter != null) {
+            presenter.refresh();
+        }
     }
 
     @Override
@@ -128,8 +134,8 @@ public abstract class BaseListFragment extends NewsListBaseFragment
     }
 
     /**
-     * The list is set up and the first load starts only when the subclass supplies an adapter.
-     * With a null adapter there is no list, no presenter and no load.
+     * The list and its presenter are set up only when the subclass supplies an adapter. With a
+     * null adapter there is no list, no presenter and no load.
      */
     @Override
     protected void initViewsAndEvents() {
@@ -143,9 +149,6 @@ public abstract class BaseListFragment extends NewsListBaseFragment
             listView = newsListFragment;
             setupListView(listView, this);
             presenter = createPresenter();
-            if (presenter != null) {
-                presenter.refresh();
-            }
         }
     }
 
