@@ -492,11 +492,11 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailLo
                         | PowerManager.ON_AFTER_RELEASE,
                 "DetailVideoActivity");
         wakeLock.acquire();
-        // Acts only if playback was running at pause time; the flag is cleared so this happens
+        // Resumes only if playback was running at pause time; the flag is cleared so this happens
         // once per pause.
         if (wasPlayingOnPause) {
             wasPlayingOnPause = false;
-            vVideoView.pause();
+            vVideoView.play();
         }
     }
 
