@@ -53,7 +53,7 @@ public void onBindViewHolder(RecyclerView.ViewHolder vHolder, final int positio)
 
        ((ItemRecommendSViewHolder)vHolder).textNewcommentContent.setText(recommendBeans.get(positio).title);
     }else if(vHolder instanceof ItemCommentViewHolder ){
-		((ItemCommentViewHolder)vHolder).textNewcommentContent.setText(recommendBeans.get(positio).title);
+		((ItemCommentViewHolder)vHolder).textNewcommentContent.setText(comments.get(positio - recommendBeans.size()).getContent());
 	}
 
 }
