@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -278,6 +279,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         int visibility = TextUtils.isEmpty(text) ? GONE : VISIBLE;
 
         setVisibility(visibility);
+        // A toggle leaves the animated height in the layout params; the new text is measured
+        // from wrap_content again.
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        requestLayout();
     }
 
     /**
