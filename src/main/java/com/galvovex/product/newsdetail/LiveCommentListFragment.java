@@ -43,7 +43,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
     private int newsId; // 新闻id
     private Boolean isInput; // 是否有输入
     private String userId = "0";
-    private int refreshSeq;// 获取评论的开始流水
+    private int refreshSeq;// 下一次请求的评论页，每收到一页加一
     private int source = 0;// 渠道ID 查询评论列表
     private int offset;
     private boolean canReply;
@@ -118,6 +118,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         presenter = new CommentPresenter(this);
         presenter.start();
         showLoadingBar = true;
+        refreshSeq = 0;
         requestPage();
     }
 
@@ -150,6 +151,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
                 comments.clear();
             }
             comments.addAll(commentArrayList);
+            refreshSeq++;
             nodataTextView.setVisibility(View.GONE);
             dataLoaded = true;
             if (dataLoaded && logEnabled) {
@@ -180,6 +182,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements Comm
         isRefreshing = true;
         loadingMore = false;
         offset = 0;
+        refreshSeq = 0;
         lastCommentId = "0";
         loadDataIfNeeded();
         requestPage();
