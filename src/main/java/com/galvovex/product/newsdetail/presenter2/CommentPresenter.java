@@ -227,7 +227,7 @@ public class CommentPresenter implements BasePresenter {
 							}
 							columns.add(map);
 						}
-						// Delivered once after all rows, unlike loadCommentPage.
+						// Delivered once after all rows.
 						listView.onListLoaded(columns);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -274,10 +274,8 @@ public class CommentPresenter implements BasePresenter {
 								map.put(key, obj.get(key).toString());
 							}
 							columns.add(map);
-							// Here the view is called once per row with the same growing list; an
-							// empty array calls it not at all.
-							listView.onListLoaded(columns);
 						}
+						listView.onListLoaded(columns);
 					} catch (Exception e) {
 						e.printStackTrace();
 						listView.onListLoaded(columns);
