@@ -74,13 +74,9 @@ public class AudioPlayer {
 
 	// 停止播放的方法
 	public static void stop() {
-		// reset runs only while playing, so a player still preparing is not stopped and will start
-		// when ready.
+		// reset also stops a player that is still preparing or paused, so it does not start later.
 		if (player != null) {
-			if (player.isPlaying()) {
-				player.reset();
-
-			}
+			player.reset();
 		}
 
 	}
