@@ -163,9 +163,6 @@ public class SplashDownloadService extends IntentService {
         application.articleShare = config.getArticleShare();
         application.specialShare = config.getSpecialShare();
         application.liveShare = config.getLiveShare();
-        // Overwrites the activityUrl set at the top of this method, so activityUrl ends up holding
-        // the activity share value.
-        application.activityUrl = config.getActivityShare();
         application.subjectShare = config.getSubjectShare();
         application.activityShare = config.getActivityShare();
         application.baoliaoGroupId = config.getBaoliaoGroupId();
@@ -174,9 +171,12 @@ public class SplashDownloadService extends IntentService {
         application.picShare = config.getPicShare();
         application.videoShare = config.getVideoShare();
         application.phoneNo = config.getPhoneNo();
-        // Integer.parseInt throws NumberFormatException on a null or non-numeric paperPeriods
-        // value, which aborts the rest of this method.
-        application.paperPeriods = Integer.parseInt(config.getPaperPeriods());
+        // A missing paperPeriods falls back to 0, but a non-numeric one still throws.
+        if (config.getPaperPeriods() != null) {
+            application.paperPeriods = Integer.parseInt(config.getPaperPeriods());
+        } else {
+            application.paperPeriods = 0;
+        }
         if (config.getCanRead() != null) {
             // A missing canRead falls back to 0, but a non-numeric one still throws.
             application.canRead = Integer.parseInt(config.getCanRead());
