@@ -7,11 +7,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ZipUtils {
+	private static final Charset LATIN_1 = Charset.forName("ISO-8859-1");
+
 	/**
 	 * Extracts every file entry under destFile and always returns 0; directories are made on the
 	 * way as files need them.
@@ -59,9 +62,12 @@ public class ZipUtils {
 			for(int i = 0; i < names.length - 1; i++) {
 				String name = names[i];
 				try {
-					// Names are re-read as GB2312 from their ISO-8859-1 bytes; if that fails the
-					// name is used unchanged.
-					name = new String(name.getBytes("8859_1"), "GB2312");
+					// A name that ISO-8859-1 can hold is re-read as GB2312 from those bytes; a name
+					// already decoded past Latin-1 (e.g. from UTF-8) is used unchanged, as it is
+					// when the re-reading fails.
+					if (LATIN_1.newEncoder().canEncode(name)) {
+						name = new String(name.getBytes("8859_1"), "GB2312");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -72,7 +78,9 @@ public class ZipUtils {
 			}
 			String name = names[names.length - 1];
 			try {
-				name = new String(name.getBytes("8859_1"), "GB2312");
+				if (LATIN_1.newEncoder().canEncode(name)) {
+					name = new String(name.getBytes("8859_1"), "GB2312");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
