@@ -188,6 +188,8 @@ public class LivingListItemDetailActivity extends
 	 * lets restorePlayback start playing.
 	 */
 	private String currentStatus = "0";
+	// Set by the first event after the start time; isLiveStarting counts that time only once.
+	private boolean startRefreshed;
 	private int streamType = -1;
 	/**
 	 * Starts true so the first LiveDetailMessage can trigger refreshUi before anything has played.
@@ -951,7 +953,7 @@ public class LivingListItemDetailActivity extends
 			}
 		}
 		// Refreshes only while playback is wanted, and only if the live has not started, its start
-		// time has passed, or the stream status of the current line changed.
+		// time has just passed, or the stream status of the current line changed.
 		if (isPlaying && needsRefresh())
 			refreshUi();
 	}
@@ -972,8 +974,16 @@ public class LivingListItemDetailActivity extends
 	private boolean isLiveStarting() {
 		int status = livingResponse.getMain().getStatus();
 		Log.i("LivingListItemActivity", "稿件状态：" + status);
-		// Status 0 always counts as needing refresh, so the start-time notice stays current.
-		return status == 0 || hasStarted();
+		// Status 0 always counts as needing refresh, so the start-time notice stays current. A
+		// passed start time counts once, so later events leave the player and its mode alone.
+		if (status == 0) {
+			return true;
+		}
+		if (!startRefreshed && hasStarted()) {
+			startRefreshed = true;
+			return true;
+		}
+		return false;
 	}
 
 	/**
