@@ -478,6 +478,7 @@ public class SpecialNewsAdapter extends ArrayAdapter {
         StoreAdHolder storeAdHolder = null;
         ActivityHolder activityHolder = null;
         BallotHolder ballotHolder = null;
+        ButtonItemHolder buttonItemHolder = null;
         ViewSpotHolder viewSpotHolder = null;
         HeaderHolder headerHolder = null;
         StyleAHolder styleAHolder = null;
@@ -530,6 +531,9 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                     break;
                 case TYPE_INDEX_7:
                     ballotHolder = (BallotHolder) convertView.getTag();
+                    break;
+                case TYPE_INDEX_8:
+                    buttonItemHolder = (ButtonItemHolder) convertView.getTag();
                     break;
                 case TYPE_INDEX_9:
                     viewSpotHolder = (ViewSpotHolder) convertView.getTag();
@@ -739,6 +743,16 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                     ballotHolder.abstractView = (TextView) convertViews
                             .findViewById(R.id.ballot_item_abstract);
                     convertViews.setTag(ballotHolder);
+                    break;
+                case TYPE_INDEX_8:
+                    convertViews = inflater.inflate(R.layout.buttonlistview_item, parent, false);
+                    buttonItemHolder = new ButtonItemHolder();
+                    buttonItemHolder.button = (Button) convertViews.findViewById(R.id.button_item_button);
+                    buttonItemHolder.imageView = (ImageView) convertViews.findViewById(R.id.button_item_image);
+                    buttonItemHolder.titleView = (TextView) convertViews.findViewById(R.id.button_item_title);
+                    buttonItemHolder.scoreView = (TextView) convertViews.findViewById(R.id.button_item_score);
+                    buttonItemHolder.countView = (TextView) convertViews.findViewById(R.id.button_item_count);
+                    convertViews.setTag(buttonItemHolder);
                     break;
                 case TYPE_INDEX_9:
                     if (searchKeywords != null && searchKeywords.size() > 0) {
@@ -2036,8 +2050,6 @@ public class SpecialNewsAdapter extends ArrayAdapter {
                 break;
             }
             case TYPE_INDEX_8: {
-                // 此类型没有创建对应的 holder
-                ButtonItemHolder buttonItemHolder = null;
                 int buttonId;
                 if (216 == styleId) {
                     buttonId = position - 1;
