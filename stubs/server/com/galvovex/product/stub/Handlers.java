@@ -892,11 +892,17 @@ final class Handlers {
             List<Object> list = new ArrayList<>();
             for (NewsData.LivePost p : NewsServer.page(posts, start, count)) {
                 List<Object> atts = new ArrayList<>();
+                String audio = "";
                 for (String[] a : p.attachments) {
-                    atts.add(m("type", Integer.parseInt(a[0]), "url", a[1].startsWith("http") ? a[1] : r.base + a[1]));
+                    String url = a[1].startsWith("http") ? a[1] : r.base + a[1];
+                    if ("3".equals(a[0])) {
+                        audio = url; // a recording is the post's audioUrl, not an attachment
+                    } else {
+                        atts.add(m("type", Integer.parseInt(a[0]), "url", url));
+                    }
                 }
                 list.add(m("fileId", p.id, "user", p.user, "userDescription", p.user + "（主持人）",
-                        "publishtime", NewsData.time(p.time), "content", p.content, "audioUrl", "",
+                        "publishtime", NewsData.time(p.time), "content", p.content, "audioUrl", audio,
                         "audioDuration", 0, "attachments", atts));
             }
             String stream = "stream" + live.id;

@@ -103,7 +103,7 @@ public final class NewsData {
         public final int id;
         public final String user, content;
         public final long time;
-        public final List<String[]> attachments = new ArrayList<>(); // {type "1" img / "2" video, url}
+        public final List<String[]> attachments = new ArrayList<>(); // {type "1" img / "2" video / "3" audio, url}
 
         LivePost(int id, String user, String content, long time) {
             this.id = id;
@@ -576,7 +576,7 @@ public final class NewsData {
         return p.id;
     }
 
-    /** Adds a picture ("1") or a video ("2") to a live post. */
+    /** Adds a picture ("1"), a video ("2") or a recording ("3", sent as the post's audioUrl) to a live post. */
     public synchronized void addLiveAttachment(int liveId, int postId, String type, String url) {
         for (LivePost p : lives.get(liveId).posts) {
             if (p.id == postId) {

@@ -5,14 +5,17 @@ import static com.galvovex.product.welcome.ui.StartFlow.openStarted;
 import static com.galvovex.product.welcome.ui.StartFlow.rowsOf;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,9 +30,13 @@ import com.galvovex.product.newsdetail.bean.LivingResponse;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.presenter2.DetailLivingPresenter;
 import com.galvovex.product.stub.NewsData;
+import com.galvovex.product.util.AudioPlayer;
 import com.galvovex.product.view.MyVideoPlayerView;
 import com.galvovex.product.welcome.ui.StartFlow;
 import com.galvovex.product.widget.ListViewOfNews;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,6 +80,22 @@ public class LiveDetailTest {
         newData.performClick();
         waitFor(() -> posts(feed) == 4);
         assertEquals("新到的直播消息", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
+    }
+
+    @Test
+    public void fullScreenStaysFullScreenThroughThePoll() throws Exception {
+        LivingListItemDetailActivity activity = openLive();
+        final ListView feed = (ListView) activity.findViewById(R.id.see_detail_living_list);
+        waitFor(() -> posts(feed) == 3);
+        View video = activity.findViewById(R.id.video_layout);
+        activity.findViewById(R.id.player_button_fullScreen).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
+
+        server.data().addLivePost(1, "主持人", "新到的直播消息");
+        DetailLivingPresenter.refreshTask.run(); // the 10 s poll, run now
+        final View newData = activity.findViewById(R.id.newdata_btn);
+        waitFor(() -> newData.getVisibility() == View.VISIBLE);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
     }
 
     @Test
@@ -129,14 +152,29 @@ public class LiveDetailTest {
     }
 
     @Test
+    public void aSecondTapOnARecordingStillPreparingKeepsItFromPlaying() throws Exception {
+        String url = server.baseUrl() + "media/liverec.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 1000)); // prepared after 1 s
+        int post = server.data().addLivePost(1, "记者", "现场录音");
+        server.data().addLiveAttachment(1, post, "3", "media/liverec.mp3");
+        LivingListItemDetailActivity activity = openLive();
+        final ListView feed = (ListView) activity.findViewById(R.id.see_detail_living_list);
+        waitFor(() -> posts(feed) == 4);
+
+        View recording = rowsOf(feed).getView(0, null, feed).findViewById(R.id.recorder_length);
+        recording.performClick();
+        recording.performClick(); // stop, before the recording is prepared
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Field shared = AudioPlayer.class.getDeclaredField("player");
+        shared.setAccessible(true);
+        assertFalse("the stopped recording does not start once prepared", ((MediaPlayer) shared.get(null)).isPlaying());
+    }
+
+    @Test
     public void chatRoomListsTheLivesCommentsAndAPostedOne() throws Exception {
         applyConfig(server.baseUrl()); // the splash's config: anonymous comments allowed
         LivingListItemDetailActivity activity = openLive();
-        activity.mTablayout.getTabAt(1).select();
-        LiveCommentListFragment chat = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LiveCommentListFragment) chat = (LiveCommentListFragment) f;
-        }
+        LiveCommentListFragment chat = openChatRoom(activity);
         final TextView noComments = chat.nodataTextView;
         waitFor(() -> noComments.getVisibility() == View.VISIBLE);
         server.data().addComment(1, 1, "网友甲", "现场好热闹");
@@ -152,6 +190,32 @@ public class LiveDetailTest {
         assertEquals("主持人辛苦了", ((Comment) rowsOf(list).getItem(0)).getContent());
         assertEquals("现场好热闹", ((Comment) rowsOf(list).getItem(1)).getContent());
         assertEquals(View.GONE, noComments.getVisibility());
+    }
+
+    @Test
+    public void reachingTheChatRoomsBottomAppendsTheNextPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.data().addComment(1, 1, "网友" + i, "留言" + i);
+        }
+        LiveCommentListFragment chat = openChatRoom(openLive());
+        final ListViewOfNews list = chat.lvCommentList;
+        waitFor(() -> comments(list) == 20);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a fling ends at the bottom
+        waitFor(() -> comments(list) > 20);
+        assertEquals(25, comments(list));
+        assertEquals("留言1", ((Comment) rowsOf(list).getItem(24)).getContent());
+    }
+
+    /** Selects the live's chat room tab, as a tap on it does. */
+    private static LiveCommentListFragment openChatRoom(LivingListItemDetailActivity activity) {
+        activity.mTablayout.getTabAt(1).select();
+        LiveCommentListFragment chat = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveCommentListFragment) chat = (LiveCommentListFragment) f;
+        }
+        return chat;
     }
 
     /** The live detail as NewsListAdapter.openLive starts it: the live id is the row's linkID. */

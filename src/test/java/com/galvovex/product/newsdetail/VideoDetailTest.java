@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,12 +57,29 @@ public class VideoDetailTest {
         activity.finish();
     }
 
+    @Test
+    public void aVideoPlayingWhenTheScreenIsLeftPlaysAgainOnReturn() throws Exception {
+        ActivityController<DetailVideoActivity> screen = videoDetail(server.data().addArticle(2, NewsData.VIDEO, "测试视频").id);
+        final MyVideoPlayerView player = (MyVideoPlayerView) screen.get().findViewById(R.id.video_videoview);
+        waitFor(() -> player.getVideoPlayer().mediaPlayer != null && player.getVideoPlayer().mediaPlayer.isPlaying());
+        screen.pause();
+        assertFalse(player.getVideoPlayer().mediaPlayer.isPlaying());
+        screen.resume();
+        assertTrue("the video plays again on return", player.getVideoPlayer().mediaPlayer.isPlaying());
+        screen.get().finish();
+    }
+
     private String videoUrl(int id) {
         return server.baseUrl() + "media/v" + id + ".mp4";
     }
 
     /** Opens the article's video detail with the extras NewsListAdapter.openVideoDetail puts; its video plays. */
     private DetailVideoActivity openVideoDetail(int id) {
+        return videoDetail(id).get();
+    }
+
+    /** The same, as a controller to pause and resume it with. */
+    private ActivityController<DetailVideoActivity> videoDetail(int id) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl(id)), new ShadowMediaPlayer.MediaInfo(90000, 0));
         Bundle extras = new Bundle();
         extras.putInt("news_id", id);
@@ -69,6 +87,6 @@ public class VideoDetailTest {
         extras.putString("fullNodeName", "视频");
         extras.putString("leftImageUrl", server.baseUrl() + "img/a" + id + "_m.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailVideoActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(DetailVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailVideoActivity.class, intent).setup();
     }
 }
