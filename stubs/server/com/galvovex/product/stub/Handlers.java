@@ -170,7 +170,7 @@ final class Handlers {
                     "baoliaoGroupId", "1",
                     "paikeGroupId", "2",
                     "phoneNo", "010-00000000",
-                    "paperPeriods", "7",
+                    "paperPeriods", d.paperPeriods,
                     "canRead", "1",
                     "siteConfig", "",
                     "pageType", d.splashType,

@@ -233,6 +233,8 @@ public final class NewsData {
     String templateVersion = "1";
     /** splash ad: pageType 0 picture / 1 web page, shown pageTime seconds (1 or less: none) */
     int splashType = 0, splashTime = 3;
+    /** the config's paperPeriods (null: the config has none) */
+    String paperPeriods = "7";
     private int nextId = 90000;
 
     NewsData() {
@@ -643,6 +645,11 @@ public final class NewsData {
     public synchronized void setSplash(int type, int seconds) {
         splashType = type;
         splashTime = seconds;
+    }
+
+    /** Sets the config's paperPeriods; null leaves it out of the config. */
+    public synchronized void setPaperPeriods(String periods) {
+        paperPeriods = periods;
     }
 
     /** Adds a site notice (sysMessages lists it first). */

@@ -335,6 +335,16 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
+    public void myActivitiesAsksTheServerForItsFirstPageOnce() throws Exception {
+        signIn("7008", "读者辛");
+        Activity mine = openMine(314, "我的活动");
+        final View empty = mine.findViewById(R.id.myquiz_prepare_ll);
+        waitFor("the empty list", empty::isShown);
+        StartFlow.runUntil(() -> server.requests("amuc/api/member/myActivities") > 1, 1000);
+        assertEquals(1, server.requests("amuc/api/member/myActivities"));
+    }
+
+    @Test
     public void askedQuestionIsInMyAskGovAndOpensAsAnAskGovPost() throws Exception {
         signIn("7007", "读者庚");
         int id = server.data().ask(3, "7007", "读者庚", "路灯坏了", "城东路灯坏了");

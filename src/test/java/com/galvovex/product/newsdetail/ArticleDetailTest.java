@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.data.DateUtil;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.net.ImageViewEvent;
 import com.galvovex.product.stub.NewsData;
@@ -40,10 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -83,6 +88,18 @@ public class ArticleDetailTest {
         config.remove("template"); // the site's next config names no template
         WelcomeRepository.getInstance().cache.put(key, config.toString());
         waitForPage(open(articleId));
+    }
+
+    @Test
+    public void aTemplateEntryWithAChineseNameIsUnzippedUnderThatName() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("模板/新闻.html"));
+            zip.write("<html></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        DateUtil.writeToFile("localTemplate.zip", new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(0, DateUtil.unzipTemplate(ReaderApplication.getInstance(), DateUtil.getTemplateDir(), 0, null));
+        assertTrue(new File(DateUtil.getTemplateDir(), "模板/新闻.html").exists());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.stub.NewsServer;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-/** The splash's other ways: the server can't be reached (error layout, retry), a permission denied. */
+/** The splash's other ways: the server can't be reached (error layout, retry), a config without paperPeriods, a permission denied. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -65,6 +66,15 @@ public class SplashActivityTest {
         StartFlow.runUntil(splash::isFinishing, 2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfigWithoutPaperPeriodsStillOpensHome() throws Exception {
+        StartFlow.grantRequestedPermissions();
+        server = NewsServer.start();
+        server.data().setPaperPeriods(null); // the site's config names no e-paper periods
+        HomeActivity home = StartFlow.launchToHome();
+        assertEquals(0, ((ReaderApplication) home.getApplication()).paperPeriods);
     }
 
     @Test

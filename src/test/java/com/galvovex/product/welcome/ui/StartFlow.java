@@ -239,6 +239,11 @@ public final class StartFlow {
             return server.data();
         }
 
+        /** How many requests for the path (without the leading '/') the server has received. */
+        public int requests(String path) {
+            return server.requests(path);
+        }
+
         /** Takes the server down, as a lost connection would, until restart(). */
         public void stop() {
             server.stop();
