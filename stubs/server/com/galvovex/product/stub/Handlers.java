@@ -370,8 +370,18 @@ final class Handlers {
                 adv.add(item);
             }
         }
+        List<Object> modules = new ArrayList<>();
+        synchronized (d) {
+            for (NewsData.Module mod : d.modules) {
+                if (mod.listColumnId == columnId && start == 0) {
+                    Column c = d.columnById(mod.column);
+                    modules.add(m("moduleID", c.id, "type", mod.type, "name", c.name, "subIDs", mod.subIDs, "showMore", 1,
+                            "targetColumn", m("id", c.id, "style", Integer.parseInt(c.style), "icon", "")));
+                }
+            }
+        }
         return m("list", list, "num", String.valueOf(all.size()), "docList", docs,
-                "hasMore", start + count < all.size(), "adv", adv, "modules", new ArrayList<>());
+                "hasMore", start + count < all.size(), "adv", adv, "modules", modules);
     }
 
     Map<String, Object> article(String b, Article a, int position) {
@@ -958,16 +968,31 @@ final class Handlers {
                 "columns", m("301", replies, "310", answers, "311", answers));
     }
 
-    /** moduleView?id=[&userID=] : an inserted module of a list (its data list as a JSON string). */
+    /**
+     * moduleView?id=[&userID=] : an inserted module of a list (its data list as a JSON string): the
+     * columns it recommends (type 1), else the first articles of column id.
+     */
     private Object moduleView(Req r) {
         int id = r.reqInt("id");
         Column c = d.columnById(id);
         if (c == null) {
             throw new HttpError(404, "no module " + id);
         }
+        boolean recommends = false;
+        synchronized (d) {
+            for (NewsData.Module mod : d.modules) {
+                recommends |= mod.column == id && mod.type == 1;
+            }
+        }
         List<Object> items = new ArrayList<>();
-        for (Article a : NewsServer.page(d.columnArticles(id), 0, 4)) {
-            items.add(article(r.base, a, items.size()));
+        if (recommends) {
+            for (Column child : d.children(id)) {
+                items.add(column(r.base, child, items.size()));
+            }
+        } else {
+            for (Article a : NewsServer.page(d.columnArticles(id), 0, 4)) {
+                items.add(article(r.base, a, items.size()));
+            }
         }
         return m("moduleID", id, "name", c.name, "type", 0,
                 "data", m("type", 0, "list", NewsServer.GSON.toJson(items), "linkIDs", ""));

@@ -198,7 +198,25 @@ public final class NewsData {
         }
     }
 
+    /**
+     * A module inserted in a column's list (its answer's "modules"): of type 1 it recommends the
+     * children of column, subIDs naming those it subscribes the reader to; of another type it shows
+     * column's first articles.
+     */
+    public static final class Module {
+        public final int listColumnId, type, column;
+        public final String subIDs;
+
+        Module(int listColumnId, int type, int column, String subIDs) {
+            this.listColumnId = listColumnId;
+            this.type = type;
+            this.column = column;
+            this.subIDs = subIDs;
+        }
+    }
+
     final List<Column> columns = new ArrayList<>();
+    final List<Module> modules = new ArrayList<>();
     final List<Paper> papers = new ArrayList<>();
     final List<PaperArticle> paperArticles = new ArrayList<>();
     String latestVersion = "1.0.0";
@@ -560,6 +578,11 @@ public final class NewsData {
     public synchronized Column addColumn(int id, int parentId, String name, String type, String style) {
         columnVersion++;
         return col(id, parentId, name, type, style);
+    }
+
+    /** Inserts a module of the type, showing column, in the list of listColumnId. */
+    public synchronized void insertModule(int listColumnId, int type, int column, String subIDs) {
+        modules.add(new Module(listColumnId, type, column, subIDs));
     }
 
     /** Adds an article to a column; returns it (its id is the next free one, so it lists first). */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,32 @@ public class SubscriptionsTest {
         final LinearLayoutForListView columns = (LinearLayoutForListView) page.getView().findViewById(R.id.subscribe_columnitem_LV);
         waitFor("the member's column", () -> columns.getChildCount() == 1);
         assertEquals("科技", ((TextView) columns.getChildAt(0).findViewById(R.id.subscribelist_item_text)).getText().toString());
+    }
+
+    @Test
+    public void anInsertedAskModuleShowsItsNameOverItsListWithoutSubscriptions() throws Exception {
+        NewsSubscribeFragment page = openSubscriptions();
+        server.data().insertModule(20, 3, 3, ""); // the site puts a 问政 module on the page
+        page.onRefresh();
+        final LinearLayoutForListView rows = (LinearLayoutForListView) page.getView().findViewById(R.id.subscribe_columnitem_LV);
+        waitFor("the module's row", () -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() == 1);
+        assertEquals("问政", ((TextView) rows.getChildAt(0).findViewById(R.id.subscribelist_choice_text)).getText().toString());
+    }
+
+    @Test
+    public void aMembersColumnsComeBeforeTheInsertedModules() throws Exception {
+        NewsSubscribeFragment page = openSubscriptions();
+        ApiClient.fetch(server.baseUrl() + "topicSub?siteID=" + NewsData.SITE_ID + "&columnId=202&userID=7010"); // subscribed elsewhere
+        StartFlow.signIn("7010", "读者");
+        server.data().insertModule(20, 1, 20, "202"); // recommends 订阅's columns, 体育 among the subscribed
+        server.data().insertModule(20, 3, 3, "");
+        page.onRefresh();
+        final LinearLayoutForListView rows = (LinearLayoutForListView) page.getView().findViewById(R.id.subscribe_columnitem_LV);
+        waitFor("the rows", () -> rows.getVisibility() == View.VISIBLE && rows.getChildCount() == 3);
+        assertEquals("体育", ((TextView) rows.getChildAt(0).findViewById(R.id.subscribelist_item_text)).getText().toString());
+        assertEquals(3, ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recommendlist_number_view)).getAdapter().getItemCount());
+        assertEquals("问政", ((TextView) rows.getChildAt(2).findViewById(R.id.subscribelist_choice_text)).getText().toString());
+        assertEquals(1, ReaderApplication.subscribedColumns.size());
     }
 
     /** The screen the tap on home started, opened as the system does: home is paused beneath it. */
