@@ -4,6 +4,7 @@ import static com.galvovex.product.welcome.ui.StartFlow.cacheConfig;
 import static com.galvovex.product.welcome.ui.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +90,37 @@ public class EpaperModuleTest {
             papers += shown instanceof EpaperFragment ? 1 : 0;
         }
         assertEquals(1, papers);
+    }
+
+    @Test
+    public void aDateAnsweredAfterTheReaderLeftIsDropped() throws Exception {
+        ActivityController<EpapaerActivity> epaper = epaperOpened();
+        waitFor(() -> findText(epaper.get().getWindow().getDecorView(), "20261201 第1版 稿件1") != null);
+        epaper.get().findViewById(R.id.digital_radiobtn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dateDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dateDialog.findViewById(R.id.datepicker)).updateDate(2026, 10, 30);
+        dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (dateDialog.isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // "设置" asks for 2026-11-30, then the dialog closes
+        }
+        epaper.get().onBackPressed(); // the reader leaves before the answer comes
+        epaper.pause().stop().destroy();
+
+        // back on the e-paper later: it opens, after the late answer (one request at a time) was handled
+        final EpapaerActivity again = openEpaper();
+        waitFor(() -> findText(again.getWindow().getDecorView(), "20261201 第1版 稿件1") != null);
+    }
+
+    @Test
+    public void aNewPaperScreenHasNoPagesToPickBeforeItsLayoutComes() throws Exception {
+        final EpapaerActivity first = openEpaper();
+        waitFor(() -> findText(first.getWindow().getDecorView(), "20261201 第1版 稿件1") != null);
+        // another e-paper screen, tapped before the looper has run: no answer has reached it yet
+        EpapaerActivity second = Robolectric.buildActivity(EpapaerActivity.class).create().start().resume().get();
+        second.findViewById(R.id.digital_radiobtn_left).performClick();
+        assertNull("a wheel of the first screen's pages", ShadowDialog.getLatestDialog());
+        assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
