@@ -73,11 +73,7 @@ public class LiveDetailTest {
         waitFor(() -> posts(feed) == 3);
         assertEquals("直播消息3", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
 
-        server.data().addLivePost(1, "主持人", "新到的直播消息");
-        DetailLivingPresenter.refreshTask.run(); // the 10 s poll, run now
-        final View newData = activity.findViewById(R.id.newdata_btn);
-        waitFor(() -> newData.getVisibility() == View.VISIBLE);
-        newData.performClick();
+        pollWithANewPost(activity).performClick();
         waitFor(() -> posts(feed) == 4);
         assertEquals("新到的直播消息", ((LivingResponse.MainEntity) rowsOf(feed).getItem(0)).getContent());
     }
@@ -91,10 +87,7 @@ public class LiveDetailTest {
         activity.findViewById(R.id.player_button_fullScreen).performClick();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
 
-        server.data().addLivePost(1, "主持人", "新到的直播消息");
-        DetailLivingPresenter.refreshTask.run(); // the 10 s poll, run now
-        final View newData = activity.findViewById(R.id.newdata_btn);
-        waitFor(() -> newData.getVisibility() == View.VISIBLE);
+        pollWithANewPost(activity);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
     }
 
@@ -106,10 +99,8 @@ public class LiveDetailTest {
         LivingListItemDetailActivity activity = openLive();
         final ListViewOfNews feed = (ListViewOfNews) activity.findViewById(R.id.see_detail_living_list);
         waitFor(() -> posts(feed) == 20);
-        feed.setSelection(feed.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        feed.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a fling ends at the bottom
-        feed.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // and another before the page is in
+        flingToTheBottom(feed);
+        feed.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // another fling ends there before the page is in
         waitFor(() -> posts(feed) >= 40);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,12 +191,26 @@ public class LiveDetailTest {
         LiveCommentListFragment chat = openChatRoom(openLive());
         final ListViewOfNews list = chat.lvCommentList;
         waitFor(() -> comments(list) == 20);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a fling ends at the bottom
+        flingToTheBottom(list);
         waitFor(() -> comments(list) > 20);
         assertEquals(25, comments(list));
         assertEquals("留言1", ((Comment) rowsOf(list).getItem(24)).getContent());
+    }
+
+    /** A new post on the server, then the 10 s poll, run now; returns the new-data button it shows. */
+    private View pollWithANewPost(LivingListItemDetailActivity activity) throws Exception {
+        server.data().addLivePost(1, "主持人", "新到的直播消息");
+        DetailLivingPresenter.refreshTask.run();
+        final View newData = activity.findViewById(R.id.newdata_btn);
+        waitFor(() -> newData.getVisibility() == View.VISIBLE);
+        return newData;
+    }
+
+    /** Scrolls the list to its last row, where a fling ends. */
+    private static void flingToTheBottom(ListViewOfNews list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Selects the live's chat room tab, as a tap on it does. */
